@@ -1,0 +1,16 @@
+package com.elsanor.mobifitnessdemo.utils
+
+import android.util.Log
+
+object LogHelper {
+
+    @JvmStatic
+    fun d(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+
+    @JvmStatic
+    fun printStackTrace(e: Throwable) {
+        Log.e("LogHelper", e.message, e)
+    }
+}
