@@ -31,6 +31,7 @@ unpack() { # unpack <aar dir> <class dir>
 }
 unpack $t/aars/main $t/classes
 unpack $t/aars/test $t/test-classes
+rm -rf $t/aars # copied anew by each build, so that no stale version stays
 
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()

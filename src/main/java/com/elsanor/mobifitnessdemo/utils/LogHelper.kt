@@ -5,6 +5,11 @@ import android.util.Log
 object LogHelper {
 
     @JvmStatic
+    fun i(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+
+    @JvmStatic
     fun d(tag: String, msg: String) {
         Log.d(tag, msg)
     }

@@ -1,0 +1,5 @@
+package com.elsanor.mobifitnessdemo.android.integration
+
+interface CrashReportingService {
+    fun setup()
+}

@@ -1,0 +1,22 @@
+package com.elsanor.mobifitnessdemo.api.models
+
+data class FranchiseSettings(
+    val title: String? = null,
+    val siteUrl: String? = null,
+    val phone: String? = null,
+    val vkTag: String? = null,
+    val facebookTag: String? = null,
+    val twitterTag: String? = null,
+    val instagramTag: String? = null,
+    val telegramTag: String? = null,
+    val odnoklassnikiTag: String? = null,
+    val callButtonEnabled: Boolean = false,
+    val features: FranchiseFeatures? = null,
+    val iconPack: String? = null,
+    val palette: String? = null,
+    val customerProperties: CustomerSettings? = null
+)
+
+data class FranchiseFeatures(val spa: Boolean = false)
+
+data class CustomerSettings(val socialNetworksEnabled: Boolean = false)

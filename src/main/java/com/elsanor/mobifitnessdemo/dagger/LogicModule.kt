@@ -1,0 +1,82 @@
+package com.elsanor.mobifitnessdemo.dagger
+
+import com.elsanor.mobifitnessdemo.android.integration.CrashReportingService
+import com.elsanor.mobifitnessdemo.api.network.ServerApi
+import com.elsanor.mobifitnessdemo.database.DatabaseHelper
+import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
+import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.AppUsageLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.ClubLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.EventRatingLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.FranchiseLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.LaunchPreparingLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.LoginLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AccountLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AppUsageLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ClubLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.CountryLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.EventRatingLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.FranchiseLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.LaunchPreparingLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.LoginLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AuthPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.SchedulePrefs
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+
+@Module
+class LogicModule {
+
+    @Provides
+    @Singleton
+    fun launchPreparingLogic(
+        api: ServerApi,
+        accountLogic: AccountLogic,
+        clubLogic: ClubLogic,
+        countryLogic: CountryLogic,
+        franchiseLogic: FranchiseLogic,
+        eventRatingLogic: EventRatingLogic,
+        crashReportingService: CrashReportingService,
+        appPrefs: AppPrefs,
+        accountPrefs: AccountPrefs,
+        schedulePrefs: SchedulePrefs,
+        argsStorage: ArgsStorage,
+        databaseHelper: DatabaseHelper
+    ): LaunchPreparingLogic = LaunchPreparingLogicImpl(
+        api, accountLogic, clubLogic, countryLogic, franchiseLogic, eventRatingLogic,
+        crashReportingService, appPrefs, accountPrefs, schedulePrefs, argsStorage, databaseHelper
+    )
+
+    @Provides
+    @Singleton
+    fun loginLogic(serverApi: ServerApi, accountLogic: AccountLogic, clubLogic: ClubLogic, authPrefs: AuthPrefs): LoginLogic =
+        LoginLogicImpl(serverApi, accountLogic, clubLogic, authPrefs)
+
+    @Provides
+    @Singleton
+    fun franchiseLogic(logic: FranchiseLogicImpl): FranchiseLogic = logic
+
+    @Provides
+    @Singleton
+    fun clubLogic(logic: ClubLogicImpl): ClubLogic = logic
+
+    @Provides
+    @Singleton
+    fun accountLogic(logic: AccountLogicImpl): AccountLogic = logic
+
+    @Provides
+    @Singleton
+    fun countryLogic(logic: CountryLogicImpl): CountryLogic = logic
+
+    @Provides
+    @Singleton
+    fun eventRatingLogic(logic: EventRatingLogicImpl): EventRatingLogic = logic
+
+    @Provides
+    @Singleton
+    fun appUsageLogic(): AppUsageLogic = AppUsageLogicImpl()
+}

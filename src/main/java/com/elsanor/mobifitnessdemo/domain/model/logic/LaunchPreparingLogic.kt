@@ -1,0 +1,7 @@
+package com.elsanor.mobifitnessdemo.domain.model.logic
+
+import rx.Observable
+
+interface LaunchPreparingLogic {
+    fun prepareLaunch(): Observable<Unit>
+}

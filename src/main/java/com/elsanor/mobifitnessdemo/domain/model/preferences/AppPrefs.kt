@@ -1,0 +1,21 @@
+package com.elsanor.mobifitnessdemo.domain.model.preferences
+
+import android.content.Context
+import com.elsanor.mobifitnessdemo.R
+import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign
+import com.elsanor.mobifitnessdemo.utils.Prefs
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class AppPrefs @Inject constructor(private val context: Context) {
+
+    /** Base URL of the server API: the host chosen in the test panel, else the production one. */
+    var apiHost: String
+        get() = Prefs.getString(R.string.pref_api_host) ?: context.getString(R.string.api_host_prod)
+        set(value) = Prefs.putString(R.string.pref_api_host, value)
+
+    var design: FranchiseDesign?
+        get() = Prefs.getObject(R.string.pref_design, FranchiseDesign::class.java)
+        set(value) = Prefs.putObject(R.string.pref_design, value)
+}

@@ -1,0 +1,13 @@
+package com.elsanor.mobifitnessdemo.domain.model.preferences
+
+import com.elsanor.mobifitnessdemo.R
+import com.elsanor.mobifitnessdemo.utils.Prefs
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class AuthPrefs @Inject constructor() {
+
+    val accessToken: String?
+        get() = Prefs.getString(R.string.pref_access_token)
+}

@@ -1,0 +1,12 @@
+package com.elsanor.mobifitnessdemo.domain.model.preferences
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** What the franchise's customer account allows in the app; it comes with the franchise settings. */
+@Singleton
+class CustomerProperties @Inject constructor(private val franchisePrefs: FranchisePrefs) {
+
+    val isSocialNetworksEnabled: Boolean
+        get() = franchisePrefs.settings?.customerProperties?.socialNetworksEnabled ?: false
+}

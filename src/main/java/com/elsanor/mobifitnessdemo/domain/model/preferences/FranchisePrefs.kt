@@ -1,0 +1,36 @@
+package com.elsanor.mobifitnessdemo.domain.model.preferences
+
+import com.elsanor.mobifitnessdemo.R
+import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
+import com.elsanor.mobifitnessdemo.utils.Prefs
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class FranchisePrefs @Inject constructor() {
+
+    var settings: FranchiseSettings?
+        get() = Prefs.getObject(R.string.pref_franchise_settings, FranchiseSettings::class.java)
+        set(value) = Prefs.putObject(R.string.pref_franchise_settings, value)
+
+    val vkTag: String?
+        get() = settings?.vkTag
+
+    val facebookTag: String?
+        get() = settings?.facebookTag
+
+    val twitterTag: String?
+        get() = settings?.twitterTag
+
+    val instagramTag: String?
+        get() = settings?.instagramTag
+
+    val telegramTag: String?
+        get() = settings?.telegramTag
+
+    val odnoklassnikiTag: String?
+        get() = settings?.odnoklassnikiTag
+
+    val isCallButtonEnabled: Boolean
+        get() = settings?.callButtonEnabled ?: false
+}

@@ -1,0 +1,165 @@
+package com.elsanor.mobifitnessdemo.ui.common;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.elsanor.mobifitnessdemo.R;
+import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign;
+import com.elsanor.mobifitnessdemo.api.models.ScreenInfo;
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs;
+import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs;
+import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties;
+import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs;
+import com.elsanor.mobifitnessdemo.domain.model.utils.SpellingResHelper;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import dagger.android.AndroidInjection;
+
+/**
+ * A screen built from components: those of the intent's EXTRA_COMPONENTS (each with its params under
+ * "COMPONENT:id"), else those that the franchise design lists for {@link #getScreenName()}.
+ */
+public class DesignActivity extends AppCompatActivity {
+
+    public static final String EXTRA_COMPONENTS = "EXTRA_COMPONENTS";
+    public static final String EXTRA_COMPONENT_PREFIX = "COMPONENT:";
+    public static final String EXTRA_SCREEN_NAME = "EXTRA_SCREEN_NAME";
+
+    @Inject
+    AppPrefs appPrefs;
+    @Inject
+    ClubPrefs clubPrefs;
+    @Inject
+    FranchisePrefs franchisePrefs;
+    @Inject
+    CustomerProperties customerProperties;
+    @Inject
+    SpellingResHelper spellingResHelper;
+
+    private Toolbar toolbar;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        AndroidInjection.inject(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_design);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        setTitle(getActivityTitle());
+        if (savedInstanceState == null) {
+            addComponents();
+        }
+    }
+
+    private void addComponents() {
+        String[] ids = getIntent().getStringArrayExtra(EXTRA_COMPONENTS);
+        List<String> components = ids != null ? Arrays.asList(ids) : getDesignComponents();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (String id : components) {
+            Fragment fragment = DesignComponents.create(id, getScreenName(), getIntent().getBundleExtra(EXTRA_COMPONENT_PREFIX + id));
+            if (fragment != null) {
+                transaction.add(R.id.designComponents, fragment, id);
+            }
+        }
+        transaction.commitNow();
+    }
+
+    private List<String> getDesignComponents() {
+        ScreenInfo screen = findScreen();
+        return screen == null || screen.getComponents() == null ? Collections.emptyList() : screen.getComponents();
+    }
+
+    @Nullable
+    private ScreenInfo findScreen() {
+        FranchiseDesign design = appPrefs.getDesign();
+        if (design == null || design.getScreens() == null) {
+            return null;
+        }
+        for (ScreenInfo screen : design.getScreens()) {
+            if (getScreenName().equals(screen.getName())) {
+                return screen;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The screen's title in the franchise design; null where it has none.
+     */
+    @Nullable
+    public String getActivityTitle() {
+        ScreenInfo screen = findScreen();
+        return screen == null ? null : screen.getTitle();
+    }
+
+    public String getScreenName() {
+        String screenName = getIntent().getStringExtra(EXTRA_SCREEN_NAME);
+        return screenName == null ? "" : screenName;
+    }
+
+    public String getNavigationAction() {
+        return "";
+    }
+
+    public int provideShareType() {
+        return 0;
+    }
+
+    @Nullable
+    public Toolbar getToolbar() {
+        return toolbar;
+    }
+
+    public ClubPrefs getClubPrefs() {
+        return clubPrefs;
+    }
+
+    public FranchisePrefs getFranchisePrefs() {
+        return franchisePrefs;
+    }
+
+    public CustomerProperties getCustomerProperties() {
+        return customerProperties;
+    }
+
+    public SpellingResHelper getSpellingResHelper() {
+        return spellingResHelper;
+    }
+
+    /**
+     * Opens the franchise's page in the social network of that share code.
+     */
+    public void startSharing(int shareType) {
+        String tag;
+        String address;
+        switch (shareType) {
+            case 0: tag = franchisePrefs.getVkTag(); address = "https://vk.com/"; break;
+            case 1: tag = franchisePrefs.getFacebookTag(); address = "https://www.facebook.com/"; break;
+            case 2: tag = franchisePrefs.getTwitterTag(); address = "https://twitter.com/"; break;
+            case 3: tag = franchisePrefs.getInstagramTag(); address = "https://www.instagram.com/"; break;
+            case 7: tag = franchisePrefs.getOdnoklassnikiTag(); address = "https://ok.ru/"; break;
+            case 8: tag = franchisePrefs.getTelegramTag(); address = "https://t.me/"; break;
+            default: return;
+        }
+        if (!TextUtils.isEmpty(tag)) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address + tag)));
+        }
+    }
+
+    public void callClub() {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + clubPrefs.getPhone())));
+    }
+}

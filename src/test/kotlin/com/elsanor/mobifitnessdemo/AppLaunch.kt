@@ -1,0 +1,40 @@
+package com.elsanor.mobifitnessdemo
+
+import android.os.Looper
+import android.view.View
+import com.elsanor.mobifitnessdemo.activity.SplashActivity
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
+import com.elsanor.mobifitnessdemo.stubserver.StubServer
+import com.elsanor.mobifitnessdemo.ui.activity.StartActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the app the way Android does, against the stub server. */
+object AppLaunch {
+
+    fun pointAt(server: StubServer) {
+        AppPrefs(RuntimeEnvironment.getApplication()).apiHost = server.url
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The splash, once it has opened the next screen or shown its error. */
+    fun splash(): SplashActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && shadowOf(splash).peekNextStartedActivity() == null &&
+            splash.findViewById<View>(R.id.splashErrorView)?.visibility != View.VISIBLE
+        ) {
+            idle()
+            Thread.sleep(10)
+        }
+        return splash
+    }
+
+    /** The start screen that the splash opened, or null. */
+    fun start(splash: SplashActivity = splash()): StartActivity? =
+        shadowOf(splash).nextStartedActivity?.let {
+            Robolectric.buildActivity(StartActivity::class.java, it).setup().get().also { idle() }
+        }
+}
