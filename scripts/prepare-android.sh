@@ -23,7 +23,7 @@ unpack() { # unpack <aar dir> <class dir>
     if [ -d "$out/res" ] && [ -n "$(ls -A "$out/res")" ]; then
       # aapt v1 reads neither aapt2's <id/> tags, nor formats on android: attrs, nor forward @id references
       find "$out/res" -path '*/values*' -name '*.xml' -exec perl -pi -e \
-        's/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g; s/(<attr name="android:[^"]*")\s+format="[^"]*"/$1/g' {} +
+        's/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g; s/(<attr name="android:[^"]*")\s+format="[^"]*"/$1/g; s/<attr format="[^"]*" (name="android:)/<attr $1/g' {} +
       find "$out/res" -name '*.xml' -not -path '*/values*' -exec perl -pi -e 's/"\@id\//"\@+id\//g' {} +
       res_dirs+=(-S "$out/res")
     fi

@@ -19,15 +19,23 @@ object AppLaunch {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Idles the main looper until the check gives a value (answers come from other threads), or null after 10 s. */
+    fun <T> waitFor(check: () -> T?): T? {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            idle()
+            check()?.let { return it }
+            Thread.sleep(10)
+        }
+        return null
+    }
+
     /** The splash, once it has opened the next screen or shown its error. */
     fun splash(): SplashActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && shadowOf(splash).peekNextStartedActivity() == null &&
-            splash.findViewById<View>(R.id.splashErrorView)?.visibility != View.VISIBLE
-        ) {
-            idle()
-            Thread.sleep(10)
+        waitFor {
+            shadowOf(splash).peekNextStartedActivity()
+                ?: splash.findViewById<View>(R.id.splashErrorView)?.takeIf { it.visibility == View.VISIBLE }
         }
         return splash
     }

@@ -35,7 +35,10 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
 
     private fun handle(exchange: HttpExchange) {
         val answer = try {
-            route(exchange.requestMethod, exchange.requestURI.path.trim('/'))?.let { 200 to it }
+            val query = exchange.requestURI.query.orEmpty().split('&').filter { '=' in it }
+                .associate { it.substringBefore('=') to it.substringAfter('=') }
+            val body = exchange.requestBody.readBytes().decodeToString()
+            route(exchange.requestMethod, exchange.requestURI.path.trim('/'), query, body)?.let { 200 to it }
                 ?: (404 to JsonObject().apply { addProperty("message", "not found") })
         } catch (e: RuntimeException) {
             500 to JsonObject().apply { addProperty("message", e.toString()) }
@@ -46,21 +49,38 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
         exchange.responseBody.write(body)
     }
 
-    private fun route(method: String, path: String): JsonElement? = when ("$method $path") {
-        "GET franchise/settings" -> state["settings"]
-        "GET franchise/design" -> state["design"]
-        "GET clubs" -> clubs()
-        else -> null
-    }
-
-    private fun clubs(): JsonArray {
-        val defaultClubId = state["defaultClubId"].asLong
-        return JsonArray().apply {
-            state.getAsJsonArray("clubs").forEach { club ->
-                add(club.deepCopy().asJsonObject.apply { addProperty("isDefault", get("id").asLong == defaultClubId) })
+    private fun route(method: String, path: String, query: Map<String, String>, body: String): JsonElement? =
+        when ("$method $path") {
+            "GET franchise/settings" -> state["settings"]
+            "GET franchise/design" -> state["design"]
+            "GET cities" -> state["cities"]
+            "GET clubs" -> JsonArray().apply {
+                clubs().filter { club -> query["cityId"]?.let { club["cityId"].asString == it } ?: true }.forEach { add(it) }
+            }
+            "POST clubs/default" -> {
+                val clubId = JsonParser.parseString(body).asJsonObject["clubId"].asLong
+                club(clubId)?.also { state.addProperty("defaultClubId", clubId) }?.let { club(clubId) }
+            }
+            else -> Regex("GET clubs/(\\d+)").matchEntire("$method $path")?.let { match ->
+                club(match.groupValues[1].toLong())?.let { club ->
+                    JsonObject().apply {
+                        add("club", club)
+                        addProperty("description", club["description"]?.asString)
+                        addProperty("workingHours", club["workingHours"]?.asString)
+                    }
+                }
             }
         }
+
+    /** The clubs, each flagged whether it is the customer's default club. */
+    private fun clubs(): List<JsonObject> {
+        val defaultClubId = state["defaultClubId"].asLong
+        return state.getAsJsonArray("clubs").map { club ->
+            club.deepCopy().asJsonObject.apply { addProperty("isDefault", get("id").asLong == defaultClubId) }
+        }
     }
+
+    private fun club(id: Long): JsonObject? = clubs().firstOrNull { it["id"].asLong == id }
 }
 
 /** Serves on the given port of 127.0.0.1 (8080 by default) until the process ends. */

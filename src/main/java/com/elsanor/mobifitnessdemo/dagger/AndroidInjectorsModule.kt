@@ -1,8 +1,14 @@
 package com.elsanor.mobifitnessdemo.dagger
 
 import com.elsanor.mobifitnessdemo.activity.SplashActivity
+import com.elsanor.mobifitnessdemo.ui.activity.ClubListActivity
 import com.elsanor.mobifitnessdemo.ui.activity.StartActivity
 import com.elsanor.mobifitnessdemo.ui.common.DesignActivity
+import com.elsanor.mobifitnessdemo.ui.dialog.ClubDetailsBottomSheetDialogFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ClubsMapFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaBottomButtonsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaCenterButtonsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.FranchiseCityListFragment
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -17,4 +23,22 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun startActivity(): StartActivity
+
+    @ContributesAndroidInjector
+    abstract fun clubListActivity(): ClubListActivity
+
+    @ContributesAndroidInjector
+    abstract fun fitnessManiaCenterButtonsFragment(): FitnessManiaCenterButtonsFragment
+
+    @ContributesAndroidInjector
+    abstract fun fitnessManiaBottomButtonsFragment(): FitnessManiaBottomButtonsFragment
+
+    @ContributesAndroidInjector
+    abstract fun franchiseCityListFragment(): FranchiseCityListFragment
+
+    @ContributesAndroidInjector
+    abstract fun clubsMapFragment(): ClubsMapFragment
+
+    @ContributesAndroidInjector
+    abstract fun clubDetailsBottomSheetDialogFragment(): ClubDetailsBottomSheetDialogFragment
 }

@@ -7,7 +7,7 @@ import dagger.android.support.AndroidSupportInjectionModule
 import javax.inject.Singleton
 
 @Singleton
-@Component(modules = [AndroidSupportInjectionModule::class, AppModule::class, LogicModule::class, AndroidInjectorsModule::class])
+@Component(modules = [AndroidSupportInjectionModule::class, AppModule::class, LogicModule::class, PresenterModule::class, AndroidInjectorsModule::class])
 interface AppComponent : AndroidInjector<MobiFitnessApplication> {
 
     @Component.Builder

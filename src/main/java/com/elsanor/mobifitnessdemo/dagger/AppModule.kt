@@ -3,6 +3,8 @@ package com.elsanor.mobifitnessdemo.dagger
 import android.content.Context
 import com.elsanor.mobifitnessdemo.android.integration.CrashReportingService
 import com.elsanor.mobifitnessdemo.android.integration.CrashReportingServiceImpl
+import com.elsanor.mobifitnessdemo.android.integration.MapManager
+import com.elsanor.mobifitnessdemo.android.integration.MapManagerImpl
 import com.elsanor.mobifitnessdemo.api.network.ServerApi
 import com.elsanor.mobifitnessdemo.application.MobiFitnessApplication
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
@@ -24,6 +26,9 @@ class AppModule {
     @Provides
     @Singleton
     fun crashReportingService(service: CrashReportingServiceImpl): CrashReportingService = service
+
+    @Provides
+    fun mapManager(manager: MapManagerImpl): MapManager = manager
 
     /**
      * The base URL is the API host chosen in [AppPrefs]; the access token, once issued, goes with each call.

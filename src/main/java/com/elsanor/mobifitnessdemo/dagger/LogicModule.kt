@@ -12,6 +12,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.EventRatingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.FranchiseLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.LaunchPreparingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.LoginLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.SalonRecordingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AccountLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AppUsageLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ClubLogicImpl
@@ -20,6 +21,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.impl.EventRatingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.FranchiseLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.LaunchPreparingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.LoginLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.SalonRecordingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AuthPrefs
@@ -75,6 +77,9 @@ class LogicModule {
     @Provides
     @Singleton
     fun eventRatingLogic(logic: EventRatingLogicImpl): EventRatingLogic = logic
+
+    @Provides
+    fun salonRecordingLogic(logic: SalonRecordingLogicImpl): SalonRecordingLogic = logic
 
     @Provides
     @Singleton

@@ -10,7 +10,7 @@ import javax.inject.Singleton
  * The graph for platforms before Lollipop; it binds the same modules as [AppComponent].
  */
 @Singleton
-@Component(modules = [AndroidSupportInjectionModule::class, AppModule::class, LogicModule::class, AndroidInjectorsModule::class])
+@Component(modules = [AndroidSupportInjectionModule::class, AppModule::class, LogicModule::class, PresenterModule::class, AndroidInjectorsModule::class])
 interface SupportAppComponent : AndroidInjector<MobiFitnessApplication> {
 
     @Component.Builder

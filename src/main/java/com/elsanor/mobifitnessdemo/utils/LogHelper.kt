@@ -15,6 +15,9 @@ object LogHelper {
     }
 
     @JvmStatic
+    fun getTag(cls: Class<*>): String = cls.simpleName
+
+    @JvmStatic
     fun printStackTrace(e: Throwable) {
         Log.e("LogHelper", e.message, e)
     }

@@ -14,9 +14,14 @@ data class FranchiseSettings(
     val features: FranchiseFeatures? = null,
     val iconPack: String? = null,
     val palette: String? = null,
-    val customerProperties: CustomerSettings? = null
+    val customerProperties: CustomerSettings? = null,
+    val navigation: List<NavigationItem>? = null
 )
 
-data class FranchiseFeatures(val spa: Boolean = false)
+data class FranchiseFeatures(val isSpa: Boolean = false)
 
-data class CustomerSettings(val socialNetworksEnabled: Boolean = false)
+data class CustomerSettings(
+    val socialNetworksEnabled: Boolean = false,
+    val showTrainersInClubActivity: Boolean = false,
+    val allClubSchedulesAllowed: Boolean = false
+)

@@ -1,9 +1,17 @@
 package com.elsanor.mobifitnessdemo.api.network
 
+import com.elsanor.mobifitnessdemo.api.models.AddPointsResponse
+import com.elsanor.mobifitnessdemo.api.models.City
 import com.elsanor.mobifitnessdemo.api.models.Club
+import com.elsanor.mobifitnessdemo.api.models.DefaultClubRequest
 import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign
 import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
+import com.elsanor.mobifitnessdemo.api.models.FullClub
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import rx.Observable
 
 interface ServerApi {
@@ -16,5 +24,17 @@ interface ServerApi {
 
     /** The franchise's clubs; the customer's default club is flagged. */
     @GET("clubs")
-    fun getClubs(): Observable<List<Club>>
+    fun getClubs(@Query("cityId") cityId: Long? = null): Observable<List<Club>>
+
+    @GET("clubs/{id}")
+    fun getFullClub(@Path("id") clubId: Long): Observable<FullClub>
+
+    @POST("clubs/default")
+    fun setDefaultClub(@Body request: DefaultClubRequest): Observable<Club>
+
+    @GET("cities")
+    fun getCities(): Observable<List<City>>
+
+    @POST("account/achievements/weight")
+    fun sendWeightAchievement(): Observable<AddPointsResponse>
 }

@@ -71,10 +71,21 @@ public class DesignActivity extends AppCompatActivity {
         for (String id : components) {
             Fragment fragment = DesignComponents.create(id, getScreenName(), getIntent().getBundleExtra(EXTRA_COMPONENT_PREFIX + id));
             if (fragment != null) {
-                transaction.add(R.id.designComponents, fragment, id);
+                transaction.add(getContainerId(fragment), fragment, id);
             }
         }
         transaction.commitNow();
+    }
+
+    /**
+     * Pinnable components sit above or below the list of the others.
+     */
+    private int getContainerId(Fragment fragment) {
+        String pinnableType = fragment instanceof DesignMvpFragment ? ((DesignMvpFragment<?, ?>) fragment).getPinnableType() : null;
+        if ("top".equals(pinnableType)) {
+            return R.id.designTopComponents;
+        }
+        return "bottom".equals(pinnableType) ? R.id.designBottomComponents : R.id.designComponents;
     }
 
     private List<String> getDesignComponents() {
@@ -121,6 +132,10 @@ public class DesignActivity extends AppCompatActivity {
     @Nullable
     public Toolbar getToolbar() {
         return toolbar;
+    }
+
+    public AppPrefs getAppPrefs() {
+        return appPrefs;
     }
 
     public ClubPrefs getClubPrefs() {

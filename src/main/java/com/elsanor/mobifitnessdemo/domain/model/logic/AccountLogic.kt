@@ -1,3 +1,10 @@
 package com.elsanor.mobifitnessdemo.domain.model.logic
 
-interface AccountLogic
+import com.elsanor.mobifitnessdemo.api.models.AddPointsResponse
+import rx.Observable
+
+interface AccountLogic {
+    fun isLoggedIn(): Boolean
+    fun sendWeightAchievement(): Observable<AddPointsResponse>
+    fun setDefaultClub(clubId: Long): Observable<Boolean>
+}

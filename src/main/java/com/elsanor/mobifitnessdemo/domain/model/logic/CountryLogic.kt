@@ -1,3 +1,9 @@
 package com.elsanor.mobifitnessdemo.domain.model.logic
 
-interface CountryLogic
+import com.elsanor.mobifitnessdemo.api.models.City
+import rx.Observable
+
+interface CountryLogic {
+    fun getCities(): Observable<List<City>>
+    fun selectCity(cityId: Long): Observable<Unit>
+}

@@ -15,6 +15,11 @@ class AppPrefs @Inject constructor(private val context: Context) {
         get() = Prefs.getString(R.string.pref_api_host) ?: context.getString(R.string.api_host_prod)
         set(value) = Prefs.putString(R.string.pref_api_host, value)
 
+    /** The city picked in the city list; null until one is. */
+    var cityId: Long?
+        get() = if (Prefs.contains(R.string.pref_city_id)) Prefs.getLong(R.string.pref_city_id) else null
+        set(value) = if (value == null) Prefs.remove(R.string.pref_city_id) else Prefs.putLong(R.string.pref_city_id, value)
+
     var design: FranchiseDesign?
         get() = Prefs.getObject(R.string.pref_design, FranchiseDesign::class.java)
         set(value) = Prefs.putObject(R.string.pref_design, value)

@@ -2,6 +2,7 @@ package com.elsanor.mobifitnessdemo.domain.model.preferences
 
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.api.models.Club
+import com.elsanor.mobifitnessdemo.database.LatLngLocation
 import com.elsanor.mobifitnessdemo.utils.Prefs
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -22,4 +23,10 @@ class ClubPrefs @Inject constructor() {
 
     val phone: String?
         get() = club?.phone
+
+    /** Where the club is; null for a club without coordinates. */
+    val location: LatLngLocation?
+        get() = club?.let { club ->
+            club.latitude?.let { lat -> club.longitude?.let { lng -> LatLngLocation(lat, lng) } }
+        }
 }

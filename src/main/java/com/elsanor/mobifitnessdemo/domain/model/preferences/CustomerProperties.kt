@@ -9,4 +9,10 @@ class CustomerProperties @Inject constructor(private val franchisePrefs: Franchi
 
     val isSocialNetworksEnabled: Boolean
         get() = franchisePrefs.settings?.customerProperties?.socialNetworksEnabled ?: false
+
+    fun showTrainersInClubActivity(): Boolean =
+        franchisePrefs.settings?.customerProperties?.showTrainersInClubActivity ?: false
+
+    fun isAllClubSchedulesAllowed(): Boolean =
+        franchisePrefs.settings?.customerProperties?.allClubSchedulesAllowed ?: false
 }

@@ -1,7 +1,9 @@
 package com.elsanor.mobifitnessdemo.domain.model.preferences
 
 import com.elsanor.mobifitnessdemo.R
+import com.elsanor.mobifitnessdemo.api.models.FranchiseFeatures
 import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
+import com.elsanor.mobifitnessdemo.api.models.NavigationItem
 import com.elsanor.mobifitnessdemo.utils.Prefs
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -33,4 +35,14 @@ class FranchisePrefs @Inject constructor() {
 
     val isCallButtonEnabled: Boolean
         get() = settings?.callButtonEnabled ?: false
+
+    val features: FranchiseFeatures
+        get() = settings?.features ?: FranchiseFeatures()
+
+    /** "canvas" or "cards": how the components are drawn. */
+    val paletteName: String
+        get() = settings?.palette ?: "canvas"
+
+    fun findNavigationItemByAction(action: String): NavigationItem =
+        settings?.navigation?.firstOrNull { it.action == action } ?: NavigationItem.ITEM_NONE
 }

@@ -1,6 +1,27 @@
 package com.elsanor.mobifitnessdemo.domain.model.logic.impl
 
+import com.elsanor.mobifitnessdemo.api.models.AddPointsResponse
+import com.elsanor.mobifitnessdemo.api.models.DefaultClubRequest
+import com.elsanor.mobifitnessdemo.api.network.ServerApi
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AuthPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
+import rx.Observable
 import javax.inject.Inject
 
-class AccountLogicImpl @Inject constructor() : AccountLogic
+class AccountLogicImpl @Inject constructor(
+    private val serverApi: ServerApi,
+    private val authPrefs: AuthPrefs,
+    private val clubPrefs: ClubPrefs
+) : AccountLogic {
+
+    override fun isLoggedIn(): Boolean = !authPrefs.accessToken.isNullOrEmpty()
+
+    override fun sendWeightAchievement(): Observable<AddPointsResponse> = serverApi.sendWeightAchievement()
+
+    /** The server answers with the new default club, which then becomes the app's club. */
+    override fun setDefaultClub(clubId: Long): Observable<Boolean> =
+        serverApi.setDefaultClub(DefaultClubRequest(clubId))
+            .doOnNext { clubPrefs.club = it }
+            .map { it.id == clubId }
+}

@@ -1,6 +1,7 @@
 package com.elsanor.mobifitnessdemo.domain.model.logic.impl
 
 import com.elsanor.mobifitnessdemo.api.models.Club
+import com.elsanor.mobifitnessdemo.api.models.FullClub
 import com.elsanor.mobifitnessdemo.api.network.ServerApi
 import com.elsanor.mobifitnessdemo.domain.model.logic.ClubLogic
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
@@ -17,4 +18,10 @@ class ClubLogicImpl @Inject constructor(
         serverApi.getClubs().doOnNext { clubs ->
             clubPrefs.club = clubs.firstOrNull { it.isDefault } ?: clubs.firstOrNull()
         }
+
+    override fun getClubs(cityId: Long?): Observable<List<Club>> = serverApi.getClubs(cityId)
+
+    override fun getFullClubFromServer(clubId: Long): Observable<FullClub> = serverApi.getFullClub(clubId)
+
+    override fun getDefaultPrefs(): ClubPrefs = clubPrefs
 }

@@ -135,7 +135,7 @@ open class BaseAppPresenter<V : MvpView> constructor(val accountLogic: AccountLo
      * Only errors are forwarded to the view, deferred if it is detached; values and completion are
      * ignored.
      */
-    inner class PresenterRxObserver<T> : Observer<T> {
+    open inner class PresenterRxObserver<T> : Observer<T> {
         override fun onError(e: Throwable) {
             LogHelper.printStackTrace(e)
             runViewAction(Runnable { getView()?.onError(e) })

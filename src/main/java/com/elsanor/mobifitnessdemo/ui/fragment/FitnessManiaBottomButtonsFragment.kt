@@ -22,8 +22,8 @@ import javax.inject.Inject
  */
 class FitnessManiaBottomButtonsFragment : DesignMvpFragment<FitnessManiaBottomButtonsView, FitnessManiaBottomButtonsPresenter>(),
         FitnessManiaBottomButtonsView {
-    override val componentName: String
-        get() = "fitnessmania_startbuttons_bottom"
+    override fun getComponentName(): String
+        = "fitnessmania_startbuttons_bottom"
     override val pinnableType = "bottom"
     @Inject
     lateinit var clubPrefs: ClubPrefs

@@ -1,0 +1,3 @@
+package com.elsanor.mobifitnessdemo.api.models
+
+data class DefaultClubRequest(val clubId: Long)

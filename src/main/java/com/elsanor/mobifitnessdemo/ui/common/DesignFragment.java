@@ -1,0 +1,102 @@
+package com.elsanor.mobifitnessdemo.ui.common;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.elsanor.mobifitnessdemo.R;
+import com.elsanor.mobifitnessdemo.domain.model.entity.ColorPalette;
+import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs;
+import com.elsanor.mobifitnessdemo.domain.model.utils.ColorStyler;
+import com.elsanor.mobifitnessdemo.domain.model.utils.SpellingResHelper;
+
+import javax.inject.Inject;
+
+import dagger.android.support.AndroidSupportInjection;
+
+/**
+ * A component of a design screen: its layout is the canvas or the cards one, as the franchise's palette
+ * name says; {@link #onScreenReady()} runs once its view is set up.
+ */
+public abstract class DesignFragment extends Fragment implements ColorStyler.PaletteProvider {
+
+    public static final String ARG_SCREEN_NAME = "arg_screen_name";
+
+    @Inject
+    FranchisePrefs franchisePrefs;
+    @Inject
+    SpellingResHelper spellingResHelper;
+
+    public static Bundle getArgBundle(String screenName) {
+        Bundle bundle = new Bundle();
+        bundle.putString(ARG_SCREEN_NAME, screenName);
+        return bundle;
+    }
+
+    public abstract int getCanvasLayoutId(String variant);
+
+    public int getCardsLayoutId(String variant) {
+        return getCanvasLayoutId(variant);
+    }
+
+    public abstract String getComponentName();
+
+    /**
+     * The component's title where the screen shows one, such as a tab; null for none.
+     */
+    @Nullable
+    public String getTitle(Context context, SpellingResHelper spellingHelper) {
+        return null;
+    }
+
+    public String getPaletteName() {
+        return franchisePrefs.getPaletteName();
+    }
+
+    @NonNull
+    @Override
+    public ColorPalette getPalette() {
+        return new ColorPalette(ContextCompat.getColor(requireContext(), R.color.primary));
+    }
+
+    public FranchisePrefs getFranchisePrefs() {
+        return franchisePrefs;
+    }
+
+    public SpellingResHelper getSpellingResHelper() {
+        return spellingResHelper;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        AndroidSupportInjection.inject(this);
+        super.onAttach(context);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        String palette = getPaletteName();
+        int layoutId = "cards".equals(palette) ? getCardsLayoutId(palette) : getCanvasLayoutId(palette);
+        return inflater.inflate(layoutId, container, false);
+    }
+
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        onScreenReady();
+    }
+
+    /**
+     * Called once the view is created and set up.
+     */
+    public void onScreenReady() {
+    }
+}
