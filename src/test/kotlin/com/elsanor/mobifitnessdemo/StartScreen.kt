@@ -37,7 +37,8 @@ class StartScreen {
             val subItems = item.subMenu?.let { sub -> (0 until sub.size()).map { sub.getItem(it) }.filter { it.isVisible } }
             println("menu: ${item.title}" + (subItems?.joinToString(", ", " (", ")") { "${it.title}" } ?: ""))
         }
-        printTexts(start.findViewById<View>(R.id.designComponents)!!)
+        listOf(R.id.designTopComponents, R.id.designComponents, R.id.designBottomComponents)
+            .forEach { printTexts(start.findViewById<View>(it)!!) }
         server.stop()
     }
 
