@@ -22,8 +22,7 @@ import javax.inject.Inject
  */
 class FitnessManiaBottomButtonsFragment : DesignMvpFragment<FitnessManiaBottomButtonsView, FitnessManiaBottomButtonsPresenter>(),
         FitnessManiaBottomButtonsView {
-    override fun getComponentName(): String
-        = "fitnessmania_startbuttons_bottom"
+    override fun getComponentName(): String = "fitnessmania_startbuttons_bottom"
     override val pinnableType = "bottom"
     @Inject
     lateinit var clubPrefs: ClubPrefs

@@ -15,8 +15,7 @@ import com.elsanor.mobifitnessdemo.ui.widgets.AppLinearLayout
  */
 class FitnessManiaCenterButtonsFragment : DesignFragment() {
 
-    override fun getComponentName(): String
-        = "fitnessmania_startbuttons_center"
+    override fun getComponentName(): String = "fitnessmania_startbuttons_center"
 
     override fun getCanvasLayoutId(variant: String): Int {
         return R.layout.component_fitnessmania_startscreen_bottons_center_canvas

@@ -27,8 +27,7 @@ import com.elsanor.mobifitnessdemo.ui.widgets.viewholder.SimpleRecyclerViewHolde
  */
 class FranchiseCityListFragment : DesignMvpFragment<FranchiseCityListView, FranchiseCityListPresenter>(),
         FranchiseCityListView {
-    override fun getComponentName(): String
-        = "local/cities"
+    override fun getComponentName(): String = "local/cities"
 
     /**
      * Starts empty so the adapter can report zero items before the first load.
