@@ -70,7 +70,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
                     }
                 }
             }
-        }
+        } ?: videoRoutes(method, path, query, body)
 
     /** The clubs, each flagged whether it is the customer's default club. */
     private fun clubs(): List<JsonObject> {

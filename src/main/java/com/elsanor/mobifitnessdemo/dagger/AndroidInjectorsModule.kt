@@ -5,10 +5,15 @@ import com.elsanor.mobifitnessdemo.ui.activity.ClubListActivity
 import com.elsanor.mobifitnessdemo.ui.activity.StartActivity
 import com.elsanor.mobifitnessdemo.ui.common.DesignActivity
 import com.elsanor.mobifitnessdemo.ui.dialog.ClubDetailsBottomSheetDialogFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.AboutFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ClubsMapFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaBottomButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaCenterButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FranchiseCityListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.TestPanelFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.VideoListFragment
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -41,4 +46,19 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun clubDetailsBottomSheetDialogFragment(): ClubDetailsBottomSheetDialogFragment
+
+    @ContributesAndroidInjector
+    abstract fun aboutFragment(): AboutFragment
+
+    @ContributesAndroidInjector
+    abstract fun testPanelFragment(): TestPanelFragment
+
+    @ContributesAndroidInjector
+    abstract fun videoListFragment(): VideoListFragment
+
+    @ContributesAndroidInjector
+    abstract fun videoDetailsFragment(): VideoDetailsFragment
+
+    @ContributesAndroidInjector
+    abstract fun photoPagerFragment(): PhotoPagerFragment
 }

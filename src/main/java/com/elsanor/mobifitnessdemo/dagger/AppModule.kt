@@ -11,6 +11,8 @@ import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AuthPrefs
 import dagger.Module
 import dagger.Provides
+import java.io.File
+import okhttp3.Cache
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
@@ -35,8 +37,9 @@ class AppModule {
      */
     @Provides
     @Singleton
-    fun serverApi(appPrefs: AppPrefs, authPrefs: AuthPrefs): ServerApi {
+    fun serverApi(appPrefs: AppPrefs, authPrefs: AuthPrefs, httpCache: Cache): ServerApi {
         val client = OkHttpClient.Builder()
+            .cache(httpCache)
             .addInterceptor { chain ->
                 val request = chain.request().newBuilder()
                 authPrefs.accessToken?.let { request.header("Authorization", "Bearer $it") }
@@ -51,4 +54,9 @@ class AppModule {
             .build()
             .create(ServerApi::class.java)
     }
+
+    /** The server's responses with their ETags, which the test panel resets. */
+    @Provides
+    @Singleton
+    fun httpCache(context: Context): Cache = Cache(File(context.cacheDir, "http"), 10L * 1024 * 1024)
 }

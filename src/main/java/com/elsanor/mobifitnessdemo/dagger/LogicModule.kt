@@ -13,6 +13,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.FranchiseLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.LaunchPreparingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.LoginLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.SalonRecordingLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.VideoLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AccountLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AppUsageLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ClubLogicImpl
@@ -22,6 +23,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.impl.FranchiseLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.LaunchPreparingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.LoginLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.SalonRecordingLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.VideoLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AuthPrefs
@@ -84,4 +86,7 @@ class LogicModule {
     @Provides
     @Singleton
     fun appUsageLogic(): AppUsageLogic = AppUsageLogicImpl()
+
+    @Provides
+    fun videoLogic(logic: VideoLogicImpl): VideoLogic = logic
 }

@@ -23,5 +23,6 @@ data class FranchiseFeatures(val isSpa: Boolean = false)
 data class CustomerSettings(
     val socialNetworksEnabled: Boolean = false,
     val showTrainersInClubActivity: Boolean = false,
-    val allClubSchedulesAllowed: Boolean = false
+    val allClubSchedulesAllowed: Boolean = false,
+    val mobifitnessCopyrightEnabled: Boolean = false
 )

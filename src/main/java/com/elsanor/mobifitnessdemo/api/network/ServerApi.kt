@@ -7,6 +7,7 @@ import com.elsanor.mobifitnessdemo.api.models.DefaultClubRequest
 import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign
 import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
 import com.elsanor.mobifitnessdemo.api.models.FullClub
+import com.elsanor.mobifitnessdemo.database.Video
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -37,4 +38,11 @@ interface ServerApi {
 
     @POST("account/achievements/weight")
     fun sendWeightAchievement(): Observable<AddPointsResponse>
+
+    /** The club's videos. */
+    @GET("videos")
+    fun getVideos(@Query("clubId") clubId: Long): Observable<List<Video>>
+
+    @GET("videos/{id}")
+    fun getVideo(@Path("id") videoId: Long): Observable<Video>
 }

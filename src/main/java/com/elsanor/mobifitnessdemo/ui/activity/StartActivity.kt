@@ -22,6 +22,7 @@ class StartActivity : DesignActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.start_activity_menu, menu)
+        addNavigationItems(menu)
         return true
     }
 

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.elsanor.mobifitnessdemo.R;
 import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign;
+import com.elsanor.mobifitnessdemo.api.models.NavigationItem;
 import com.elsanor.mobifitnessdemo.api.models.ScreenInfo;
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs;
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs;
@@ -176,5 +179,36 @@ public class DesignActivity extends AppCompatActivity {
 
     public void callClub() {
         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + clubPrefs.getPhone())));
+    }
+
+    /**
+     * The items of the design's left menu; each opens the design screen that its action names.
+     */
+    private List<NavigationItem> getNavigationItems() {
+        FranchiseDesign design = appPrefs.getDesign();
+        if (design == null || design.getScheme() == null || design.getScheme().getLeftMenu() == null
+                || design.getScheme().getLeftMenu().getItems() == null) {
+            return Collections.emptyList();
+        }
+        return design.getScheme().getLeftMenu().getItems();
+    }
+
+    public void addNavigationItems(Menu menu) {
+        List<NavigationItem> items = getNavigationItems();
+        for (int i = 0; i < items.size(); i++) {
+            menu.add(R.id.menu_navigation, i, Menu.NONE, items.get(i).getTitle());
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getGroupId() == R.id.menu_navigation) {
+            String action = getNavigationItems().get(item.getItemId()).getAction();
+            if (action != null) {
+                NavigationKt.startDesignScreen(this, action);
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

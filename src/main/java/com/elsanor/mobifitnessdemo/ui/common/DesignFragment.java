@@ -12,10 +12,17 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.elsanor.mobifitnessdemo.R;
+import com.elsanor.mobifitnessdemo.api.models.ComponentInfo;
+import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign;
+import com.elsanor.mobifitnessdemo.api.models.ScreenInfo;
 import com.elsanor.mobifitnessdemo.domain.model.entity.ColorPalette;
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs;
+import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties;
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs;
 import com.elsanor.mobifitnessdemo.domain.model.utils.ColorStyler;
 import com.elsanor.mobifitnessdemo.domain.model.utils.SpellingResHelper;
+
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -63,7 +70,8 @@ public abstract class DesignFragment extends Fragment implements ColorStyler.Pal
     @NonNull
     @Override
     public ColorPalette getPalette() {
-        return new ColorPalette(ContextCompat.getColor(requireContext(), R.color.primary));
+        return new ColorPalette(ContextCompat.getColor(requireContext(), R.color.primary),
+                ContextCompat.getColor(requireContext(), R.color.separator));
     }
 
     public FranchisePrefs getFranchisePrefs() {
@@ -84,7 +92,8 @@ public abstract class DesignFragment extends Fragment implements ColorStyler.Pal
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         String palette = getPaletteName();
-        int layoutId = "cards".equals(palette) ? getCardsLayoutId(palette) : getCanvasLayoutId(palette);
+        String variant = getComponentInfo().getVariant();
+        int layoutId = "cards".equals(palette) ? getCardsLayoutId(variant) : getCanvasLayoutId(variant);
         return inflater.inflate(layoutId, container, false);
     }
 
@@ -98,5 +107,39 @@ public abstract class DesignFragment extends Fragment implements ColorStyler.Pal
      * Called once the view is created and set up.
      */
     public void onScreenReady() {
+    }
+
+    @Inject
+    CustomerProperties customerProperties;
+    @Inject
+    AppPrefs appPrefs;
+
+    public CustomerProperties getCustomerProperties() {
+        return customerProperties;
+    }
+
+    /**
+     * The design's screen that shows this component; an empty one where the design has none.
+     */
+    public ScreenInfo getScreenInfo() {
+        FranchiseDesign design = appPrefs.getDesign();
+        String screenName = getArguments() == null ? null : getArguments().getString(ARG_SCREEN_NAME);
+        if (design != null && design.getScreens() != null) {
+            for (ScreenInfo screen : design.getScreens()) {
+                if (screen.getName() != null && screen.getName().equals(screenName)) {
+                    return screen;
+                }
+            }
+        }
+        return new ScreenInfo();
+    }
+
+    /**
+     * How the screen draws this component, found by the component id that the fragment is tagged with.
+     */
+    public ComponentInfo getComponentInfo() {
+        Map<String, String> variants = getScreenInfo().getVariants();
+        String variant = variants == null ? null : variants.get(getTag());
+        return new ComponentInfo(variant == null ? "" : variant);
     }
 }

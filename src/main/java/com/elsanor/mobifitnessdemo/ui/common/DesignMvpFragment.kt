@@ -50,4 +50,8 @@ abstract class DesignMvpFragment<V : MvpView, P : Presenter<V>> : DesignFragment
             Snackbar.make(it, text, Snackbar.LENGTH_LONG).show()
         }
     }
+
+    fun showSnackbarWithDescription(title: String, description: String) {
+        view?.let { Snackbar.make(it, title + "\n" + description, Snackbar.LENGTH_LONG).show() }
+    }
 }

@@ -1,5 +1,6 @@
 package com.elsanor.mobifitnessdemo.ui.common
 
+import android.app.Activity
 import androidx.fragment.app.Fragment
 
 fun Fragment.startDesignClubList(
@@ -8,3 +9,5 @@ fun Fragment.startDesignClubList(
     customerId: String? = null,
     requestCode: Int
 ) = startDesignClubList(this, isSelectionMode, setAsDefault, customerId, requestCode)
+
+fun Activity.startDesignPhotoPager(photos: List<String>, startPosition: Int = 0) = startDesignPhotoPager(this, photos, startPosition)

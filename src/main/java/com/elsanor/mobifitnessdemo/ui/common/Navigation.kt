@@ -4,9 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Process
 import androidx.fragment.app.Fragment
+import com.elsanor.mobifitnessdemo.activity.SplashActivity
 import com.elsanor.mobifitnessdemo.database.LatLngLocation
 import com.elsanor.mobifitnessdemo.ui.activity.ClubListActivity
+import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
 
 /** Opens the design screen of that name, with the components that the franchise design lists for it. */
 fun startDesignScreen(activity: Activity, screenName: String) {
@@ -52,4 +56,32 @@ fun startDesignClubList(
     fragment.startActivityForResult(
         ClubListActivity.createIntent(fragment.requireActivity(), isSelectionMode, setAsDefault, customerId), requestCode
     )
+}
+
+/** Opens the page in the browser or the app that takes it; nothing for no page. */
+fun startWebExternal(activity: Activity, url: String?) {
+    if (!url.isNullOrBlank()) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+}
+
+fun startDesignTestPanel(activity: Activity) = activity.startActivity(createDesignComponentIntent(activity, "local/test_panel"))
+
+fun startDesignVideoPreview(activity: Activity, videoId: String) = activity.startActivity(
+    createDesignComponentIntent(activity, "video_preview", VideoDetailsFragment.withVideoId(videoId = videoId))
+)
+
+/** The photos full-screen, from the one at that position. */
+fun startDesignPhotoPager(activity: Activity, photos: List<String>, startPosition: Int = 0) = activity.startActivity(
+    createDesignComponentIntent(activity, "local/photo_pager", PhotoPagerFragment.withArguments(photos = photos, startPosition = startPosition))
+)
+
+fun Activity.startSimpleShare(text: String) =
+    startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null))
+
+/** Starts the app anew from the splash, in a new process, so that it reads its settings again. */
+fun Activity.restartApplication() {
+    startActivity(SplashActivity.createNewTaskIntent(this))
+    finishAffinity()
+    Process.killProcess(Process.myPid())
 }

@@ -23,4 +23,13 @@ class AppPrefs @Inject constructor(private val context: Context) {
     var design: FranchiseDesign?
         get() = Prefs.getObject(R.string.pref_design, FranchiseDesign::class.java)
         set(value) = Prefs.putObject(R.string.pref_design, value)
+
+    /** The test mode that the test panel switches. */
+    var testMode: Boolean
+        get() = Prefs.getBoolean(R.string.pref_test_mode)
+        set(value) = Prefs.putBoolean(R.string.pref_test_mode, value)
+
+    /** The push token last sent to the server; null until one is. */
+    val pushToken: String?
+        get() = Prefs.getString(R.string.pref_last_sent_gcm_token)
 }

@@ -15,4 +15,8 @@ class CustomerProperties @Inject constructor(private val franchisePrefs: Franchi
 
     fun isAllClubSchedulesAllowed(): Boolean =
         franchisePrefs.settings?.customerProperties?.allClubSchedulesAllowed ?: false
+
+    /** Whether the about screen shows the platform's copyright block. */
+    val isMobifitnessCopyrightEnabled: Boolean
+        get() = franchisePrefs.settings?.customerProperties?.mobifitnessCopyrightEnabled ?: false
 }

@@ -23,4 +23,7 @@ abstract class BaseDesignRecyclerAdapter(
     override fun onBindViewHolder(holder: SimpleRecyclerViewHolder, position: Int) {
         holder.applyData(position)
     }
+
+    /** The row in the design's colours, which its layout takes from the app's theme: the view as it is. */
+    fun withPalette(view: View): View = view
 }

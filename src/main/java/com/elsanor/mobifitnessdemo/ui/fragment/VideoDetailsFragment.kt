@@ -36,7 +36,7 @@ class VideoDetailsFragment : DesignMvpFragment<ShareVideoView, ShareVideoPresent
             }
     }
 
-    override val componentName: String = "video_preview"
+    override fun getComponentName(): String = "video_preview"
     private lateinit var imageView: ImageView
     private var titleView: TextView? = null
 

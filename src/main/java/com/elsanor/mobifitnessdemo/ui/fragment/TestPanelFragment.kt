@@ -54,7 +54,7 @@ class TestPanelFragment : DesignMvpFragment<TestPanelView, TestPanelPresenter>()
             "prod" to getString(R.string.api_host_prod)
         )
 
-    override val componentName: String = "local/test_panel"
+    override fun getComponentName(): String = "local/test_panel"
 
     override fun getCanvasLayoutId(variant: String): Int = R.layout.component_test_panel
 

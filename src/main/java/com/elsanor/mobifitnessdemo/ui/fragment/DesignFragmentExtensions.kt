@@ -1,0 +1,11 @@
+package com.elsanor.mobifitnessdemo.ui.fragment
+
+import com.elsanor.mobifitnessdemo.domain.model.entity.ColorPalette
+import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
+
+/**
+ * The fragments read the palette as a property; DesignFragment's getPalette() implements a Kotlin interface
+ * function, which gives no property of its own.
+ */
+val DesignFragment.palette: ColorPalette
+    get() = getPalette()

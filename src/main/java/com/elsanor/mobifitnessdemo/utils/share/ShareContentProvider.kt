@@ -1,0 +1,13 @@
+package com.elsanor.mobifitnessdemo.utils.share
+
+/**
+ * A screen whose content can be shared: the content, the share types it offers and the type of the content
+ * (2 for a video).
+ */
+interface ShareContentProvider {
+    fun getShareContent(): Any?
+    fun getAvailableShareTypes(): List<Int>
+    fun getShareContentType(): Int
+
+    class VideoContent(val title: String?, val url: String?, val videoUrl: String?)
+}
