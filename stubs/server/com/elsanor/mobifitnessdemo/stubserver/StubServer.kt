@@ -50,7 +50,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
     }
 
     private fun route(method: String, path: String, query: Map<String, String>, body: String): JsonElement? =
-        when ("$method $path") {
+        scheduleRoutes(method, path, query, body) ?: when ("$method $path") {
             "GET franchise/settings" -> state["settings"]
             "GET franchise/design" -> state["design"]
             "GET cities" -> state["cities"]

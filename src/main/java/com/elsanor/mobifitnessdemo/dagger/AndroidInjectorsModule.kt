@@ -2,6 +2,8 @@ package com.elsanor.mobifitnessdemo.dagger
 
 import com.elsanor.mobifitnessdemo.activity.SplashActivity
 import com.elsanor.mobifitnessdemo.ui.activity.ClubListActivity
+import com.elsanor.mobifitnessdemo.ui.activity.GroupScheduleActivity
+import com.elsanor.mobifitnessdemo.ui.activity.ScheduleFilterActivity
 import com.elsanor.mobifitnessdemo.ui.activity.StartActivity
 import com.elsanor.mobifitnessdemo.ui.common.DesignActivity
 import com.elsanor.mobifitnessdemo.ui.dialog.ClubDetailsBottomSheetDialogFragment
@@ -9,6 +11,14 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ClubsMapFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaBottomButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaCenterButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FranchiseCityListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.InstructorDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterWorkoutPartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -41,4 +51,34 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun clubDetailsBottomSheetDialogFragment(): ClubDetailsBottomSheetDialogFragment
+
+    @ContributesAndroidInjector
+    abstract fun groupScheduleActivity(): GroupScheduleActivity
+
+    @ContributesAndroidInjector
+    abstract fun scheduleFilterActivity(): ScheduleFilterActivity
+
+    @ContributesAndroidInjector
+    abstract fun groupScheduleFragment(): GroupScheduleFragment
+
+    @ContributesAndroidInjector
+    abstract fun scheduleNearestFragment(): ScheduleNearestFragment
+
+    @ContributesAndroidInjector
+    abstract fun scheduleFilterWorkoutPartFragment(): ScheduleFilterWorkoutPartFragment
+
+    @ContributesAndroidInjector
+    abstract fun scheduleFilterRoomPartFragment(): ScheduleFilterRoomPartFragment
+
+    @ContributesAndroidInjector
+    abstract fun scheduleFilterInstructorPartFragment(): ScheduleFilterInstructorPartFragment
+
+    @ContributesAndroidInjector
+    abstract fun scheduleFilterTimeEditorFragment(): ScheduleFilterTimeEditorFragment
+
+    @ContributesAndroidInjector
+    abstract fun scheduleFilterListFragment(): ScheduleFilterListFragment
+
+    @ContributesAndroidInjector
+    abstract fun instructorDetailsFragment(): InstructorDetailsFragment
 }

@@ -4,6 +4,8 @@ import com.elsanor.mobifitnessdemo.android.integration.CrashReportingService
 import com.elsanor.mobifitnessdemo.api.network.ServerApi
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
+import com.elsanor.mobifitnessdemo.domain.model.datasource.ScheduleFilterDataSource
+import com.elsanor.mobifitnessdemo.domain.model.datasource.ScheduleFilterDataSourceImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.AppUsageLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ClubLogic
@@ -13,6 +15,10 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.FranchiseLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.LaunchPreparingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.LoginLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.SalonRecordingLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.TrainerLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.WorkoutLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AccountLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AppUsageLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ClubLogicImpl
@@ -22,6 +28,10 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.impl.FranchiseLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.LaunchPreparingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.LoginLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.SalonRecordingLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleFilterEditorLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.TrainerLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.WorkoutLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AuthPrefs
@@ -84,4 +94,24 @@ class LogicModule {
     @Provides
     @Singleton
     fun appUsageLogic(): AppUsageLogic = AppUsageLogicImpl()
+
+    @Provides
+    fun scheduleLogic(logic: ScheduleLogicImpl): ScheduleLogic = logic
+
+    @Provides
+    fun trainerLogic(logic: TrainerLogicImpl): TrainerLogic = logic
+
+    @Provides
+    fun workoutLogic(logic: WorkoutLogicImpl): WorkoutLogic = logic
+
+    @Provides
+    fun scheduleFilterDataSource(dataSource: ScheduleFilterDataSourceImpl): ScheduleFilterDataSource = dataSource
+
+    @Provides
+    @Singleton
+    fun scheduleFilterEditorLogic(
+        workoutLogic: WorkoutLogic,
+        trainerLogic: TrainerLogic,
+        scheduleFilterDataSource: ScheduleFilterDataSource
+    ): ScheduleFilterEditorLogic = ScheduleFilterEditorLogicImpl(workoutLogic, trainerLogic, scheduleFilterDataSource)
 }

@@ -4,14 +4,37 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ClubLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.SalonRecordingLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.TrainerLogic
+import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.SchedulePrefs
 import com.elsanor.mobifitnessdemo.mvp.presenter.ClubPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.FitnessManiaBottomButtonsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.FranchiseCityListPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.GroupSchedulePresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterListPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterRoomPartPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTimeEditorPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleNearestPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.TrainerDetailsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ClubPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.FitnessManiaBottomButtonsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.FranchiseCityListPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.GroupSchedulePresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterInstructorPartPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterListPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterRoomPartPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterTimeEditorPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterWorkoutPartPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleNearestPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.TrainerDetailsPresenterImpl
 import dagger.Module
 import dagger.Provides
 
@@ -34,4 +57,53 @@ class PresenterModule {
         salonRecordingLogic: SalonRecordingLogic,
         accountLogic: AccountLogic
     ): ClubPresenter = ClubPresenterImpl(franchisePrefs, customerProperties, clubLogic, salonRecordingLogic, accountLogic)
+
+    @Provides
+    fun groupSchedulePresenter(
+        accountLogic: AccountLogic,
+        scheduleLogic: ScheduleLogic,
+        customerProperties: CustomerProperties,
+        franchisePrefs: FranchisePrefs
+    ): GroupSchedulePresenter = GroupSchedulePresenterImpl(accountLogic, scheduleLogic, customerProperties, franchisePrefs)
+
+    @Provides
+    fun scheduleNearestPresenter(
+        accountLogic: AccountLogic,
+        scheduleLogic: ScheduleLogic,
+        clubPrefs: ClubPrefs,
+        customerProperties: CustomerProperties,
+        franchisePrefs: FranchisePrefs
+    ): ScheduleNearestPresenter = ScheduleNearestPresenterImpl(accountLogic, scheduleLogic, clubPrefs, customerProperties, franchisePrefs)
+
+    @Provides
+    fun trainerDetailsPresenter(accountLogic: AccountLogic, trainerLogic: TrainerLogic): TrainerDetailsPresenter =
+        TrainerDetailsPresenterImpl(accountLogic, trainerLogic)
+
+    @Provides
+    fun scheduleFilterPresenter(
+        accountLogic: AccountLogic,
+        editorLogic: ScheduleFilterEditorLogic,
+        clubLogic: ClubLogic,
+        schedulePrefs: SchedulePrefs
+    ): ScheduleFilterPresenter = ScheduleFilterPresenterImpl(accountLogic, editorLogic, clubLogic, schedulePrefs)
+
+    @Provides
+    fun scheduleFilterInstructorPartPresenter(accountLogic: AccountLogic, editorLogic: ScheduleFilterEditorLogic): ScheduleFilterInstructorPartPresenter =
+        ScheduleFilterInstructorPartPresenterImpl(accountLogic, editorLogic)
+
+    @Provides
+    fun scheduleFilterRoomPartPresenter(accountLogic: AccountLogic, editorLogic: ScheduleFilterEditorLogic): ScheduleFilterRoomPartPresenter =
+        ScheduleFilterRoomPartPresenterImpl(accountLogic, editorLogic)
+
+    @Provides
+    fun scheduleFilterWorkoutPartPresenter(accountLogic: AccountLogic, editorLogic: ScheduleFilterEditorLogic): ScheduleFilterWorkoutPartPresenter =
+        ScheduleFilterWorkoutPartPresenterImpl(accountLogic, editorLogic)
+
+    @Provides
+    fun scheduleFilterTimeEditorPresenter(accountLogic: AccountLogic, editorLogic: ScheduleFilterEditorLogic): ScheduleFilterTimeEditorPresenter =
+        ScheduleFilterTimeEditorPresenterImpl(accountLogic, editorLogic)
+
+    @Provides
+    fun scheduleFilterListPresenter(accountLogic: AccountLogic, editorLogic: ScheduleFilterEditorLogic): ScheduleFilterListPresenter =
+        ScheduleFilterListPresenterImpl(accountLogic, editorLogic)
 }

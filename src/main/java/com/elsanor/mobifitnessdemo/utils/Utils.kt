@@ -1,5 +1,7 @@
 package com.elsanor.mobifitnessdemo.utils
 
+import android.content.Context
+import com.elsanor.mobifitnessdemo.R
 import java.util.Locale
 
 object Utils {
@@ -8,4 +10,9 @@ object Utils {
     @JvmStatic
     fun getFormattedLocale(locale: Locale): String =
         if (locale.country.isEmpty()) locale.language else "${locale.language}_${locale.country}"
+
+    /** "title and N more" where more than the one is picked. */
+    @JvmStatic
+    fun getYetSuffix(context: Context, countMore: Int, title: String): CharSequence =
+        if (countMore > 0) context.getString(R.string.template_and_more, title, countMore) else title
 }

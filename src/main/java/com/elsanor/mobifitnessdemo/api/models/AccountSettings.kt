@@ -1,4 +1,7 @@
 package com.elsanor.mobifitnessdemo.api.models
 
 /** The customer's loyalty account settings. */
-class AccountSettings
+class AccountSettings(private val defaultClubId: Long = 0) {
+
+    fun getDefaultClubId(): Long = defaultClubId
+}

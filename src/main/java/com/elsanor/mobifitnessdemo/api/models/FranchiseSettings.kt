@@ -15,7 +15,8 @@ data class FranchiseSettings(
     val iconPack: String? = null,
     val palette: String? = null,
     val customerProperties: CustomerSettings? = null,
-    val navigation: List<NavigationItem>? = null
+    val navigation: List<NavigationItem>? = null,
+    val visibleWeeksCount: Int? = null
 )
 
 data class FranchiseFeatures(val isSpa: Boolean = false)

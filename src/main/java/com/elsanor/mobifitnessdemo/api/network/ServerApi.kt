@@ -7,6 +7,11 @@ import com.elsanor.mobifitnessdemo.api.models.DefaultClubRequest
 import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign
 import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
 import com.elsanor.mobifitnessdemo.api.models.FullClub
+import com.elsanor.mobifitnessdemo.api.models.ScheduleDay
+import com.elsanor.mobifitnessdemo.database.Room
+import com.elsanor.mobifitnessdemo.database.ScheduleItem
+import com.elsanor.mobifitnessdemo.database.Trainer
+import com.elsanor.mobifitnessdemo.database.Workout
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -37,4 +42,25 @@ interface ServerApi {
 
     @POST("account/achievements/weight")
     fun sendWeightAchievement(): Observable<AddPointsResponse>
+
+    /** The club's classes of one day: ISO week year, week and day of week (1 Monday .. 7 Sunday). */
+    @GET("clubs/{id}/schedule")
+    fun getSchedule(
+        @Path("id") clubId: Long,
+        @Query("year") year: Int,
+        @Query("week") week: Int,
+        @Query("day") day: Int
+    ): Observable<ScheduleDay>
+
+    @GET("clubs/{id}/schedule/nearest")
+    fun getNearestSchedule(@Path("id") clubId: Long, @Query("amount") amount: Int): Observable<List<ScheduleItem>>
+
+    @GET("clubs/{id}/trainers")
+    fun getTrainers(@Path("id") clubId: Long): Observable<List<Trainer>>
+
+    @GET("clubs/{id}/workouts")
+    fun getWorkouts(@Path("id") clubId: Long): Observable<List<Workout>>
+
+    @GET("clubs/{id}/rooms")
+    fun getRooms(@Path("id") clubId: Long): Observable<List<Room>>
 }

@@ -55,7 +55,7 @@ public class DesignActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_design);
+        createContentView();
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getActivityTitle());
@@ -69,7 +69,7 @@ public class DesignActivity extends AppCompatActivity {
         List<String> components = ids != null ? Arrays.asList(ids) : getDesignComponents();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (String id : components) {
-            Fragment fragment = DesignComponents.create(id, getScreenName(), getIntent().getBundleExtra(EXTRA_COMPONENT_PREFIX + id));
+            Fragment fragment = DesignComponents.create(id, getScreenName(), getParamsForComponent(id));
             if (fragment != null) {
                 transaction.add(getContainerId(fragment), fragment, id);
             }
@@ -176,5 +176,15 @@ public class DesignActivity extends AppCompatActivity {
 
     public void callClub() {
         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + clubPrefs.getPhone())));
+    }
+
+    public void createContentView() {
+        setContentView(R.layout.activity_design);
+    }
+
+    /** The params of the screen's component of that id: those of the intent. */
+    @Nullable
+    public Bundle getParamsForComponent(String id) {
+        return getIntent().getBundleExtra(EXTRA_COMPONENT_PREFIX + id);
     }
 }

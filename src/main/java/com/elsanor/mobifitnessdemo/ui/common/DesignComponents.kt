@@ -6,6 +6,14 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ClubsMapFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaBottomButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaCenterButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FranchiseCityListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.InstructorDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterWorkoutPartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
 
 /**
  * The components that screens are built from: component id to the fragment factory, which takes the screen
@@ -17,7 +25,15 @@ object DesignComponents {
         "fitnessmania_startbuttons_center" to FitnessManiaCenterButtonsFragment::newInstance,
         "fitnessmania_startbuttons_bottom" to FitnessManiaBottomButtonsFragment::newInstance,
         "local/cities" to FranchiseCityListFragment::newInstance,
-        "local/clubs_map" to ClubsMapFragment::newInstance
+        "local/clubs_map" to ClubsMapFragment::newInstance,
+        "schedule" to { screen, _ -> GroupScheduleFragment.newInstance(screen) },
+        "schedule_nearest" to { screen, _ -> ScheduleNearestFragment.newInstance(screen) },
+        "schedule_filter_activities" to ScheduleFilterWorkoutPartFragment::newInstance,
+        "schedule_filter_rooms" to ScheduleFilterRoomPartFragment::newInstance,
+        "schedule_filter_instructors" to ScheduleFilterInstructorPartFragment::newInstance,
+        "schedule_filter_time" to ScheduleFilterTimeEditorFragment::newInstance,
+        "schedule_filter_list" to ScheduleFilterListFragment::newInstance,
+        "instructors_detail" to InstructorDetailsFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */

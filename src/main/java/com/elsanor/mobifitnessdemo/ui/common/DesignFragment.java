@@ -12,7 +12,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.elsanor.mobifitnessdemo.R;
+import com.elsanor.mobifitnessdemo.api.models.ComponentInfo;
+import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign;
 import com.elsanor.mobifitnessdemo.domain.model.entity.ColorPalette;
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs;
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs;
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs;
 import com.elsanor.mobifitnessdemo.domain.model.utils.ColorStyler;
 import com.elsanor.mobifitnessdemo.domain.model.utils.SpellingResHelper;
@@ -33,6 +37,10 @@ public abstract class DesignFragment extends Fragment implements ColorStyler.Pal
     FranchisePrefs franchisePrefs;
     @Inject
     SpellingResHelper spellingResHelper;
+    @Inject
+    AccountPrefs accountPrefs;
+    @Inject
+    AppPrefs appPrefs;
 
     public static Bundle getArgBundle(String screenName) {
         Bundle bundle = new Bundle();
@@ -98,5 +106,23 @@ public abstract class DesignFragment extends Fragment implements ColorStyler.Pal
      * Called once the view is created and set up.
      */
     public void onScreenReady() {
+    }
+
+    public AccountPrefs getAccountPrefs() {
+        return accountPrefs;
+    }
+
+    /** The component's options in the franchise design, by its component name. */
+    @NonNull
+    public ComponentInfo getComponentInfo() {
+        FranchiseDesign design = appPrefs.getDesign();
+        ComponentInfo info = design == null || design.getComponents() == null ? null : design.getComponents().get(getComponentName());
+        return info == null ? new ComponentInfo() : info;
+    }
+
+    public void handleError(Throwable throwable) {
+        if (this instanceof com.elsanor.mobifitnessdemo.mvp.MvpView) {
+            ((com.elsanor.mobifitnessdemo.mvp.MvpView) this).onError(throwable);
+        }
     }
 }

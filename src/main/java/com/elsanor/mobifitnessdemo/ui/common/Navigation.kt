@@ -6,7 +6,13 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.elsanor.mobifitnessdemo.database.LatLngLocation
+import com.elsanor.mobifitnessdemo.mvp.model.dto.CommentsArgsDto
+import com.elsanor.mobifitnessdemo.mvp.model.dto.GroupScheduleArgsDto
+import com.elsanor.mobifitnessdemo.mvp.model.dto.InstructorDetailsArgsDto
 import com.elsanor.mobifitnessdemo.ui.activity.ClubListActivity
+import com.elsanor.mobifitnessdemo.ui.activity.GroupScheduleActivity
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterListFragment
+import com.elsanor.mobifitnessdemo.utils.putParamId
 
 /** Opens the design screen of that name, with the components that the franchise design lists for it. */
 fun startDesignScreen(activity: Activity, screenName: String) {
@@ -19,7 +25,8 @@ fun createDesignComponentIntent(activity: Activity, componentId: String, params:
         .putExtra(DesignActivity.EXTRA_COMPONENTS, arrayOf(componentId))
         .putExtra(DesignActivity.EXTRA_COMPONENT_PREFIX + componentId, params)
 
-fun Activity.startDesignGroupSchedule() = startActivity(createDesignComponentIntent(this, "schedule"))
+fun Activity.startDesignGroupSchedule(args: GroupScheduleArgsDto = GroupScheduleArgsDto.EMPTY) =
+    startActivity(GroupScheduleActivity.createIntent(this, args))
 
 fun Activity.startDesignMySchedule() = startDesignScreen(this, "my_schedule")
 
@@ -52,4 +59,43 @@ fun startDesignClubList(
     fragment.startActivityForResult(
         ClubListActivity.createIntent(fragment.requireActivity(), isSelectionMode, setAsDefault, customerId), requestCode
     )
+}
+
+/** A class's details (the "schedule_detail" component). */
+fun Activity.startDesignScheduleDetails(sessionId: String, clubId: String) = startActivity(
+    createDesignComponentIntent(this, "schedule_detail", Bundle().apply {
+        putString("arg_session_id", sessionId)
+        putString("arg_club_id", clubId)
+    })
+)
+
+fun startDesignInstructorDetails(activity: Activity, instructorId: String, clubId: String) =
+    activity.startActivity(createDesignComponentIntent(activity, "instructors_detail", InstructorDetailsArgsDto(clubId, instructorId).toBundle()))
+
+fun startDesignInstructorComments(fragment: Fragment, args: CommentsArgsDto) =
+    fragment.startActivity(createDesignComponentIntent(fragment.requireActivity(), "instructor_comments", args.toBundle()))
+
+fun startScheduleFilterWorkoutsEditor(activity: Activity, clubId: String) = startScheduleFilterEditor(activity, clubId, "workouts")
+
+fun startScheduleFilterRoomsEditor(activity: Activity, clubId: String) = startScheduleFilterEditor(activity, clubId, "rooms")
+
+fun startScheduleFilterInstructorsEditor(activity: Activity, clubId: String) = startScheduleFilterEditor(activity, clubId, "instructors")
+
+private fun startScheduleFilterEditor(activity: Activity, clubId: String, kind: String) = activity.startActivity(
+    createDesignComponentIntent(activity, "schedule_filter_list",
+        Bundle().putParamId(clubId).apply { putString(ScheduleFilterListFragment.ARG_KIND, kind) })
+)
+
+fun startDesignPhotoPager(activity: Activity, urls: List<String>, position: Int) = activity.startActivity(
+    createDesignComponentIntent(activity, "photo_pager", Bundle().apply {
+        putStringArrayList("arg_urls", ArrayList(urls))
+        putInt("arg_position", position)
+    })
+)
+
+fun startPhoneCall(activity: Activity, phone: String) =
+    activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+
+fun startWebExternal(activity: Activity?, url: String?) {
+    if (activity != null && !url.isNullOrBlank()) activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 }

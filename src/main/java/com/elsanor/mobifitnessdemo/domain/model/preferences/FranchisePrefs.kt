@@ -45,4 +45,7 @@ class FranchisePrefs @Inject constructor() {
 
     fun findNavigationItemByAction(action: String): NavigationItem =
         settings?.navigation?.firstOrNull { it.action == action } ?: NavigationItem.ITEM_NONE
+
+    /** How many weeks the schedule's week strip shows. */
+    fun getVisibleWeeksCount(): Int = settings?.visibleWeeksCount ?: 2
 }

@@ -1,0 +1,18 @@
+package com.elsanor.mobifitnessdemo.database
+
+import com.j256.ormlite.field.DatabaseField
+import com.j256.ormlite.table.DatabaseTable
+
+@DatabaseTable(tableName = "workouts")
+class Workout {
+    @DatabaseField(id = true)
+    var id: String = ""
+    @DatabaseField(index = true)
+    var clubId: Long = 0
+    @DatabaseField
+    var title: String = ""
+    @DatabaseField
+    var sectionId: String = ""
+    @DatabaseField
+    var sectionTitle: String = ""
+}

@@ -1,0 +1,108 @@
+package com.elsanor.mobifitnessdemo.ui.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.elsanor.mobifitnessdemo.R;
+
+import org.joda.time.DateTime;
+
+/**
+ * A strip of days, whole weeks from the week of the first allowed day (today's at first); a tap on a day makes
+ * it the current one and tells the listener.
+ */
+public class AppWeekView extends LinearLayout {
+
+    public interface OnCurrentDayChangedListener {
+        void onCurrentDayChanged(DateTime day);
+    }
+
+    private int visibleWeeksCount = 2;
+    private DateTime firstAllowedDay = DateTime.now().withTimeAtStartOfDay();
+    private DateTime currentDay = firstAllowedDay;
+    @Nullable
+    private OnCurrentDayChangedListener currentDayChangedListener;
+
+    public AppWeekView(Context context) {
+        this(context, null);
+    }
+
+    public AppWeekView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        createDays();
+    }
+
+    public int getVisibleWeeksCount() {
+        return visibleWeeksCount;
+    }
+
+    public void setVisibleWeeksCount(int visibleWeeksCount) {
+        this.visibleWeeksCount = Math.max(1, visibleWeeksCount);
+        createDays();
+    }
+
+    public DateTime getCurrentDay() {
+        return currentDay;
+    }
+
+    public void setCurrentDay(DateTime currentDay) {
+        this.currentDay = currentDay.withTimeAtStartOfDay();
+        createDays();
+    }
+
+    @Nullable
+    public OnCurrentDayChangedListener getCurrentDayChangedListener() {
+        return currentDayChangedListener;
+    }
+
+    public void setCurrentDayChangedListener(@Nullable OnCurrentDayChangedListener listener) {
+        currentDayChangedListener = listener;
+    }
+
+    /** Days before the first allowed one leave the strip; a current day among them moves to it. */
+    public void updateDateRange(DateTime firstAllowedDay) {
+        this.firstAllowedDay = firstAllowedDay.withTimeAtStartOfDay();
+        if (currentDay.isBefore(this.firstAllowedDay)) {
+            changeCurrentDay(this.firstAllowedDay);
+        } else {
+            createDays();
+        }
+    }
+
+    private void changeCurrentDay(DateTime day) {
+        setCurrentDay(day);
+        if (currentDayChangedListener != null) {
+            currentDayChangedListener.onCurrentDayChanged(currentDay);
+        }
+    }
+
+    private void createDays() {
+        removeAllViews();
+        DateTime weekStart = firstAllowedDay.withDayOfWeek(1);
+        for (int i = 0; i < visibleWeeksCount * 7; i++) {
+            final DateTime day = weekStart.plusDays(i);
+            TextView view = new TextView(getContext());
+            view.setGravity(Gravity.CENTER);
+            view.setText(day.toString("EE\nd"));
+            view.setTag(day.toString("yyyy-MM-dd"));
+            boolean allowed = !day.isBefore(firstAllowedDay);
+            boolean selected = day.equals(currentDay);
+            view.setEnabled(allowed);
+            view.setSelected(selected);
+            view.setTextColor(ContextCompat.getColor(getContext(), selected ? R.color.window_background
+                    : allowed ? R.color.light_text_primary : R.color.light_text_secondary2));
+            if (selected) {
+                view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.primary));
+            }
+            view.setOnClickListener(v -> changeCurrentDay(day));
+            addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.elsanor.mobifitnessdemo.utils
+
+import android.os.Bundle
+
+fun String?.takeIfNotBlank(): String? = this?.takeIf { it.isNotBlank() }
+
+private const val PARAM_ID = "param_id"
+
+fun Bundle.putParamId(id: String): Bundle = apply { putString(PARAM_ID, id) }
+
+fun Bundle.getParamId(): String? = getString(PARAM_ID)
