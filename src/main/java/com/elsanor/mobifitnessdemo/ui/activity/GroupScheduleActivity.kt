@@ -39,6 +39,11 @@ class GroupScheduleActivity : DesignActivity(), GroupScheduleArgsProvider {
             intent.getBooleanExtra(EXTRA_ONLY_COMMERCE, false)
         )
 
+    /** The list fills the screen and scrolls itself. */
+    override fun createContentView() {
+        setContentView(R.layout.activity_design_fill)
+    }
+
     override fun getActivityTitle(): String? =
         franchisePrefs.findNavigationItemByAction("timetable").title.takeIfNotBlank()
             ?: spellingResHelper.getString(R.string.schedule)
