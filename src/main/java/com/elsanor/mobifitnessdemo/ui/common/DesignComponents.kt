@@ -7,7 +7,15 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ClubsMapFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaBottomButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaCenterButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FranchiseCityListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.InstructorDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterWorkoutPartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.TestPanelFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoListFragment
@@ -27,7 +35,15 @@ object DesignComponents {
         "local/test_panel" to TestPanelFragment::newInstance,
         "video_list" to { screenName: String, _: Bundle? -> VideoListFragment.newInstance(screenName) },
         "video_preview" to VideoDetailsFragment::newInstance,
-        "local/photo_pager" to PhotoPagerFragment::newInstance
+        "local/photo_pager" to PhotoPagerFragment::newInstance,
+        "schedule" to { screen, _ -> GroupScheduleFragment.newInstance(screen) },
+        "schedule_nearest" to { screen, _ -> ScheduleNearestFragment.newInstance(screen) },
+        "schedule_filter_activities" to ScheduleFilterWorkoutPartFragment::newInstance,
+        "schedule_filter_rooms" to ScheduleFilterRoomPartFragment::newInstance,
+        "schedule_filter_instructors" to ScheduleFilterInstructorPartFragment::newInstance,
+        "schedule_filter_time" to ScheduleFilterTimeEditorFragment::newInstance,
+        "schedule_filter_list" to ScheduleFilterListFragment::newInstance,
+        "instructors_detail" to InstructorDetailsFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */

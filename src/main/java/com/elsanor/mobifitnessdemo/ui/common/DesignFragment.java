@@ -16,13 +16,12 @@ import com.elsanor.mobifitnessdemo.api.models.ComponentInfo;
 import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign;
 import com.elsanor.mobifitnessdemo.api.models.ScreenInfo;
 import com.elsanor.mobifitnessdemo.domain.model.entity.ColorPalette;
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs;
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs;
 import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties;
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs;
 import com.elsanor.mobifitnessdemo.domain.model.utils.ColorStyler;
 import com.elsanor.mobifitnessdemo.domain.model.utils.SpellingResHelper;
-
-import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -40,6 +39,10 @@ public abstract class DesignFragment extends Fragment implements ColorStyler.Pal
     FranchisePrefs franchisePrefs;
     @Inject
     SpellingResHelper spellingResHelper;
+    @Inject
+    AccountPrefs accountPrefs;
+    @Inject
+    AppPrefs appPrefs;
 
     public static Bundle getArgBundle(String screenName) {
         Bundle bundle = new Bundle();
@@ -92,7 +95,7 @@ public abstract class DesignFragment extends Fragment implements ColorStyler.Pal
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         String palette = getPaletteName();
-        String variant = getComponentInfo().getVariant();
+        String variant = getComponentInfo().getVariant() == null ? "" : getComponentInfo().getVariant();
         int layoutId = "cards".equals(palette) ? getCardsLayoutId(variant) : getCanvasLayoutId(variant);
         return inflater.inflate(layoutId, container, false);
     }
@@ -111,8 +114,6 @@ public abstract class DesignFragment extends Fragment implements ColorStyler.Pal
 
     @Inject
     CustomerProperties customerProperties;
-    @Inject
-    AppPrefs appPrefs;
 
     public CustomerProperties getCustomerProperties() {
         return customerProperties;
@@ -134,12 +135,21 @@ public abstract class DesignFragment extends Fragment implements ColorStyler.Pal
         return new ScreenInfo();
     }
 
-    /**
-     * How the screen draws this component, found by the component id that the fragment is tagged with.
-     */
+    public AccountPrefs getAccountPrefs() {
+        return accountPrefs;
+    }
+
+    /** The component's options in the franchise design, by its component name. */
+    @NonNull
     public ComponentInfo getComponentInfo() {
-        Map<String, String> variants = getScreenInfo().getVariants();
-        String variant = variants == null ? null : variants.get(getTag());
-        return new ComponentInfo(variant == null ? "" : variant);
+        FranchiseDesign design = appPrefs.getDesign();
+        ComponentInfo info = design == null || design.getComponents() == null ? null : design.getComponents().get(getComponentName());
+        return info == null ? new ComponentInfo() : info;
+    }
+
+    public void handleError(Throwable throwable) {
+        if (this instanceof com.elsanor.mobifitnessdemo.mvp.MvpView) {
+            ((com.elsanor.mobifitnessdemo.mvp.MvpView) this).onError(throwable);
+        }
     }
 }

@@ -10,4 +10,13 @@ interface ShareContentProvider {
     fun getShareContentType(): Int
 
     class VideoContent(val title: String?, val url: String?, val videoUrl: String?)
+
+    data class TrainerContent(
+        val twitterUrl: String,
+        val vkUrl: String,
+        val instagramUrl: String,
+        val facebookUrl: String,
+        val telegramUrl: String,
+        val odnoklassnikiUrl: String
+    )
 }

@@ -48,4 +48,7 @@ class FranchisePrefs @Inject constructor() {
 
     val siteUrl: String?
         get() = settings?.siteUrl
+
+    /** How many weeks the schedule's week strip shows. */
+    fun getVisibleWeeksCount(): Int = settings?.visibleWeeksCount ?: 2
 }
