@@ -3,9 +3,16 @@ package com.elsanor.mobifitnessdemo
 import android.os.Looper
 import android.view.View
 import com.elsanor.mobifitnessdemo.activity.SplashActivity
+import com.elsanor.mobifitnessdemo.api.models.Customer
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AuthPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
 import com.elsanor.mobifitnessdemo.stubserver.StubServer
+import com.elsanor.mobifitnessdemo.stubserver.customers
+import com.elsanor.mobifitnessdemo.stubserver.issueToken
 import com.elsanor.mobifitnessdemo.ui.activity.StartActivity
+import com.google.gson.Gson
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,4 +52,11 @@ object AppLaunch {
         shadowOf(splash).nextStartedActivity?.let {
             Robolectric.buildActivity(StartActivity::class.java, it).setup().get().also { idle() }
         }
+
+    /** Signs in the seed customer of that phone as the code step does: the app keeps the token the server issued. */
+    fun signIn(server: StubServer, phone: String) {
+        val customer = server.customers().first { it["phone"].asString == phone }
+        AuthPrefs().accessToken = server.issueToken(customer)
+        AccountPrefs(ClubPrefs()).customer = Gson().fromJson(customer, Customer::class.java)
+    }
 }

@@ -38,7 +38,8 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
             val query = exchange.requestURI.query.orEmpty().split('&').filter { '=' in it }
                 .associate { it.substringBefore('=') to it.substringAfter('=') }
             val body = exchange.requestBody.readBytes().decodeToString()
-            route(exchange.requestMethod, exchange.requestURI.path.trim('/'), query, body)?.let { 200 to it }
+            val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+            route(exchange.requestMethod, exchange.requestURI.path.trim('/'), query, body, token)?.let { 200 to it }
                 ?: (404 to JsonObject().apply { addProperty("message", "not found") })
         } catch (e: RuntimeException) {
             500 to JsonObject().apply { addProperty("message", e.toString()) }
@@ -49,7 +50,8 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
         exchange.responseBody.write(body)
     }
 
-    private fun route(method: String, path: String, query: Map<String, String>, body: String): JsonElement? =
+    /** [token] is the access token that the call carries, if any: [customer] tells whose it is. */
+    private fun route(method: String, path: String, query: Map<String, String>, body: String, token: String?): JsonElement? =
         scheduleRoutes(method, path, query, body) ?: when ("$method $path") {
             "GET franchise/settings" -> state["settings"]
             "GET franchise/design" -> state["design"]
@@ -70,7 +72,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
                     }
                 }
             }
-        } ?: videoRoutes(method, path, query, body)
+        } ?: videoRoutes(method, path, query, body) ?: authRoutes(method, path, query, body)
 
     /** The clubs, each flagged whether it is the customer's default club. */
     private fun clubs(): List<JsonObject> {

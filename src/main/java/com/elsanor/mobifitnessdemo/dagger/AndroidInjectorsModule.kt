@@ -8,13 +8,16 @@ import com.elsanor.mobifitnessdemo.ui.activity.StartActivity
 import com.elsanor.mobifitnessdemo.ui.common.DesignActivity
 import com.elsanor.mobifitnessdemo.ui.dialog.ClubDetailsBottomSheetDialogFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.AboutFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.AuthFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ClubsMapFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ConfirmSmsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaBottomButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaCenterButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FranchiseCityListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.InstructorDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
@@ -101,4 +104,13 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun instructorDetailsFragment(): InstructorDetailsFragment
+
+    @ContributesAndroidInjector
+    abstract fun authFragment(): AuthFragment
+
+    @ContributesAndroidInjector
+    abstract fun confirmSmsFragment(): ConfirmSmsFragment
+
+    @ContributesAndroidInjector
+    abstract fun registrationFragment(): RegistrationFragment
 }

@@ -3,6 +3,7 @@ package com.elsanor.mobifitnessdemo.dagger
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ClubLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.LoginLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.SalonRecordingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
@@ -15,10 +16,13 @@ import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.SchedulePrefs
 import com.elsanor.mobifitnessdemo.mvp.presenter.AboutPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.AuthPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ClubPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ConfirmSmsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.FitnessManiaBottomButtonsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.FranchiseCityListPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.GroupSchedulePresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.RegistrationFormPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterListPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterPresenter
@@ -31,10 +35,13 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.TestPanelPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.TrainerDetailsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.VideoListPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.AboutPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.AuthPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ClubPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ConfirmSmsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.FitnessManiaBottomButtonsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.FranchiseCityListPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.GroupSchedulePresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.RegistrationFormPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterInstructorPartPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterListPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterPresenterImpl
@@ -138,4 +145,20 @@ class PresenterModule {
     @Provides
     fun scheduleFilterListPresenter(accountLogic: AccountLogic, editorLogic: ScheduleFilterEditorLogic): ScheduleFilterListPresenter =
         ScheduleFilterListPresenterImpl(accountLogic, editorLogic)
+
+    @Provides
+    fun authPresenter(
+        franchisePrefs: FranchisePrefs,
+        clubPrefs: ClubPrefs,
+        loginLogic: LoginLogic,
+        accountLogic: AccountLogic
+    ): AuthPresenter = AuthPresenterImpl(franchisePrefs, clubPrefs, loginLogic, accountLogic)
+
+    @Provides
+    fun confirmSmsPresenter(loginLogic: LoginLogic, accountLogic: AccountLogic): ConfirmSmsPresenter =
+        ConfirmSmsPresenterImpl(loginLogic, accountLogic)
+
+    @Provides
+    fun registrationFormPresenter(loginLogic: LoginLogic, accountLogic: AccountLogic): RegistrationFormPresenter =
+        RegistrationFormPresenterImpl(loginLogic, accountLogic)
 }

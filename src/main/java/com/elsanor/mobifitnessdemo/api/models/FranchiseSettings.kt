@@ -16,7 +16,11 @@ data class FranchiseSettings(
     val palette: String? = null,
     val customerProperties: CustomerSettings? = null,
     val navigation: List<NavigationItem>? = null,
-    val visibleWeeksCount: Int? = null
+    val visibleWeeksCount: Int? = null,
+    val phoneMask: String? = null,
+    val authTypes: List<String>? = null,
+    val loyaltyRulesUrl: String? = null,
+    val registrationUrl: String? = null
 )
 
 data class FranchiseFeatures(val isSpa: Boolean = false)

@@ -1,12 +1,18 @@
 package com.elsanor.mobifitnessdemo.api.network
 
 import com.elsanor.mobifitnessdemo.api.models.AddPointsResponse
+import com.elsanor.mobifitnessdemo.api.models.AuthCodeRequest
+import com.elsanor.mobifitnessdemo.api.models.AuthCodeResponse
+import com.elsanor.mobifitnessdemo.api.models.AuthConfirmRequest
+import com.elsanor.mobifitnessdemo.api.models.AuthResponse
 import com.elsanor.mobifitnessdemo.api.models.City
 import com.elsanor.mobifitnessdemo.api.models.Club
+import com.elsanor.mobifitnessdemo.api.models.CustomerScheme
 import com.elsanor.mobifitnessdemo.api.models.DefaultClubRequest
 import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign
 import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
 import com.elsanor.mobifitnessdemo.api.models.FullClub
+import com.elsanor.mobifitnessdemo.api.models.RegistrationRequest
 import com.elsanor.mobifitnessdemo.api.models.ScheduleDay
 import com.elsanor.mobifitnessdemo.database.Room
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
@@ -71,4 +77,17 @@ interface ServerApi {
 
     @GET("clubs/{id}/rooms")
     fun getRooms(@Path("id") clubId: Long): Observable<List<Room>>
+
+    /** The server makes a code and sends it the requested way. */
+    @POST("auth/code")
+    fun requestAuthCode(@Body request: AuthCodeRequest): Observable<AuthCodeResponse>
+
+    @POST("auth/confirm")
+    fun confirmAuthCode(@Body request: AuthConfirmRequest): Observable<AuthResponse>
+
+    @GET("auth/registration/scheme")
+    fun getRegistrationScheme(): Observable<CustomerScheme>
+
+    @POST("auth/registration")
+    fun register(@Body request: RegistrationRequest): Observable<AuthResponse>
 }

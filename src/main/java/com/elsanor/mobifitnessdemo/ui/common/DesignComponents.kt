@@ -3,13 +3,16 @@ package com.elsanor.mobifitnessdemo.ui.common
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.elsanor.mobifitnessdemo.ui.fragment.AboutFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.AuthFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ClubsMapFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ConfirmSmsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaBottomButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaCenterButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FranchiseCityListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.InstructorDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
@@ -43,7 +46,10 @@ object DesignComponents {
         "schedule_filter_instructors" to ScheduleFilterInstructorPartFragment::newInstance,
         "schedule_filter_time" to ScheduleFilterTimeEditorFragment::newInstance,
         "schedule_filter_list" to ScheduleFilterListFragment::newInstance,
-        "instructors_detail" to InstructorDetailsFragment::newInstance
+        "instructors_detail" to InstructorDetailsFragment::newInstance,
+        "auth" to AuthFragment::newInstance,
+        "sms_confirmation" to ConfirmSmsFragment::newInstance,
+        "registration" to RegistrationFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */

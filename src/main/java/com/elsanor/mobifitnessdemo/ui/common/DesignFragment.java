@@ -73,8 +73,9 @@ public abstract class DesignFragment extends Fragment implements ColorStyler.Pal
     @NonNull
     @Override
     public ColorPalette getPalette() {
-        return new ColorPalette(ContextCompat.getColor(requireContext(), R.color.primary),
-                ContextCompat.getColor(requireContext(), R.color.separator));
+        int primary = ContextCompat.getColor(requireContext(), R.color.primary);
+        return new ColorPalette(primary, ContextCompat.getColor(requireContext(), R.color.separator), primary,
+                ContextCompat.getColor(requireContext(), R.color.warning));
     }
 
     public FranchisePrefs getFranchisePrefs() {

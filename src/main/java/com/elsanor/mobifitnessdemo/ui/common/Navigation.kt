@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Process
 import androidx.fragment.app.Fragment
+import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.activity.SplashActivity
 import com.elsanor.mobifitnessdemo.database.LatLngLocation
 import com.elsanor.mobifitnessdemo.mvp.model.dto.CommentsArgsDto
@@ -13,9 +14,11 @@ import com.elsanor.mobifitnessdemo.mvp.model.dto.GroupScheduleArgsDto
 import com.elsanor.mobifitnessdemo.mvp.model.dto.InstructorDetailsArgsDto
 import com.elsanor.mobifitnessdemo.ui.activity.ClubListActivity
 import com.elsanor.mobifitnessdemo.ui.activity.GroupScheduleActivity
+import com.elsanor.mobifitnessdemo.ui.fragment.AuthFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
+import com.elsanor.mobifitnessdemo.utils.Prefs
 import com.elsanor.mobifitnessdemo.utils.putParamId
 
 /** Opens the design screen of that name, with the components that the franchise design lists for it. */
@@ -120,3 +123,20 @@ private fun startScheduleFilterEditor(activity: Activity, clubId: String, kind: 
 
 fun startPhoneCall(activity: Activity, phone: String) =
     activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+
+/** The request code under which [startAuthIfNeeded] opens sign-in; RESULT_OK once the customer is signed in. */
+const val REQUEST_CODE_AUTH = 7000
+
+/** Opens sign-in: phone, code, and registration where the phone is not known yet. */
+fun startDesignAuth(activity: Activity) {
+    activity.startActivity(createDesignComponentIntent(activity, AuthFragment.COMPONENT_NAME))
+}
+
+/** Opens sign-in for a result while nobody is signed in; true when it had to, so the caller must not go on. */
+fun Fragment.startAuthIfNeeded(): Boolean {
+    val isLoggedIn = !Prefs.getString(R.string.pref_access_token).isNullOrEmpty()
+    if (!isLoggedIn) {
+        startActivityForResult(createDesignComponentIntent(requireActivity(), AuthFragment.COMPONENT_NAME), REQUEST_CODE_AUTH)
+    }
+    return !isLoggedIn
+}

@@ -1,5 +1,7 @@
 package com.elsanor.mobifitnessdemo.ui.fragment
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.elsanor.mobifitnessdemo.R
@@ -9,6 +11,8 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.FitnessManiaBottomButtonsPresen
 import com.elsanor.mobifitnessdemo.mvp.view.FitnessManiaBottomButtonsView
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
 import com.elsanor.mobifitnessdemo.ui.common.DesignMvpFragment
+import com.elsanor.mobifitnessdemo.ui.common.REQUEST_CODE_AUTH
+import com.elsanor.mobifitnessdemo.ui.common.startAuthIfNeeded
 import com.elsanor.mobifitnessdemo.ui.common.startDesignNewsList
 import com.elsanor.mobifitnessdemo.ui.common.startDesignProfile
 import com.elsanor.mobifitnessdemo.ui.common.startDesignShopping
@@ -55,8 +59,14 @@ class FitnessManiaBottomButtonsFragment : DesignMvpFragment<FitnessManiaBottomBu
             startMapRoute(null, routePoint)
         }
         view.findViewById<AppLinearLayout>(R.id.fitnessmaniaStartButtonsProfileButton).setOnClickListener {
-            activity?.startDesignProfile()
+            if (!startAuthIfNeeded()) activity?.startDesignProfile()
         }
+    }
+
+    /** The profile opens once the customer has signed in. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CODE_AUTH && resultCode == Activity.RESULT_OK) activity?.startDesignProfile()
     }
 
     override fun onScreenReady() {

@@ -1,10 +1,12 @@
 package com.elsanor.mobifitnessdemo.domain.model.logic
 
 import com.elsanor.mobifitnessdemo.api.models.AddPointsResponse
+import com.elsanor.mobifitnessdemo.api.models.Customer
 import rx.Observable
 
 interface AccountLogic {
     fun isLoggedIn(): Boolean
     fun sendWeightAchievement(): Observable<AddPointsResponse>
     fun setDefaultClub(clubId: Long): Observable<Boolean>
+    fun setCustomer(customer: Customer?)
 }

@@ -1,6 +1,9 @@
 package com.elsanor.mobifitnessdemo.domain.model.preferences
 
+import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.api.models.AccountSettings
+import com.elsanor.mobifitnessdemo.api.models.Customer
+import com.elsanor.mobifitnessdemo.utils.Prefs
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -10,4 +13,8 @@ class AccountPrefs @Inject constructor(private val clubPrefs: ClubPrefs) {
 
     /** The account's settings; its default club is the club picked in the app. */
     fun getSettings(): AccountSettings = AccountSettings(clubPrefs.id)
+
+    var customer: Customer?
+        get() = Prefs.getObject(R.string.pref_customer, Customer::class.java)
+        set(value) = Prefs.putObject(R.string.pref_customer, value)
 }

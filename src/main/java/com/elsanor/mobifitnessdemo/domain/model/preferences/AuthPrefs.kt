@@ -8,6 +8,7 @@ import javax.inject.Singleton
 @Singleton
 class AuthPrefs @Inject constructor() {
 
-    val accessToken: String?
+    var accessToken: String?
         get() = Prefs.getString(R.string.pref_access_token)
+        set(value) = Prefs.putString(R.string.pref_access_token, value)
 }

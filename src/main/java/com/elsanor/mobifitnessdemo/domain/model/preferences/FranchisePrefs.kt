@@ -4,6 +4,7 @@ import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.api.models.FranchiseFeatures
 import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
 import com.elsanor.mobifitnessdemo.api.models.NavigationItem
+import com.elsanor.mobifitnessdemo.api.models.PhoneMask
 import com.elsanor.mobifitnessdemo.utils.Prefs
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -51,4 +52,17 @@ class FranchisePrefs @Inject constructor() {
 
     /** How many weeks the schedule's week strip shows. */
     fun getVisibleWeeksCount(): Int = settings?.visibleWeeksCount ?: 2
+
+    val phoneMask: PhoneMask
+        get() = PhoneMask(settings?.phoneMask.orEmpty())
+
+    /** The ways the sign-in code may be sent (sms, call, whatsapp, telegram); empty when none is offered. */
+    val authTypes: List<String>
+        get() = settings?.authTypes.orEmpty()
+
+    val loyaltyRulesUrl: String?
+        get() = settings?.loyaltyRulesUrl
+
+    val registrationUrl: String?
+        get() = settings?.registrationUrl
 }

@@ -14,6 +14,7 @@ import com.elsanor.mobifitnessdemo.ui.dialog.DatePickerDialogFragment
 import com.elsanor.mobifitnessdemo.ui.dialog.SingleChoiceDialogFragment
 import com.elsanor.mobifitnessdemo.ui.utils.CustomerFieldsHelper
 import com.elsanor.mobifitnessdemo.utils.info.InfoId
+import javax.inject.Inject
 
 /**
  * Registration form whose fields are built from the loaded scheme; a card passed in the arguments
@@ -22,6 +23,7 @@ import com.elsanor.mobifitnessdemo.utils.info.InfoId
 class RegistrationFragment : DesignMvpFragment<RegistrationFormView, RegistrationFormPresenter>(),
         RegistrationFormView, DatePickerDialogFragment.OnFragmentListener, SingleChoiceDialogFragment.OnFragmentListener {
 
+    @Inject
     lateinit var serviceManager: ServiceManager
 
     private lateinit var registrationPersonalInfoGroup: View

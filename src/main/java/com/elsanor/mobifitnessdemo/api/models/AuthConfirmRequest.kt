@@ -1,0 +1,3 @@
+package com.elsanor.mobifitnessdemo.api.models
+
+data class AuthConfirmRequest(val phone: String, val code: String)

@@ -1,0 +1,16 @@
+package com.elsanor.mobifitnessdemo.api.models
+
+/** A club member; birthday as "yyyy-MM-dd", gender "male" or "female". */
+data class Customer(
+    val id: Long = 0,
+    val phone: String? = null,
+    val firstName: String? = null,
+    val lastName: String? = null,
+    val birthday: String? = null,
+    val gender: String? = null,
+    val email: String? = null,
+    val card: String? = null,
+    val clubId: Long = 0,
+    val passportSeries: String? = null,
+    val passportNumber: String? = null
+)
