@@ -18,6 +18,9 @@ import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.InstructorDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.SalonRecordFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.SalonRecordStaffDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.SalonRecordTimeSlotsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
@@ -113,4 +116,13 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun registrationFragment(): RegistrationFragment
+
+    @ContributesAndroidInjector
+    abstract fun salonRecordFragment(): SalonRecordFragment
+
+    @ContributesAndroidInjector
+    abstract fun salonRecordStaffDetailsFragment(): SalonRecordStaffDetailsFragment
+
+    @ContributesAndroidInjector
+    abstract fun salonRecordTimeSlotsFragment(): SalonRecordTimeSlotsFragment
 }

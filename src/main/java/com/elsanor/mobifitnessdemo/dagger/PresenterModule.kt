@@ -23,6 +23,9 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.FitnessManiaBottomButtonsPresen
 import com.elsanor.mobifitnessdemo.mvp.presenter.FranchiseCityListPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.GroupSchedulePresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.RegistrationFormPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.SalonRecordPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.SalonRecordSlotsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.SalonRecordStaffDetailsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterListPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterPresenter
@@ -42,6 +45,9 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.impl.FitnessManiaBottomButtonsP
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.FranchiseCityListPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.GroupSchedulePresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.RegistrationFormPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.SalonRecordPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.SalonRecordSlotsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.SalonRecordStaffDetailsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterInstructorPartPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterListPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterPresenterImpl
@@ -161,4 +167,16 @@ class PresenterModule {
     @Provides
     fun registrationFormPresenter(loginLogic: LoginLogic, accountLogic: AccountLogic): RegistrationFormPresenter =
         RegistrationFormPresenterImpl(loginLogic, accountLogic)
+
+    @Provides
+    fun salonRecordPresenter(accountLogic: AccountLogic, salonRecordingLogic: SalonRecordingLogic): SalonRecordPresenter =
+        SalonRecordPresenterImpl(accountLogic, salonRecordingLogic)
+
+    @Provides
+    fun salonRecordStaffDetailsPresenter(accountLogic: AccountLogic, salonRecordingLogic: SalonRecordingLogic): SalonRecordStaffDetailsPresenter =
+        SalonRecordStaffDetailsPresenterImpl(accountLogic, salonRecordingLogic)
+
+    @Provides
+    fun salonRecordSlotsPresenter(accountLogic: AccountLogic, salonRecordingLogic: SalonRecordingLogic): SalonRecordSlotsPresenter =
+        SalonRecordSlotsPresenterImpl(accountLogic, salonRecordingLogic)
 }

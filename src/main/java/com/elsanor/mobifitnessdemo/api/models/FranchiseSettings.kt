@@ -20,7 +20,8 @@ data class FranchiseSettings(
     val phoneMask: String? = null,
     val authTypes: List<String>? = null,
     val loyaltyRulesUrl: String? = null,
-    val registrationUrl: String? = null
+    val registrationUrl: String? = null,
+    val ratingSystem: RatingSystem? = null
 )
 
 data class FranchiseFeatures(val isSpa: Boolean = false)
@@ -31,3 +32,6 @@ data class CustomerSettings(
     val allClubSchedulesAllowed: Boolean = false,
     val mobifitnessCopyrightEnabled: Boolean = false
 )
+
+/** How ratings are given: "5star" (out of five) or "nps" (out of ten). */
+data class RatingSystem(val type: String = "5star")

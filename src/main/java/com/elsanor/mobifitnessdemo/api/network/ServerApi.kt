@@ -13,6 +13,10 @@ import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign
 import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
 import com.elsanor.mobifitnessdemo.api.models.FullClub
 import com.elsanor.mobifitnessdemo.api.models.RegistrationRequest
+import com.elsanor.mobifitnessdemo.api.models.SalonInfo
+import com.elsanor.mobifitnessdemo.api.models.SalonRecord
+import com.elsanor.mobifitnessdemo.api.models.SalonRecordRequest
+import com.elsanor.mobifitnessdemo.api.models.SalonStaff
 import com.elsanor.mobifitnessdemo.api.models.ScheduleDay
 import com.elsanor.mobifitnessdemo.database.Room
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
@@ -90,4 +94,33 @@ interface ServerApi {
 
     @POST("auth/registration")
     fun register(@Body request: RegistrationRequest): Observable<AuthResponse>
+
+    /** The club's salon: its currency and services. */
+    @GET("clubs/{id}/salon")
+    fun getSalon(@Path("id") clubId: Long): Observable<SalonInfo>
+
+    @GET("salon/services/{id}/staff")
+    fun getSalonServiceStaff(@Path("id") serviceId: String): Observable<List<SalonStaff>>
+
+    @GET("salon/staff/{id}")
+    fun getSalonStaff(@Path("id") staffId: String): Observable<SalonStaff>
+
+    /** The days (yyyy-MM-dd) on which the specialist has free times for the service. */
+    @GET("salon/staff/{id}/dates")
+    fun getSalonDates(@Path("id") staffId: String, @Query("serviceId") serviceId: String): Observable<List<String>>
+
+    /** The specialist's free start times (yyyy-MM-dd'T'HH:mm) for the service on that day. */
+    @GET("salon/staff/{id}/slots")
+    fun getSalonSlots(
+        @Path("id") staffId: String,
+        @Query("serviceId") serviceId: String,
+        @Query("date") date: String
+    ): Observable<List<String>>
+
+    @POST("salon/records")
+    fun createSalonRecord(@Body request: SalonRecordRequest): Observable<SalonRecord>
+
+    /** The customer's records at the club, past and upcoming. */
+    @GET("salon/records")
+    fun getSalonRecords(@Query("clubId") clubId: Long): Observable<List<SalonRecord>>
 }

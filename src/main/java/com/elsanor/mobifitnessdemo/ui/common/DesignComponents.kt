@@ -13,6 +13,9 @@ import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.InstructorDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.SalonRecordFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.SalonRecordStaffDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.SalonRecordTimeSlotsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
@@ -49,7 +52,10 @@ object DesignComponents {
         "instructors_detail" to InstructorDetailsFragment::newInstance,
         "auth" to AuthFragment::newInstance,
         "sms_confirmation" to ConfirmSmsFragment::newInstance,
-        "registration" to RegistrationFragment::newInstance
+        "registration" to RegistrationFragment::newInstance,
+        "salon_booking" to SalonRecordFragment::newInstance,
+        "salon_booking_staff_detail" to SalonRecordStaffDetailsFragment::newInstance,
+        "salon_booking_dates" to SalonRecordTimeSlotsFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */

@@ -140,3 +140,15 @@ fun Fragment.startAuthIfNeeded(): Boolean {
     }
     return !isLoggedIn
 }
+
+/** The salon booking screen ("salon_booking") for the club; with no club, for the club that the booking has. */
+fun startDesignSalonRecord(activity: Activity, clubId: String?) = activity.startActivity(
+    Intent(activity, DesignActivity::class.java)
+        .putExtra(DesignActivity.EXTRA_SCREEN_NAME, "salon_booking")
+        .putExtra(DesignActivity.EXTRA_COMPONENT_PREFIX + "salon_booking", clubId?.let { Bundle().putParamId(it) })
+)
+
+/** A salon specialist's reviews. */
+fun startDesignSalonStaffComments(fragment: Fragment, staffId: String) = fragment.startActivity(
+    createDesignComponentIntent(fragment.requireActivity(), "salon_booking_staff_comments", Bundle().putParamId(staffId))
+)

@@ -12,6 +12,10 @@ import androidx.core.content.ContextCompat;
 import com.elsanor.mobifitnessdemo.R;
 
 import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+
+import java.util.Set;
 
 /**
  * A strip of days, whole weeks from the week of the first allowed day (today's at first); a tap on a day makes
@@ -28,6 +32,9 @@ public class AppWeekView extends LinearLayout {
     private DateTime currentDay = firstAllowedDay;
     @Nullable
     private OnCurrentDayChangedListener currentDayChangedListener;
+    private boolean fixedWeeks = true;
+    @Nullable
+    private Set<String> activeDays;
 
     public AppWeekView(Context context) {
         this(context, null);
@@ -86,13 +93,13 @@ public class AppWeekView extends LinearLayout {
     private void createDays() {
         removeAllViews();
         DateTime weekStart = firstAllowedDay.withDayOfWeek(1);
-        for (int i = 0; i < visibleWeeksCount * 7; i++) {
+        for (int i = 0; i < getWeeksCount(weekStart) * 7; i++) {
             final DateTime day = weekStart.plusDays(i);
             TextView view = new TextView(getContext());
             view.setGravity(Gravity.CENTER);
             view.setText(day.toString("EE\nd"));
             view.setTag(day.toString("yyyy-MM-dd"));
-            boolean allowed = !day.isBefore(firstAllowedDay);
+            boolean allowed = !day.isBefore(firstAllowedDay) && (activeDays == null || activeDays.contains(day.toString(getActiveDayTemplate())));
             boolean selected = day.equals(currentDay);
             view.setEnabled(allowed);
             view.setSelected(selected);
@@ -104,5 +111,37 @@ public class AppWeekView extends LinearLayout {
             view.setOnClickListener(v -> changeCurrentDay(day));
             addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
+    }
+
+    public boolean getFixedWeeks() {
+        return fixedWeeks;
+    }
+
+    /** Not fixed: the strip grows beyond the visible weeks to the last active day. */
+    public void setFixedWeeks(boolean fixedWeeks) {
+        this.fixedWeeks = fixedWeeks;
+        createDays();
+    }
+
+    /** The form of the days given to {@link #setActiveDays(Set)}. */
+    public String getActiveDayTemplate() {
+        return "yyyy-MM-dd";
+    }
+
+    /** Only these days can be picked; null for every day from the first allowed one. */
+    public void setActiveDays(@Nullable Set<String> activeDays) {
+        this.activeDays = activeDays;
+        createDays();
+    }
+
+    private int getWeeksCount(DateTime weekStart) {
+        int count = visibleWeeksCount;
+        if (!fixedWeeks && activeDays != null) {
+            for (String day : activeDays) {
+                int days = Days.daysBetween(weekStart.toLocalDate(), LocalDate.parse(day)).getDays();
+                count = Math.max(count, days / 7 + 1);
+            }
+        }
+        return count;
     }
 }

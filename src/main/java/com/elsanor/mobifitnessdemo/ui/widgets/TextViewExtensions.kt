@@ -13,3 +13,7 @@ fun <T : TextView> T.setTextOrHide(text: CharSequence?): T = apply {
 fun TextView.addLinks() {
     Linkify.addLinks(this, Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES or Linkify.PHONE_NUMBERS)
 }
+
+fun setTextOrHide(view: TextView, text: String?) {
+    view.setTextOrHide(text)
+}

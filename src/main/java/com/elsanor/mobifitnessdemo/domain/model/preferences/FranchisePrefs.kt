@@ -5,6 +5,7 @@ import com.elsanor.mobifitnessdemo.api.models.FranchiseFeatures
 import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
 import com.elsanor.mobifitnessdemo.api.models.NavigationItem
 import com.elsanor.mobifitnessdemo.api.models.PhoneMask
+import com.elsanor.mobifitnessdemo.api.models.RatingSystem
 import com.elsanor.mobifitnessdemo.utils.Prefs
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -65,4 +66,7 @@ class FranchisePrefs @Inject constructor() {
 
     val registrationUrl: String?
         get() = settings?.registrationUrl
+
+    val ratingSystem: RatingSystem
+        get() = settings?.ratingSystem ?: RatingSystem()
 }
