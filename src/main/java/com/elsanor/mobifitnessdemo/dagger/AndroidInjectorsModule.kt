@@ -16,6 +16,11 @@ import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaCenterButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FranchiseCityListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.InstructorDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingInstructorDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingSkuDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingSlotsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingSummaryFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
@@ -113,4 +118,19 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun registrationFragment(): RegistrationFragment
+
+    @ContributesAndroidInjector
+    abstract fun personalTrainingSummaryFragment(): PersonalTrainingSummaryFragment
+
+    @ContributesAndroidInjector
+    abstract fun personalTrainingListFragment(): PersonalTrainingListFragment
+
+    @ContributesAndroidInjector
+    abstract fun personalTrainingSkuDetailsFragment(): PersonalTrainingSkuDetailsFragment
+
+    @ContributesAndroidInjector
+    abstract fun personalTrainingInstructorDetailsFragment(): PersonalTrainingInstructorDetailsFragment
+
+    @ContributesAndroidInjector
+    abstract fun personalTrainingSlotsFragment(): PersonalTrainingSlotsFragment
 }

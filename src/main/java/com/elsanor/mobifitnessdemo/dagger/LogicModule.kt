@@ -14,6 +14,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.EventRatingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.FranchiseLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.LaunchPreparingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.LoginLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.PersonalTrainingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.SalonRecordingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
@@ -28,6 +29,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.impl.EventRatingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.FranchiseLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.LaunchPreparingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.LoginLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.PersonalTrainingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.SalonRecordingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleFilterEditorLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleLogicImpl
@@ -119,4 +121,8 @@ class LogicModule {
         trainerLogic: TrainerLogic,
         scheduleFilterDataSource: ScheduleFilterDataSource
     ): ScheduleFilterEditorLogic = ScheduleFilterEditorLogicImpl(workoutLogic, trainerLogic, scheduleFilterDataSource)
+
+    @Provides
+    @Singleton
+    fun personalTrainingLogic(logic: PersonalTrainingLogicImpl): PersonalTrainingLogic = logic
 }

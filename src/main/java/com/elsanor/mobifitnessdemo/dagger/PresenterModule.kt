@@ -4,6 +4,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ClubLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.LoginLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.PersonalTrainingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.SalonRecordingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
@@ -22,6 +23,11 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.ConfirmSmsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.FitnessManiaBottomButtonsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.FranchiseCityListPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.GroupSchedulePresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalTrainingInstructorDetailsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalTrainingListPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalTrainingSkuDetailsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalTrainingSlotsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalTrainingSummaryPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.RegistrationFormPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterListPresenter
@@ -41,6 +47,11 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ConfirmSmsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.FitnessManiaBottomButtonsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.FranchiseCityListPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.GroupSchedulePresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PersonalTrainingInstructorDetailsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PersonalTrainingListPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PersonalTrainingSkuDetailsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PersonalTrainingSlotsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PersonalTrainingSummaryPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.RegistrationFormPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterInstructorPartPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterListPresenterImpl
@@ -161,4 +172,32 @@ class PresenterModule {
     @Provides
     fun registrationFormPresenter(loginLogic: LoginLogic, accountLogic: AccountLogic): RegistrationFormPresenter =
         RegistrationFormPresenterImpl(loginLogic, accountLogic)
+
+    @Provides
+    fun personalTrainingSummaryPresenter(
+        accountLogic: AccountLogic,
+        personalTrainingLogic: PersonalTrainingLogic,
+        clubLogic: ClubLogic,
+        franchisePrefs: FranchisePrefs
+    ): PersonalTrainingSummaryPresenter = PersonalTrainingSummaryPresenterImpl(accountLogic, personalTrainingLogic, clubLogic, franchisePrefs)
+
+    @Provides
+    fun personalTrainingListPresenter(accountLogic: AccountLogic, personalTrainingLogic: PersonalTrainingLogic): PersonalTrainingListPresenter =
+        PersonalTrainingListPresenterImpl(accountLogic, personalTrainingLogic)
+
+    @Provides
+    fun personalTrainingSkuDetailsPresenter(accountLogic: AccountLogic, personalTrainingLogic: PersonalTrainingLogic): PersonalTrainingSkuDetailsPresenter =
+        PersonalTrainingSkuDetailsPresenterImpl(accountLogic, personalTrainingLogic)
+
+    @Provides
+    fun personalTrainingInstructorDetailsPresenter(
+        accountLogic: AccountLogic,
+        personalTrainingLogic: PersonalTrainingLogic,
+        customerProperties: CustomerProperties
+    ): PersonalTrainingInstructorDetailsPresenter =
+        PersonalTrainingInstructorDetailsPresenterImpl(accountLogic, personalTrainingLogic, customerProperties)
+
+    @Provides
+    fun personalTrainingSlotsPresenter(accountLogic: AccountLogic, personalTrainingLogic: PersonalTrainingLogic): PersonalTrainingSlotsPresenter =
+        PersonalTrainingSlotsPresenterImpl(accountLogic, personalTrainingLogic)
 }

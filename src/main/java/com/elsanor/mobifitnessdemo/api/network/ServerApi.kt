@@ -12,6 +12,10 @@ import com.elsanor.mobifitnessdemo.api.models.DefaultClubRequest
 import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign
 import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
 import com.elsanor.mobifitnessdemo.api.models.FullClub
+import com.elsanor.mobifitnessdemo.api.models.PersonalTrainingCustomer
+import com.elsanor.mobifitnessdemo.api.models.PersonalTrainingRequest
+import com.elsanor.mobifitnessdemo.api.models.PersonalTrainingResponse
+import com.elsanor.mobifitnessdemo.api.models.PersonalTrainingSku
 import com.elsanor.mobifitnessdemo.api.models.RegistrationRequest
 import com.elsanor.mobifitnessdemo.api.models.ScheduleDay
 import com.elsanor.mobifitnessdemo.database.Room
@@ -90,4 +94,26 @@ interface ServerApi {
 
     @POST("auth/registration")
     fun register(@Body request: RegistrationRequest): Observable<AuthResponse>
+
+    /** The signed-in customer and the relatives a personal training may be booked for. */
+    @GET("personal-training/customers")
+    fun getPersonalTrainingCustomers(): Observable<List<PersonalTrainingCustomer>>
+
+    @GET("clubs/{id}/personal-training/services")
+    fun getPersonalTrainingSkus(@Path("id") clubId: Long): Observable<List<PersonalTrainingSku>>
+
+    /** The trainers who give the service; those of any service without one. */
+    @GET("clubs/{id}/personal-training/trainers")
+    fun getPersonalTrainingTrainers(@Path("id") clubId: Long, @Query("serviceId") serviceId: String?): Observable<List<Trainer>>
+
+    /** The free times ("yyyy-MM-dd'T'HH:mm") of the trainer, or of any trainer of the service (of any service without one). */
+    @GET("clubs/{id}/personal-training/slots")
+    fun getPersonalTrainingSlots(
+        @Path("id") clubId: Long,
+        @Query("serviceId") serviceId: String?,
+        @Query("trainerId") trainerId: String?
+    ): Observable<List<String>>
+
+    @POST("personal-training")
+    fun createPersonalTraining(@Body request: PersonalTrainingRequest): Observable<PersonalTrainingResponse>
 }

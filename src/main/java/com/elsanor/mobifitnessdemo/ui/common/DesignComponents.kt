@@ -11,6 +11,11 @@ import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaCenterButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FranchiseCityListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.InstructorDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingInstructorDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingSkuDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingSlotsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingSummaryFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
@@ -49,7 +54,13 @@ object DesignComponents {
         "instructors_detail" to InstructorDetailsFragment::newInstance,
         "auth" to AuthFragment::newInstance,
         "sms_confirmation" to ConfirmSmsFragment::newInstance,
-        "registration" to RegistrationFragment::newInstance
+        "registration" to RegistrationFragment::newInstance,
+        "personal_training" to PersonalTrainingSummaryFragment::newInstance,
+        "personal_training_services" to { screen, _ -> PersonalTrainingListFragment.newInstance(screen, "personal_training_services") },
+        "personal_training_instructors" to { screen, _ -> PersonalTrainingListFragment.newInstance(screen, "personal_training_instructors") },
+        "personal_training_services_detail" to PersonalTrainingSkuDetailsFragment::newInstance,
+        "personal_training_instructors_detail" to PersonalTrainingInstructorDetailsFragment::newInstance,
+        "personal_training_dates" to PersonalTrainingSlotsFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
+import com.elsanor.mobifitnessdemo.mvp.model.dto.CommentsArgsDto
 
 fun Fragment.startDesignClubList(
     isSelectionMode: Boolean,
@@ -30,3 +31,5 @@ fun Activity.startWebExternal(url: String?): Boolean {
 fun Fragment.startAuthTypeSelection() {
     activity?.finish()
 }
+
+fun Fragment.startDesignInstructorComments(args: CommentsArgsDto) = startDesignInstructorComments(this, args)

@@ -37,7 +37,7 @@ fun Activity.startDesignGroupSchedule(args: GroupScheduleArgsDto = GroupSchedule
 
 fun Activity.startDesignMySchedule() = startDesignScreen(this, "my_schedule")
 
-fun Activity.startDesignPersonalTraining() = startActivity(createDesignComponentIntent(this, "personal_training"))
+fun Activity.startDesignPersonalTraining() = if (Prefs.getString(R.string.pref_access_token).isNullOrEmpty()) startDesignAuth(this) else startActivity(createDesignComponentIntent(this, "personal_training"))
 
 fun Activity.startDesignFeedback() = startDesignScreen(this, "feedback")
 
@@ -121,8 +121,8 @@ private fun startScheduleFilterEditor(activity: Activity, clubId: String, kind: 
         Bundle().putParamId(clubId).apply { putString(ScheduleFilterListFragment.ARG_KIND, kind) })
 )
 
-fun startPhoneCall(activity: Activity, phone: String) =
-    activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+fun startPhoneCall(activity: Activity, phone: String?) =
+    activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${phone.orEmpty()}")))
 
 /** The request code under which [startAuthIfNeeded] opens sign-in; RESULT_OK once the customer is signed in. */
 const val REQUEST_CODE_AUTH = 7000
@@ -140,3 +140,16 @@ fun Fragment.startAuthIfNeeded(): Boolean {
     }
     return !isLoggedIn
 }
+
+fun startDesignPersonalTrainingSkus(fragment: Fragment, requestCode: Int) =
+    fragment.startActivityForResult(createDesignComponentIntent(fragment.requireActivity(), "personal_training_services"), requestCode)
+
+fun startDesignPersonalTrainingInstructors(fragment: Fragment, requestCode: Int) =
+    fragment.startActivityForResult(createDesignComponentIntent(fragment.requireActivity(), "personal_training_instructors"), requestCode)
+
+fun startDesignPersonalTrainingSlots(fragment: Fragment, requestCode: Int) =
+    fragment.startActivityForResult(createDesignComponentIntent(fragment.requireActivity(), "personal_training_dates"), requestCode)
+
+/** The club booking ("local/reserve") of what the param id names. */
+fun startDesignClubBooking(activity: Activity, paramId: String) =
+    activity.startActivity(createDesignComponentIntent(activity, "local/reserve", Bundle().putParamId(paramId)))

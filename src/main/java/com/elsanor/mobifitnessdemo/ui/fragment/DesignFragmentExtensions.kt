@@ -2,6 +2,7 @@ package com.elsanor.mobifitnessdemo.ui.fragment
 
 import com.elsanor.mobifitnessdemo.domain.model.entity.ColorPalette
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * The fragments read the palette as a property; DesignFragment's getPalette() implements a Kotlin interface
@@ -9,3 +10,7 @@ import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
  */
 val DesignFragment.palette: ColorPalette
     get() = getPalette()
+
+fun DesignFragment.showSnackbar(titleRes: Int) {
+    view?.let { Snackbar.make(it, titleRes, Snackbar.LENGTH_LONG).show() }
+}

@@ -13,6 +13,8 @@ import com.elsanor.mobifitnessdemo.R;
 
 import org.joda.time.DateTime;
 
+import java.util.Set;
+
 /**
  * A strip of days, whole weeks from the week of the first allowed day (today's at first); a tap on a day makes
  * it the current one and tells the listener.
@@ -23,11 +25,16 @@ public class AppWeekView extends LinearLayout {
         void onCurrentDayChanged(DateTime day);
     }
 
+    private static final String ACTIVE_DAY_TEMPLATE = "yyyy-MM-dd";
+
     private int visibleWeeksCount = 2;
     private DateTime firstAllowedDay = DateTime.now().withTimeAtStartOfDay();
     private DateTime currentDay = firstAllowedDay;
     @Nullable
     private OnCurrentDayChangedListener currentDayChangedListener;
+    private boolean fixedWeeks = true;
+    @Nullable
+    private Set<String> activeDays;
 
     public AppWeekView(Context context) {
         this(context, null);
@@ -76,6 +83,25 @@ public class AppWeekView extends LinearLayout {
         }
     }
 
+    public boolean getFixedWeeks() {
+        return fixedWeeks;
+    }
+
+    public void setFixedWeeks(boolean fixedWeeks) {
+        this.fixedWeeks = fixedWeeks;
+    }
+
+    /** The pattern of the days that {@link #setActiveDays(Set)} takes. */
+    public String getActiveDayTemplate() {
+        return ACTIVE_DAY_TEMPLATE;
+    }
+
+    /** Only these days can be picked; null for every day. */
+    public void setActiveDays(@Nullable Set<String> days) {
+        activeDays = days;
+        createDays();
+    }
+
     private void changeCurrentDay(DateTime day) {
         setCurrentDay(day);
         if (currentDayChangedListener != null) {
@@ -91,8 +117,8 @@ public class AppWeekView extends LinearLayout {
             TextView view = new TextView(getContext());
             view.setGravity(Gravity.CENTER);
             view.setText(day.toString("EE\nd"));
-            view.setTag(day.toString("yyyy-MM-dd"));
-            boolean allowed = !day.isBefore(firstAllowedDay);
+            view.setTag(day.toString(ACTIVE_DAY_TEMPLATE));
+            boolean allowed = !day.isBefore(firstAllowedDay) && (activeDays == null || activeDays.contains(day.toString(ACTIVE_DAY_TEMPLATE)));
             boolean selected = day.equals(currentDay);
             view.setEnabled(allowed);
             view.setSelected(selected);

@@ -215,8 +215,7 @@ class PersonalTrainingSlotsFragment : DesignMvpFragment<PersonalTrainingSlotsVie
 
     override fun getCanvasLayoutId(variant: String): Int = R.layout.component_personal_training_slots
     override fun getCardsLayoutId(variant: String): Int = R.layout.component_personal_training_slots_cards
-    override val componentName: String
-        get() = "personal_training_dates"
+    override fun getComponentName() = "personal_training_dates"
 
     companion object {
         private const val REQUEST_NO_DATES = 0

@@ -1,0 +1,26 @@
+package com.elsanor.mobifitnessdemo.mvp.view
+
+import com.elsanor.mobifitnessdemo.mvp.MvpView
+import com.elsanor.mobifitnessdemo.mvp.viewmodel.PersonalTrainingViewModel
+
+interface PersonalTrainingSummaryView : MvpView {
+    fun onDataLoaded(data: PersonalTrainingViewModel)
+    fun navigateToBooking(paramId: String)
+    fun onCreateTrainingSuccess()
+    fun onCreateTrainingFailure()
+}
+
+interface PersonalTrainingSkuDetailsView : MvpView {
+    fun onDataLoaded(data: PersonalTrainingViewModel.Sku)
+    fun onSkuSelected()
+}
+
+interface PersonalTrainingInstructorDetailsView : MvpView {
+    fun onDataChanged(data: PersonalTrainingViewModel.Instructor)
+    fun onSelected()
+}
+
+interface PersonalTrainingSlotsView : MvpView {
+    fun onDataLoaded(data: PersonalTrainingViewModel.Slots)
+    fun onSlotSelected()
+}
