@@ -21,7 +21,8 @@ data class FranchiseSettings(
     val authTypes: List<String>? = null,
     val loyaltyRulesUrl: String? = null,
     val registrationUrl: String? = null,
-    val ratingSystem: RatingSystem? = null
+    val ratingSystem: RatingSystem? = null,
+    val personalTraining: PersonalTrainingSettings? = null
 )
 
 data class FranchiseFeatures(val isSpa: Boolean = false)

@@ -12,6 +12,10 @@ import com.elsanor.mobifitnessdemo.api.models.DefaultClubRequest
 import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign
 import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
 import com.elsanor.mobifitnessdemo.api.models.FullClub
+import com.elsanor.mobifitnessdemo.api.models.PersonalTrainingCustomer
+import com.elsanor.mobifitnessdemo.api.models.PersonalTrainingRequest
+import com.elsanor.mobifitnessdemo.api.models.PersonalTrainingResponse
+import com.elsanor.mobifitnessdemo.api.models.PersonalTrainingSku
 import com.elsanor.mobifitnessdemo.api.models.RegistrationRequest
 import com.elsanor.mobifitnessdemo.api.models.SalonInfo
 import com.elsanor.mobifitnessdemo.api.models.SalonRecord
@@ -123,4 +127,25 @@ interface ServerApi {
     /** The customer's records at the club, past and upcoming. */
     @GET("salon/records")
     fun getSalonRecords(@Query("clubId") clubId: Long): Observable<List<SalonRecord>>
+    /** The signed-in customer and the relatives a personal training may be booked for. */
+    @GET("personal-training/customers")
+    fun getPersonalTrainingCustomers(): Observable<List<PersonalTrainingCustomer>>
+
+    @GET("clubs/{id}/personal-training/services")
+    fun getPersonalTrainingSkus(@Path("id") clubId: Long): Observable<List<PersonalTrainingSku>>
+
+    /** The trainers who give the service; those of any service without one. */
+    @GET("clubs/{id}/personal-training/trainers")
+    fun getPersonalTrainingTrainers(@Path("id") clubId: Long, @Query("serviceId") serviceId: String?): Observable<List<Trainer>>
+
+    /** The free times ("yyyy-MM-dd'T'HH:mm") of the trainer, or of any trainer of the service (of any service without one). */
+    @GET("clubs/{id}/personal-training/slots")
+    fun getPersonalTrainingSlots(
+        @Path("id") clubId: Long,
+        @Query("serviceId") serviceId: String?,
+        @Query("trainerId") trainerId: String?
+    ): Observable<List<String>>
+
+    @POST("personal-training")
+    fun createPersonalTraining(@Body request: PersonalTrainingRequest): Observable<PersonalTrainingResponse>
 }

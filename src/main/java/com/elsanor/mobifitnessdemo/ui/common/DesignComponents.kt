@@ -11,6 +11,11 @@ import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaCenterButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FranchiseCityListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.InstructorDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingInstructorDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingSkuDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingSlotsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingSummaryFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.SalonRecordFragment
@@ -55,7 +60,13 @@ object DesignComponents {
         "registration" to RegistrationFragment::newInstance,
         "salon_booking" to SalonRecordFragment::newInstance,
         "salon_booking_staff_detail" to SalonRecordStaffDetailsFragment::newInstance,
-        "salon_booking_dates" to SalonRecordTimeSlotsFragment::newInstance
+        "salon_booking_dates" to SalonRecordTimeSlotsFragment::newInstance,
+        "personal_training" to PersonalTrainingSummaryFragment::newInstance,
+        "personal_training_services" to { screen, _ -> PersonalTrainingListFragment.newInstance(screen, "personal_training_services") },
+        "personal_training_instructors" to { screen, _ -> PersonalTrainingListFragment.newInstance(screen, "personal_training_instructors") },
+        "personal_training_services_detail" to PersonalTrainingSkuDetailsFragment::newInstance,
+        "personal_training_instructors_detail" to PersonalTrainingInstructorDetailsFragment::newInstance,
+        "personal_training_dates" to PersonalTrainingSlotsFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */
