@@ -197,7 +197,7 @@ class PersonalTrainingTest {
 
         val alert = AppLaunch.waitFor { slots.supportFragmentManager.findFragmentByTag("NO_DATES") as DialogFragment? }!!
         assertFalse(alert.isCancelable)
-        assertEquals("The trainer has no free time in the coming days", alert.dialog!!.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
+        assertEquals("No days are open for booking", alert.dialog!!.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
         (alert.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppLaunch.idle()
 
