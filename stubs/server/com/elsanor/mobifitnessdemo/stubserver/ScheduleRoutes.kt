@@ -52,7 +52,7 @@ private fun StubServer.byId(key: String, id: String) =
     state.getAsJsonArray(key).map { it.asJsonObject }.first { it["id"].asString == id }
 
 /** The club's classes of that day, in time order, as the app's ScheduleItem. */
-private fun StubServer.classesOn(clubId: Long, date: LocalDate): List<JsonObject> =
+internal fun StubServer.classesOn(clubId: Long, date: LocalDate): List<JsonObject> =
     state.getAsJsonArray("classes").map { it.asJsonObject }
         .filter { it["clubId"].asLong == clubId && it["days"].asJsonArray.any { d -> d.asInt == date.dayOfWeek.value } }
         .sortedBy { it["start"].asString }
@@ -73,7 +73,7 @@ private fun StubServer.classesOn(clubId: Long, date: LocalDate): List<JsonObject
                 addProperty("trainerIds", trainers.joinToString(",") { it["id"].asString })
                 addProperty("trainerTitles", trainers.joinToString(", ") { it["title"].asString })
                 addProperty("places", item["places"].asInt)
-                addProperty("freePlaces", item["places"].asInt - item["booked"].asInt)
+                addProperty("freePlaces", item["places"].asInt - item["booked"].asInt - bookedPlaces(get("id").asString))
                 addProperty("commercial", item["commercial"].asBoolean)
                 addProperty("price", item["price"].asInt)
             }

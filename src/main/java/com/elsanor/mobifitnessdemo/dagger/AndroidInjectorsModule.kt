@@ -27,6 +27,10 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.TestPanelFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleItemFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ClubReserveFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.VisitRatingFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.MyScheduleFragment
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -113,4 +117,16 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun registrationFragment(): RegistrationFragment
+
+    @ContributesAndroidInjector
+    abstract fun scheduleItemFragment(): ScheduleItemFragment
+
+    @ContributesAndroidInjector
+    abstract fun clubReserveFragment(): ClubReserveFragment
+
+    @ContributesAndroidInjector
+    abstract fun visitRatingFragment(): VisitRatingFragment
+
+    @ContributesAndroidInjector
+    abstract fun myScheduleFragment(): MyScheduleFragment
 }

@@ -53,6 +53,14 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShareVideoPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.TestPanelPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.TrainerDetailsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.VideoListPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleItemPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ClubReservePresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.EventRatingPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleItemPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ClubReservePresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.EventRatingPresenterImpl
+import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
+import com.elsanor.mobifitnessdemo.domain.model.logic.EventRatingLogic
 import dagger.Module
 import dagger.Provides
 import okhttp3.Cache
@@ -161,4 +169,20 @@ class PresenterModule {
     @Provides
     fun registrationFormPresenter(loginLogic: LoginLogic, accountLogic: AccountLogic): RegistrationFormPresenter =
         RegistrationFormPresenterImpl(loginLogic, accountLogic)
+
+    @Provides
+    fun scheduleItemPresenter(
+        accountLogic: AccountLogic,
+        scheduleLogic: ScheduleLogic,
+        argsStorage: ArgsStorage,
+        schedulePrefs: SchedulePrefs
+    ): ScheduleItemPresenter = ScheduleItemPresenterImpl(accountLogic, scheduleLogic, argsStorage, schedulePrefs)
+
+    @Provides
+    fun clubReservePresenter(accountLogic: AccountLogic, scheduleLogic: ScheduleLogic, argsStorage: ArgsStorage): ClubReservePresenter =
+        ClubReservePresenterImpl(accountLogic, scheduleLogic, argsStorage)
+
+    @Provides
+    fun eventRatingPresenter(accountLogic: AccountLogic, eventRatingLogic: EventRatingLogic): EventRatingPresenter =
+        EventRatingPresenterImpl(accountLogic, eventRatingLogic)
 }

@@ -15,4 +15,9 @@ object Utils {
     @JvmStatic
     fun getYetSuffix(context: Context, countMore: Int, title: String): CharSequence =
         if (countMore > 0) context.getString(R.string.template_and_more, title, countMore) else title
+
+    /** "N hours" in the app's language. */
+    @JvmStatic
+    fun getHours(context: Context?, hours: Int): String =
+        context?.resources?.getQuantityString(R.plurals.hours, hours, hours) ?: hours.toString()
 }

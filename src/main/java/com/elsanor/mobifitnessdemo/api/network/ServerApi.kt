@@ -14,12 +14,18 @@ import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
 import com.elsanor.mobifitnessdemo.api.models.FullClub
 import com.elsanor.mobifitnessdemo.api.models.RegistrationRequest
 import com.elsanor.mobifitnessdemo.api.models.ScheduleDay
+import com.elsanor.mobifitnessdemo.api.models.ScheduleItemDetails
+import com.elsanor.mobifitnessdemo.api.models.ReserveRequest
+import com.elsanor.mobifitnessdemo.api.models.ReserveResult
+import com.elsanor.mobifitnessdemo.api.models.UnratedVisit
+import com.elsanor.mobifitnessdemo.api.models.VisitRatingRequest
 import com.elsanor.mobifitnessdemo.database.Room
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
 import com.elsanor.mobifitnessdemo.database.Trainer
 import com.elsanor.mobifitnessdemo.database.Video
 import com.elsanor.mobifitnessdemo.database.Workout
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -90,4 +96,41 @@ interface ServerApi {
 
     @POST("auth/registration")
     fun register(@Body request: RegistrationRequest): Observable<AuthResponse>
+
+    /** The class, with the bookings of the signed-in customer and the relatives. */
+    @GET("schedule/{id}")
+    fun getScheduleItemDetails(@Path("id") sessionId: String): Observable<ScheduleItemDetails>
+
+    @POST("schedule/{id}/reserve")
+    fun reserve(@Path("id") sessionId: String, @Body request: ReserveRequest): Observable<ReserveResult>
+
+    /** Booking through the club: paid classes and those the club confirms. */
+    @POST("schedule/{id}/club-reserve")
+    fun clubReserve(@Path("id") sessionId: String, @Body request: ReserveRequest): Observable<ReserveResult>
+
+    @POST("schedule/{id}/cancel")
+    fun cancelReserve(@Path("id") sessionId: String, @Body request: ReserveRequest): Observable<ReserveResult>
+
+    @POST("schedule/{id}/waiting")
+    fun addToWaitingList(@Path("id") sessionId: String, @Body request: ReserveRequest): Observable<ReserveResult>
+
+    @POST("schedule/{id}/waiting/remove")
+    fun removeFromWaitingList(@Path("id") sessionId: String, @Body request: ReserveRequest): Observable<ReserveResult>
+
+    @POST("schedule/{id}/favorite")
+    fun addToUserSchedule(@Path("id") sessionId: String): Observable<ReserveResult>
+
+    @DELETE("schedule/{id}/favorite")
+    fun removeFromUserSchedule(@Path("id") sessionId: String): Observable<ReserveResult>
+
+    /** The customer's booked and favourite classes. */
+    @GET("account/schedule")
+    fun getUserSchedule(): Observable<List<ScheduleItem>>
+
+    /** The customer's visit that waits for a rating; an empty one for none. */
+    @GET("account/visits/unrated")
+    fun getUnratedVisit(): Observable<UnratedVisit>
+
+    @POST("account/visits/{id}/rating")
+    fun rateVisit(@Path("id") visitId: String, @Body request: VisitRatingRequest): Observable<ReserveResult>
 }

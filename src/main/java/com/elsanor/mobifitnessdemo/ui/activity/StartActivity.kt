@@ -2,10 +2,14 @@ package com.elsanor.mobifitnessdemo.ui.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import com.elsanor.mobifitnessdemo.R
+import com.elsanor.mobifitnessdemo.domain.model.logic.EventRatingLogic
 import com.elsanor.mobifitnessdemo.ui.common.DesignActivity
+import com.elsanor.mobifitnessdemo.ui.common.startDesignVisitRating
+import javax.inject.Inject
 
 class StartActivity : DesignActivity() {
 
@@ -14,6 +18,14 @@ class StartActivity : DesignActivity() {
             return Intent(activity, StartActivity::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
+    }
+
+    @Inject
+    lateinit var eventRatingLogic: EventRatingLogic
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null && eventRatingLogic.getEventToRate() != null) startDesignVisitRating(this)
     }
 
     override fun getActivityTitle(): String? {

@@ -22,6 +22,7 @@ import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs;
 import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties;
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs;
 import com.elsanor.mobifitnessdemo.domain.model.utils.SpellingResHelper;
+import com.elsanor.mobifitnessdemo.utils.share.ShareContentProvider;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -202,6 +203,9 @@ public class DesignActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_share && shareContent()) {
+            return true;
+        }
         if (item.getGroupId() == R.id.menu_navigation) {
             String action = getNavigationItems().get(item.getItemId()).getAction();
             if (action != null) {
@@ -220,5 +224,17 @@ public class DesignActivity extends AppCompatActivity {
     @Nullable
     public Bundle getParamsForComponent(String id) {
         return getIntent().getBundleExtra(EXTRA_COMPONENT_PREFIX + id);
+    }
+
+    /** Shares the text of the first component that offers a class to share; false where none does. */
+    private boolean shareContent() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ShareContentProvider
+                    && ((ShareContentProvider) fragment).getShareContent() instanceof ShareContentProvider.ScheduleContent) {
+                NavigationKt.startSimpleShare(this, ((ShareContentProvider.ScheduleContent) ((ShareContentProvider) fragment).getShareContent()).getText());
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -22,6 +22,10 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.TestPanelFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleItemFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ClubReserveFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.VisitRatingFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.MyScheduleFragment
 
 /**
  * The components that screens are built from: component id to the fragment factory, which takes the screen
@@ -49,7 +53,11 @@ object DesignComponents {
         "instructors_detail" to InstructorDetailsFragment::newInstance,
         "auth" to AuthFragment::newInstance,
         "sms_confirmation" to ConfirmSmsFragment::newInstance,
-        "registration" to RegistrationFragment::newInstance
+        "registration" to RegistrationFragment::newInstance,
+        "schedule_detail" to ScheduleItemFragment::newInstance,
+        "local/reserve" to ClubReserveFragment::newInstance,
+        "rate_visit" to { screen, _ -> VisitRatingFragment.newInstance(screen) },
+        "local/my_schedule" to MyScheduleFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */

@@ -153,4 +153,14 @@ public abstract class DesignFragment extends Fragment implements ColorStyler.Pal
             ((com.elsanor.mobifitnessdemo.mvp.MvpView) this).onError(throwable);
         }
     }
+
+    /** The view in the design's colours, which its layout takes from the app's theme: the view as it is. */
+    public View withPalette(View view) {
+        return view;
+    }
+
+    /** Whether the component needs the screen to scroll. */
+    public boolean isScrollRequired() {
+        return false;
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Process
+import android.provider.CalendarContract
 import androidx.fragment.app.Fragment
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.activity.SplashActivity
@@ -140,3 +141,27 @@ fun Fragment.startAuthIfNeeded(): Boolean {
     }
     return !isLoggedIn
 }
+
+/** A class's booking through the club, for the args under the param id. */
+fun startDesignClubBooking(activity: Activity, paramId: String) =
+    activity.startActivity(createDesignComponentIntent(activity, "local/reserve", Bundle().putParamId(paramId)))
+
+/** The payment of what the param id names. */
+fun startDesignPaymentForm(activity: Activity, paramId: String) =
+    activity.startActivity(createDesignComponentIntent(activity, "payment_mixed", Bundle().putParamId(paramId)))
+
+fun startDesignShopping(activity: Activity, paramId: String) =
+    activity.startActivity(createDesignComponentIntent(activity, "shopping", Bundle().putParamId(paramId)))
+
+/** The device calendar's new event, filled in. */
+fun startCalendarEvent(activity: Activity, startMillis: Long, endMillis: Long, title: String, location: String) =
+    activity.startActivity(
+        Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI)
+            .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startMillis)
+            .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endMillis)
+            .putExtra(CalendarContract.Events.TITLE, title)
+            .putExtra(CalendarContract.Events.EVENT_LOCATION, location)
+    )
+
+/** The rating of the customer's last visit. */
+fun startDesignVisitRating(activity: Activity) = activity.startActivity(createDesignComponentIntent(activity, "rate_visit"))

@@ -1,5 +1,7 @@
 package com.elsanor.mobifitnessdemo.utils.share
 
+import org.joda.time.DateTime
+
 /**
  * A screen whose content can be shared: the content, the share types it offers and the type of the content
  * (2 for a video).
@@ -19,4 +21,10 @@ interface ShareContentProvider {
         val telegramUrl: String,
         val odnoklassnikiUrl: String
     )
+
+    /** A class: the text to share is its title, start and club. */
+    class ScheduleContent(val startTime: DateTime, val workoutTitle: String, val clubTitle: String) {
+        val text: String
+            get() = "$workoutTitle, ${startTime.toString("dd.MM.yyyy HH:mm")}, $clubTitle"
+    }
 }

@@ -17,4 +17,8 @@ class AccountPrefs @Inject constructor(private val clubPrefs: ClubPrefs) {
     var customer: Customer?
         get() = Prefs.getObject(R.string.pref_customer, Customer::class.java)
         set(value) = Prefs.putObject(R.string.pref_customer, value)
+
+    /** A customer is signed in while the app holds an access token. */
+    val isLoggedIn: Boolean
+        get() = !Prefs.getString(R.string.pref_access_token).isNullOrEmpty()
 }

@@ -21,7 +21,15 @@ class SchedulePrefs @Inject constructor() {
         get() = Prefs.getString(FILTER_EDIT_UUID_KEY)
         set(value) = Prefs.putString(FILTER_EDIT_UUID_KEY, value)
 
+    /** Whether the app reminds when booking of the class opens. */
+    fun hasPreEntryReminder(sessionId: String): Boolean = Prefs.getString(REMINDER_KEY + sessionId) == "1"
+
+    fun setPreEntryReminder(sessionId: String, enabled: Boolean) =
+        Prefs.putString(REMINDER_KEY + sessionId, if (enabled) "1" else null)
+
     companion object {
+        private const val REMINDER_KEY = "schedule_pre_entry_reminder_"
+
         private const val FILTER_EDIT_UUID_KEY = "schedule_filter_edit_uuid"
         private const val FILTER_KEY = "schedule_filter_"
     }

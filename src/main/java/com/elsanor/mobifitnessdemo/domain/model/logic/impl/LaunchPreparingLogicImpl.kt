@@ -31,11 +31,12 @@ class LaunchPreparingLogicImpl @Inject constructor(
     private val db: DatabaseHelper
 ) : LaunchPreparingLogic {
 
-    /** Franchise settings, then the design of its screens, then the clubs with the default one. */
+    /** Franchise settings, then the design of its screens, then the clubs with the default one, then the visit to rate. */
     override fun prepareLaunch(): Observable<Unit> =
         franchiseLogic.loadSettings()
             .flatMap { franchiseLogic.loadDesign() }
             .doOnNext { appPrefs.design = it }
             .flatMap { clubLogic.loadClubs() }
+            .flatMap { eventRatingLogic.loadEventToRate() }
             .map { }
 }

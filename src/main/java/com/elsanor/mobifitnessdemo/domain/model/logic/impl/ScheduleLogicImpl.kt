@@ -1,6 +1,7 @@
 package com.elsanor.mobifitnessdemo.domain.model.logic.impl
 
 import com.elsanor.mobifitnessdemo.api.MobiScheduleException
+import com.elsanor.mobifitnessdemo.api.models.ReserveRequest
 import com.elsanor.mobifitnessdemo.api.network.ServerApi
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
@@ -43,4 +44,20 @@ class ScheduleLogicImpl @Inject constructor(
 
     override fun getNearestSchedule(clubId: Long, amount: Int): Observable<List<ScheduleItem>> =
         api.getNearestSchedule(clubId, amount)
+
+    override fun getScheduleItemDetails(sessionId: String) = api.getScheduleItemDetails(sessionId)
+
+    override fun reserve(sessionId: String, request: ReserveRequest) = api.reserve(sessionId, request)
+
+    override fun clubReserve(sessionId: String, request: ReserveRequest) = api.clubReserve(sessionId, request)
+
+    override fun cancelReserve(sessionId: String, request: ReserveRequest) = api.cancelReserve(sessionId, request)
+
+    override fun setWaitingListRecord(sessionId: String, request: ReserveRequest, recorded: Boolean) =
+        if (recorded) api.addToWaitingList(sessionId, request) else api.removeFromWaitingList(sessionId, request)
+
+    override fun setInUserSchedule(sessionId: String, added: Boolean) =
+        if (added) api.addToUserSchedule(sessionId) else api.removeFromUserSchedule(sessionId)
+
+    override fun getUserSchedule() = api.getUserSchedule()
 }

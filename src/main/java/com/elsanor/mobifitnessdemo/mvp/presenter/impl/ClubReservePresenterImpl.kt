@@ -1,0 +1,52 @@
+package com.elsanor.mobifitnessdemo.mvp.presenter.impl
+
+import com.elsanor.mobifitnessdemo.api.models.ReserveRequest
+import com.elsanor.mobifitnessdemo.api.models.ReserveResult
+import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
+import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.handleThreads
+import com.elsanor.mobifitnessdemo.mvp.BaseAppPresenter
+import com.elsanor.mobifitnessdemo.mvp.model.dto.ClubReserveArgsDto
+import com.elsanor.mobifitnessdemo.mvp.presenter.ClubReservePresenter
+import com.elsanor.mobifitnessdemo.mvp.view.ClubReserveView
+import com.elsanor.mobifitnessdemo.mvp.viewmodel.ClubReserveViewModel
+
+/** Books through the club what the args of the param id name; a class to pay for goes on to payment. */
+class ClubReservePresenterImpl(
+    accountLogic: AccountLogic,
+    private val scheduleLogic: ScheduleLogic,
+    private val argsStorage: ArgsStorage
+) : BaseAppPresenter<ClubReserveView>(accountLogic), ClubReservePresenter {
+
+    private var paramId = ""
+
+    override fun setData(paramId: String) {
+        this.paramId = paramId
+        book()
+    }
+
+    override fun retry() = book()
+
+    private fun book() {
+        show(ClubReserveViewModel(state = "state_booking"))
+        argsStorage.getArgs(paramId, ClubReserveArgsDto())
+            .flatMap { scheduleLogic.clubReserve(it.sessionId, ReserveRequest(it.customerId, it.comment)) }
+            .handleThreads()
+            .subscribe(object : PresenterRxObserver<ReserveResult>() {
+                override fun onNext(o: ReserveResult) {
+                    when (o.result) {
+                        "payment_required" -> view?.navigateToPayment(o.orderId)
+                        "subscription_required" -> view?.navigateToShopping(paramId)
+                        else -> show(ClubReserveViewModel(state = "state_success_with_booking_text", textAfterBooking = o.text, cancellationHoursInterval = o.cancellationHours))
+                    }
+                }
+
+                override fun onError(e: Throwable) {
+                    show(ClubReserveViewModel(state = "state_error", error = e))
+                }
+            })
+    }
+
+    private fun show(model: ClubReserveViewModel) = runViewAction { view?.onDataChanged(model) }
+}
