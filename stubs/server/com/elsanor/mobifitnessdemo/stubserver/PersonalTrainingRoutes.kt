@@ -58,12 +58,12 @@ private fun StubServer.freeSlots(trainerId: String): List<String> {
 
 /** The customer and their relatives, as the app lists them. */
 private fun StubServer.bookableCustomers(customer: JsonObject): List<JsonObject> =
-    listOf(bookable(customer, true)) + state.getAsJsonArray("relatives").map { it.asJsonObject }
-        .filter { it["customerId"].asLong == customer["id"].asLong }.map { bookable(it, false) }
+    listOf(bookable(customer, true)) + state.getAsJsonObject("relatives")?.getAsJsonArray(customer["id"].asString)
+        ?.map { bookable(it.asJsonObject, false) }.orEmpty()
 
 private fun bookable(person: JsonObject, isSelf: Boolean) = JsonObject().apply {
     addProperty("id", person["id"].asString)
-    addProperty("title", listOfNotNull(person["firstName"]?.asString, person["lastName"]?.asString).joinToString(" "))
+    addProperty("title", person["title"]?.asString ?: listOfNotNull(person["firstName"]?.asString, person["lastName"]?.asString).joinToString(" "))
     addProperty("isSelf", isSelf)
 }
 

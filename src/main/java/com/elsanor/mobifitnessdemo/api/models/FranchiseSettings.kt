@@ -33,6 +33,3 @@ data class CustomerSettings(
     val allClubSchedulesAllowed: Boolean = false,
     val mobifitnessCopyrightEnabled: Boolean = false
 )
-
-/** How ratings are given: "5star" (out of five) or "nps" (out of ten). */
-data class RatingSystem(val type: String = "5star")

@@ -30,6 +30,10 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.TestPanelFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleItemFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ClubReserveFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.VisitRatingFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.MyScheduleFragment
 
 /**
  * The components that screens are built from: component id to the fragment factory, which takes the screen
@@ -66,7 +70,11 @@ object DesignComponents {
         "personal_training_instructors" to { screen, _ -> PersonalTrainingListFragment.newInstance(screen, "personal_training_instructors") },
         "personal_training_services_detail" to PersonalTrainingSkuDetailsFragment::newInstance,
         "personal_training_instructors_detail" to PersonalTrainingInstructorDetailsFragment::newInstance,
-        "personal_training_dates" to PersonalTrainingSlotsFragment::newInstance
+        "personal_training_dates" to PersonalTrainingSlotsFragment::newInstance,
+        "schedule_detail" to ScheduleItemFragment::newInstance,
+        "local/reserve" to ClubReserveFragment::newInstance,
+        "rate_visit" to { screen, _ -> VisitRatingFragment.newInstance(screen) },
+        "local/my_schedule" to MyScheduleFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */

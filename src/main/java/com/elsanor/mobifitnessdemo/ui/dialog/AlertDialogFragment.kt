@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 
-/** A message with a positive button; the button is reported to the listener with the dialog's request code. */
+/** A message with a positive and an optional negative button; the button is reported to the listener with the dialog's request code. */
 class AlertDialogFragment : DesignDialogFragment() {
 
     interface AlertDialogListener {
@@ -18,9 +18,14 @@ class AlertDialogFragment : DesignDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
         val requestCode = args.getInt(ARG_REQUEST_CODE)
+        val params = args.getBundle(ARG_PARAMS) ?: Bundle()
         return AlertDialog.Builder(requireContext())
             .setTitle(args.getString(ARG_TITLE))
-            .setPositiveButton(args.getString(ARG_POSITIVE)) { _, _ -> listener?.onPositiveButtonClicked(requestCode, Bundle()) }
+            .setMessage(args.getString(ARG_MESSAGE))
+            .setPositiveButton(args.getString(ARG_POSITIVE)) { _, _ -> listener?.onPositiveButtonClicked(requestCode, params) }
+            .apply {
+                args.getString(ARG_NEGATIVE)?.let { setNegativeButton(it) { _, _ -> listener?.onNegativeButtonClicked(requestCode, params) } }
+            }
             .create()
     }
 
@@ -34,7 +39,11 @@ class AlertDialogFragment : DesignDialogFragment() {
 
         fun setTitle(@StringRes title: Int) = apply { args.putString(ARG_TITLE, context.getString(title)) }
 
+        fun setMessage(message: String) = apply { args.putString(ARG_MESSAGE, message) }
+
         fun setPositiveButtonText(@StringRes text: Int) = apply { args.putString(ARG_POSITIVE, context.getString(text)) }
+
+        fun setNegativeButtonText(@StringRes text: Int) = apply { args.putString(ARG_NEGATIVE, context.getString(text)) }
 
         fun setTargetFragment(fragment: Fragment) = apply { targetFragment = fragment }
 
@@ -51,7 +60,10 @@ class AlertDialogFragment : DesignDialogFragment() {
 
     companion object {
         private const val ARG_TITLE = "arg_title"
+        private const val ARG_MESSAGE = "arg_message"
         private const val ARG_POSITIVE = "arg_positive"
+        private const val ARG_NEGATIVE = "arg_negative"
         private const val ARG_REQUEST_CODE = "arg_request_code"
+        private const val ARG_PARAMS = "arg_params"
     }
 }
