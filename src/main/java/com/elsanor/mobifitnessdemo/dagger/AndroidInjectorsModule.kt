@@ -27,6 +27,13 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.TestPanelFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsHistoryFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsHelpFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsGettingFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PrizeListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.AchievementsWeightChartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.BarcodeFragment
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -113,4 +120,25 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun registrationFragment(): RegistrationFragment
+
+    @ContributesAndroidInjector
+    abstract fun pointsFragment(): PointsFragment
+
+    @ContributesAndroidInjector
+    abstract fun pointsHistoryFragment(): PointsHistoryFragment
+
+    @ContributesAndroidInjector
+    abstract fun pointsHelpFragment(): PointsHelpFragment
+
+    @ContributesAndroidInjector
+    abstract fun pointsGettingFragment(): PointsGettingFragment
+
+    @ContributesAndroidInjector
+    abstract fun prizeListFragment(): PrizeListFragment
+
+    @ContributesAndroidInjector
+    abstract fun achievementsWeightChartFragment(): AchievementsWeightChartFragment
+
+    @ContributesAndroidInjector
+    abstract fun barcodeFragment(): BarcodeFragment
 }

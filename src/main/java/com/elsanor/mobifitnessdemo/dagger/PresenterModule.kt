@@ -53,6 +53,18 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShareVideoPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.TestPanelPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.TrainerDetailsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.VideoListPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.PointsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PointsHistoryPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PointsHelpPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.GetPointsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PrizesPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.WeightChartPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PointsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PointsHistoryPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PointsHelpPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.GetPointsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PrizesPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.WeightChartPresenterImpl
 import dagger.Module
 import dagger.Provides
 import okhttp3.Cache
@@ -161,4 +173,23 @@ class PresenterModule {
     @Provides
     fun registrationFormPresenter(loginLogic: LoginLogic, accountLogic: AccountLogic): RegistrationFormPresenter =
         RegistrationFormPresenterImpl(loginLogic, accountLogic)
+
+    @Provides
+    fun pointsPresenter(franchisePrefs: FranchisePrefs, accountLogic: AccountLogic): PointsPresenter =
+        PointsPresenterImpl(franchisePrefs, accountLogic)
+
+    @Provides
+    fun pointsHistoryPresenter(accountLogic: AccountLogic): PointsHistoryPresenter = PointsHistoryPresenterImpl(accountLogic)
+
+    @Provides
+    fun pointsHelpPresenter(accountLogic: AccountLogic): PointsHelpPresenter = PointsHelpPresenterImpl(accountLogic)
+
+    @Provides
+    fun getPointsPresenter(accountLogic: AccountLogic): GetPointsPresenter = GetPointsPresenterImpl(accountLogic)
+
+    @Provides
+    fun prizesPresenter(accountLogic: AccountLogic): PrizesPresenter = PrizesPresenterImpl(accountLogic)
+
+    @Provides
+    fun weightChartPresenter(accountLogic: AccountLogic): WeightChartPresenter = WeightChartPresenterImpl(accountLogic)
 }

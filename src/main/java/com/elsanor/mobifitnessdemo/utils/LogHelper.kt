@@ -21,4 +21,9 @@ object LogHelper {
     fun printStackTrace(e: Throwable) {
         Log.e("LogHelper", e.message, e)
     }
+
+    @JvmStatic
+    fun e(tag: String, msg: String, e: Throwable) {
+        Log.e(tag, msg, e)
+    }
 }

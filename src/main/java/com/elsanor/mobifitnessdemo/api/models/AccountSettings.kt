@@ -1,7 +1,18 @@
 package com.elsanor.mobifitnessdemo.api.models
 
+import com.elsanor.mobifitnessdemo.domain.model.entity.BodyInfoModel
+
 /** The customer's loyalty account settings. */
-class AccountSettings(private val defaultClubId: Long = 0) {
+data class AccountSettings(
+    private val defaultClubId: Long = 0,
+    val userName: String? = null,
+    val phone: String? = null,
+    val barCodeType: String? = null,
+    val customer: Customer = Customer(),
+    val pointsBalance: Int = 0,
+    val pointsBalanceTotal: Int = 0,
+    val bodyInfo: BodyInfoModel? = null
+) {
 
     fun getDefaultClubId(): Long = defaultClubId
 }

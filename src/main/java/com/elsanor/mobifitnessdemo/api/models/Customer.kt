@@ -12,5 +12,7 @@ data class Customer(
     val card: String? = null,
     val clubId: Long = 0,
     val passportSeries: String? = null,
-    val passportNumber: String? = null
+    val passportNumber: String? = null,
+    val promoCode: String? = null,
+    val promoCodeImage: String? = null
 )

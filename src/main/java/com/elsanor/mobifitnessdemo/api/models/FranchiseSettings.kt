@@ -20,7 +20,9 @@ data class FranchiseSettings(
     val phoneMask: String? = null,
     val authTypes: List<String>? = null,
     val loyaltyRulesUrl: String? = null,
-    val registrationUrl: String? = null
+    val registrationUrl: String? = null,
+    val referralText: String? = null,
+    val loyalty: LoyaltySettings? = null
 )
 
 data class FranchiseFeatures(val isSpa: Boolean = false)
@@ -31,3 +33,17 @@ data class CustomerSettings(
     val allClubSchedulesAllowed: Boolean = false,
     val mobifitnessCopyrightEnabled: Boolean = false
 )
+
+/** The loyalty programme: statuses by the total points earned, and which of its screens the app offers. */
+data class LoyaltySettings(
+    val levels: List<LoyaltyLevel> = emptyList(),
+    val text: String? = null,
+    val onlyAccumulation: Boolean = false,
+    val historyEnabled: Boolean = false,
+    val helpEnabled: Boolean = false,
+    val gettingEnabled: Boolean = false,
+    val prizesEnabled: Boolean = false
+)
+
+/** A status, reached at [points] earned in total. */
+data class LoyaltyLevel(val title: String = "", val points: Int = 0)

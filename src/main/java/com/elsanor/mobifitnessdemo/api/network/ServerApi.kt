@@ -1,5 +1,6 @@
 package com.elsanor.mobifitnessdemo.api.network
 
+import com.elsanor.mobifitnessdemo.api.models.AccountSettings
 import com.elsanor.mobifitnessdemo.api.models.AddPointsResponse
 import com.elsanor.mobifitnessdemo.api.models.AuthCodeRequest
 import com.elsanor.mobifitnessdemo.api.models.AuthCodeResponse
@@ -12,8 +13,11 @@ import com.elsanor.mobifitnessdemo.api.models.DefaultClubRequest
 import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign
 import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
 import com.elsanor.mobifitnessdemo.api.models.FullClub
+import com.elsanor.mobifitnessdemo.api.models.Prize
 import com.elsanor.mobifitnessdemo.api.models.RegistrationRequest
 import com.elsanor.mobifitnessdemo.api.models.ScheduleDay
+import com.elsanor.mobifitnessdemo.database.PointsHistory
+import com.elsanor.mobifitnessdemo.database.PointsInfo
 import com.elsanor.mobifitnessdemo.database.Room
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
 import com.elsanor.mobifitnessdemo.database.Trainer
@@ -90,4 +94,26 @@ interface ServerApi {
 
     @POST("auth/registration")
     fun register(@Body request: RegistrationRequest): Observable<AuthResponse>
+
+    /** The signed-in customer's account: name, phone, card format, points, body info. */
+    @GET("account/settings")
+    fun getAccountSettings(): Observable<AccountSettings>
+
+    @GET("account/points/history")
+    fun getPointsHistory(): Observable<List<PointsHistory>>
+
+    /** The ways to earn points. */
+    @GET("account/points/info")
+    fun getPointsInfo(): Observable<List<PointsInfo>>
+
+    @GET("account/prizes")
+    fun getPrizes(): Observable<List<Prize>>
+
+    /** Orders the prize for its cost in points: the account as it is then. */
+    @POST("account/prizes/{id}/order")
+    fun orderPrize(@Path("id") prizeId: Long): Observable<AccountSettings>
+
+    /** The points for using the app five days running. */
+    @POST("account/achievements/app_usage")
+    fun sendAppUsageAchievement(): Observable<AddPointsResponse>
 }

@@ -22,6 +22,13 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.TestPanelFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsHistoryFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsHelpFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsGettingFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PrizeListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.AchievementsWeightChartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.BarcodeFragment
 
 /**
  * The components that screens are built from: component id to the fragment factory, which takes the screen
@@ -49,7 +56,14 @@ object DesignComponents {
         "instructors_detail" to InstructorDetailsFragment::newInstance,
         "auth" to AuthFragment::newInstance,
         "sms_confirmation" to ConfirmSmsFragment::newInstance,
-        "registration" to RegistrationFragment::newInstance
+        "registration" to RegistrationFragment::newInstance,
+        "points" to { screen, _ -> PointsFragment.newInstance(screen) },
+        "points_history" to { screen, _ -> PointsHistoryFragment.newInstance(screen) },
+        "how_to_get_points" to { screen, _ -> PointsHelpFragment.newInstance(screen) },
+        "points_getting" to { screen, _ -> PointsGettingFragment.newInstance(screen) },
+        "prizes" to { screen, _ -> PrizeListFragment.newInstance(screen) },
+        "local/achievements_weight_chart" to AchievementsWeightChartFragment::newInstance,
+        "local/barcode" to BarcodeFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */

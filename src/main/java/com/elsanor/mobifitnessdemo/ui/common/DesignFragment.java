@@ -75,7 +75,8 @@ public abstract class DesignFragment extends Fragment implements ColorStyler.Pal
     public ColorPalette getPalette() {
         int primary = ContextCompat.getColor(requireContext(), R.color.primary);
         return new ColorPalette(primary, ContextCompat.getColor(requireContext(), R.color.separator), primary,
-                ContextCompat.getColor(requireContext(), R.color.warning));
+                ContextCompat.getColor(requireContext(), R.color.warning),
+                ContextCompat.getColor(requireContext(), R.color.light_text_primary), ContextCompat.getColor(requireContext(), R.color.positive));
     }
 
     public FranchisePrefs getFranchisePrefs() {

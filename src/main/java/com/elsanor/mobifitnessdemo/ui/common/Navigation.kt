@@ -8,13 +8,16 @@ import android.os.Process
 import androidx.fragment.app.Fragment
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.activity.SplashActivity
+import com.elsanor.mobifitnessdemo.api.models.Customer
 import com.elsanor.mobifitnessdemo.database.LatLngLocation
+import com.elsanor.mobifitnessdemo.mvp.model.dto.CardBarcodeDto
 import com.elsanor.mobifitnessdemo.mvp.model.dto.CommentsArgsDto
 import com.elsanor.mobifitnessdemo.mvp.model.dto.GroupScheduleArgsDto
 import com.elsanor.mobifitnessdemo.mvp.model.dto.InstructorDetailsArgsDto
 import com.elsanor.mobifitnessdemo.ui.activity.ClubListActivity
 import com.elsanor.mobifitnessdemo.ui.activity.GroupScheduleActivity
 import com.elsanor.mobifitnessdemo.ui.fragment.AuthFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.BarcodeFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
@@ -139,4 +142,23 @@ fun Fragment.startAuthIfNeeded(): Boolean {
         startActivityForResult(createDesignComponentIntent(requireActivity(), AuthFragment.COMPONENT_NAME), REQUEST_CODE_AUTH)
     }
     return !isLoggedIn
+}
+
+/** The member's points: the "points" screen of the design. */
+fun Activity.startDesignPoints() = startDesignScreen(this, "points")
+
+fun Fragment.startDesignPointsHistory() = startActivity(createDesignComponentIntent(requireActivity(), "points_history"))
+
+fun Activity.startDesignPointsHelp() = startActivity(createDesignComponentIntent(this, "how_to_get_points"))
+
+fun Activity.startDesignGetPoints() = startActivity(createDesignComponentIntent(this, "points_getting"))
+
+fun Activity.startDesignPrizes() = startActivity(createDesignComponentIntent(this, "prizes"))
+
+/** The member card as a barcode, labelled with the signed-in customer's name. */
+fun Activity.startDesignBarcode(card: String) {
+    val customer = Prefs.getObject(R.string.pref_customer, Customer::class.java)
+    val name = listOfNotNull(customer?.firstName, customer?.lastName).joinToString(" ")
+    startActivity(createDesignComponentIntent(this, "local/barcode",
+        BarcodeFragment.withArguments(barcode = CardBarcodeDto(card, getString(R.string.barcode_card_label), name))))
 }

@@ -19,4 +19,7 @@ interface ShareContentProvider {
         val telegramUrl: String,
         val odnoklassnikiUrl: String
     )
+
+    /** A member's promo code to pass on to a friend. */
+    data class PromoCodeContent(val message: String, val facebookUrl: String, val imageUri: String?)
 }

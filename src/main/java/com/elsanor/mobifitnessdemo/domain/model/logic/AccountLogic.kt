@@ -1,7 +1,11 @@
 package com.elsanor.mobifitnessdemo.domain.model.logic
 
+import com.elsanor.mobifitnessdemo.api.models.AccountSettings
 import com.elsanor.mobifitnessdemo.api.models.AddPointsResponse
 import com.elsanor.mobifitnessdemo.api.models.Customer
+import com.elsanor.mobifitnessdemo.api.models.Prize
+import com.elsanor.mobifitnessdemo.database.PointsHistory
+import com.elsanor.mobifitnessdemo.database.PointsInfo
 import rx.Observable
 
 interface AccountLogic {
@@ -9,4 +13,11 @@ interface AccountLogic {
     fun sendWeightAchievement(): Observable<AddPointsResponse>
     fun setDefaultClub(clubId: Long): Observable<Boolean>
     fun setCustomer(customer: Customer?)
+    fun loadSettings(): Observable<AccountSettings>
+    fun observeSettings(): Observable<AccountSettings>
+    fun getPointsInfo(): Observable<List<PointsInfo>>
+    fun getPointsHistory(): Observable<List<PointsHistory>>
+    fun getPrizes(): Observable<List<Prize>>
+    fun orderPrize(prizeId: Long): Observable<AccountSettings>
+    fun sendAppUsageAchievement(): Observable<AddPointsResponse>
 }

@@ -3,6 +3,7 @@ package com.elsanor.mobifitnessdemo.domain.model.preferences
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.api.models.AccountSettings
 import com.elsanor.mobifitnessdemo.api.models.Customer
+import com.elsanor.mobifitnessdemo.domain.model.entity.BodyInfoModel
 import com.elsanor.mobifitnessdemo.utils.Prefs
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -12,7 +13,15 @@ import javax.inject.Singleton
 class AccountPrefs @Inject constructor(private val clubPrefs: ClubPrefs) {
 
     /** The account's settings; its default club is the club picked in the app. */
-    fun getSettings(): AccountSettings = AccountSettings(clubPrefs.id)
+    fun getSettings(): AccountSettings = serverSettings?.copy(defaultClubId = clubPrefs.id) ?: AccountSettings(clubPrefs.id)
+
+    /** The settings as the server gave them last. */
+    var serverSettings: AccountSettings?
+        get() = Prefs.getObject(R.string.pref_account_settings, AccountSettings::class.java)
+        set(value) = Prefs.putObject(R.string.pref_account_settings, value)
+
+    val bodyInfo: BodyInfoModel
+        get() = getSettings().bodyInfo ?: BodyInfoModel()
 
     var customer: Customer?
         get() = Prefs.getObject(R.string.pref_customer, Customer::class.java)

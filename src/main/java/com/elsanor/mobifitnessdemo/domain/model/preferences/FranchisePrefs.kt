@@ -3,6 +3,7 @@ package com.elsanor.mobifitnessdemo.domain.model.preferences
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.api.models.FranchiseFeatures
 import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
+import com.elsanor.mobifitnessdemo.api.models.LoyaltySettings
 import com.elsanor.mobifitnessdemo.api.models.NavigationItem
 import com.elsanor.mobifitnessdemo.api.models.PhoneMask
 import com.elsanor.mobifitnessdemo.utils.Prefs
@@ -65,4 +66,13 @@ class FranchisePrefs @Inject constructor() {
 
     val registrationUrl: String?
         get() = settings?.registrationUrl
+
+    fun getFranchiseTitle(): String? = settings?.title
+
+    /** The invitation text; "{{ customer.promoCode }}" stands for the member's promo code. */
+    val referralText: String?
+        get() = settings?.referralText
+
+    val loyalty: LoyaltySettings
+        get() = settings?.loyalty ?: LoyaltySettings()
 }

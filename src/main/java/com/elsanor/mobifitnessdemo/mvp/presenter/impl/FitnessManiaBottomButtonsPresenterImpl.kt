@@ -9,10 +9,11 @@ import com.elsanor.mobifitnessdemo.mvp.view.FitnessManiaBottomButtonsView
 class FitnessManiaBottomButtonsPresenterImpl(private val clubLogic: ClubLogic, accountLogic: AccountLogic) :
     BaseAppPresenter<FitnessManiaBottomButtonsView>(accountLogic), FitnessManiaBottomButtonsPresenter {
 
-    /** The route goes to the default club; a club without coordinates gives no route point. */
+    /** The route goes to the default club; a club without coordinates gives no route point. A launch that ends five days running earns the app-usage points. */
     override fun loadData() {
         clubLogic.getDefaultPrefs().location?.let { location ->
             runViewAction { view?.onDataLoaded(location) }
         }
+        addPointsForAchievement(accountLogic.sendAppUsageAchievement())
     }
 }

@@ -31,11 +31,12 @@ class LaunchPreparingLogicImpl @Inject constructor(
     private val db: DatabaseHelper
 ) : LaunchPreparingLogic {
 
-    /** Franchise settings, then the design of its screens, then the clubs with the default one. */
+    /** Franchise settings, then the design of its screens, then the clubs with the default one, then a signed-in member's account. */
     override fun prepareLaunch(): Observable<Unit> =
         franchiseLogic.loadSettings()
             .flatMap { franchiseLogic.loadDesign() }
             .doOnNext { appPrefs.design = it }
             .flatMap { clubLogic.loadClubs() }
+            .flatMap { if (accountLogic.isLoggedIn()) accountLogic.loadSettings().map { }.onErrorReturn { } else Observable.just(Unit) }
             .map { }
 }

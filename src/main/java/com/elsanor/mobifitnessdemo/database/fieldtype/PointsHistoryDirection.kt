@@ -1,0 +1,3 @@
+package com.elsanor.mobifitnessdemo.database.fieldtype
+
+enum class PointsHistoryDirection { IN, OUT }

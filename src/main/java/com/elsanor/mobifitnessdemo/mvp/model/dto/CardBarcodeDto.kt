@@ -1,0 +1,3 @@
+package com.elsanor.mobifitnessdemo.mvp.model.dto
+
+data class CardBarcodeDto(val value: String?, val label: String?, val name: String?)

@@ -1,0 +1,5 @@
+package com.elsanor.mobifitnessdemo.mvp.view
+
+import com.elsanor.mobifitnessdemo.mvp.MvpView
+
+interface WeightChartView : MvpView
