@@ -39,6 +39,13 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleItemFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ClubReserveFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VisitRatingFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.MyScheduleFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsHistoryFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsHelpFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsGettingFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PrizeListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.AchievementsWeightChartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.BarcodeFragment
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -157,4 +164,23 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun myScheduleFragment(): MyScheduleFragment
+    abstract fun pointsFragment(): PointsFragment
+
+    @ContributesAndroidInjector
+    abstract fun pointsHistoryFragment(): PointsHistoryFragment
+
+    @ContributesAndroidInjector
+    abstract fun pointsHelpFragment(): PointsHelpFragment
+
+    @ContributesAndroidInjector
+    abstract fun pointsGettingFragment(): PointsGettingFragment
+
+    @ContributesAndroidInjector
+    abstract fun prizeListFragment(): PrizeListFragment
+
+    @ContributesAndroidInjector
+    abstract fun achievementsWeightChartFragment(): AchievementsWeightChartFragment
+
+    @ContributesAndroidInjector
+    abstract fun barcodeFragment(): BarcodeFragment
 }

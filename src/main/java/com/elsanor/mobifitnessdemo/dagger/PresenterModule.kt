@@ -78,6 +78,18 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ClubReservePresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.EventRatingPresenterImpl
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.logic.EventRatingLogic
+import com.elsanor.mobifitnessdemo.mvp.presenter.PointsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PointsHistoryPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PointsHelpPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.GetPointsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PrizesPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.WeightChartPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PointsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PointsHistoryPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PointsHelpPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.GetPointsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PrizesPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.WeightChartPresenterImpl
 import dagger.Module
 import dagger.Provides
 import okhttp3.Cache
@@ -238,4 +250,21 @@ class PresenterModule {
     @Provides
     fun eventRatingPresenter(accountLogic: AccountLogic, eventRatingLogic: EventRatingLogic): EventRatingPresenter =
         EventRatingPresenterImpl(accountLogic, eventRatingLogic)
+    fun pointsPresenter(franchisePrefs: FranchisePrefs, accountLogic: AccountLogic): PointsPresenter =
+        PointsPresenterImpl(franchisePrefs, accountLogic)
+
+    @Provides
+    fun pointsHistoryPresenter(accountLogic: AccountLogic): PointsHistoryPresenter = PointsHistoryPresenterImpl(accountLogic)
+
+    @Provides
+    fun pointsHelpPresenter(accountLogic: AccountLogic): PointsHelpPresenter = PointsHelpPresenterImpl(accountLogic)
+
+    @Provides
+    fun getPointsPresenter(accountLogic: AccountLogic): GetPointsPresenter = GetPointsPresenterImpl(accountLogic)
+
+    @Provides
+    fun prizesPresenter(accountLogic: AccountLogic): PrizesPresenter = PrizesPresenterImpl(accountLogic)
+
+    @Provides
+    fun weightChartPresenter(accountLogic: AccountLogic): WeightChartPresenter = WeightChartPresenterImpl(accountLogic)
 }

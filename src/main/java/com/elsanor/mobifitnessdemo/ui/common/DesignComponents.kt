@@ -33,7 +33,14 @@ import com.elsanor.mobifitnessdemo.ui.fragment.VideoListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleItemFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ClubReserveFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VisitRatingFragment
-import com.elsanor.mobifitnessdemo.ui.fragment.MyScheduleFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.MyScheduleFragment,
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsHistoryFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsHelpFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PointsGettingFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PrizeListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.AchievementsWeightChartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.BarcodeFragment
 
 /**
  * The components that screens are built from: component id to the fragment factory, which takes the screen
@@ -74,7 +81,14 @@ object DesignComponents {
         "schedule_detail" to ScheduleItemFragment::newInstance,
         "local/reserve" to ClubReserveFragment::newInstance,
         "rate_visit" to { screen, _ -> VisitRatingFragment.newInstance(screen) },
-        "local/my_schedule" to MyScheduleFragment::newInstance
+        "local/my_schedule" to MyScheduleFragment::newInstance,
+        "points" to { screen, _ -> PointsFragment.newInstance(screen) },
+        "points_history" to { screen, _ -> PointsHistoryFragment.newInstance(screen) },
+        "how_to_get_points" to { screen, _ -> PointsHelpFragment.newInstance(screen) },
+        "points_getting" to { screen, _ -> PointsGettingFragment.newInstance(screen) },
+        "prizes" to { screen, _ -> PrizeListFragment.newInstance(screen) },
+        "local/achievements_weight_chart" to AchievementsWeightChartFragment::newInstance,
+        "local/barcode" to BarcodeFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */

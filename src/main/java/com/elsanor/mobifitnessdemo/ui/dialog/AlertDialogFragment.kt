@@ -41,6 +41,10 @@ class AlertDialogFragment : DesignDialogFragment() {
 
         fun setMessage(message: String) = apply { args.putString(ARG_MESSAGE, message) }
 
+        fun setMessage(@StringRes message: Int) = setMessage(context.getString(message))
+
+        fun setParams(params: Bundle) = apply { args.putBundle(ARG_PARAMS, params) }
+
         fun setPositiveButtonText(@StringRes text: Int) = apply { args.putString(ARG_POSITIVE, context.getString(text)) }
 
         fun setNegativeButtonText(@StringRes text: Int) = apply { args.putString(ARG_NEGATIVE, context.getString(text)) }

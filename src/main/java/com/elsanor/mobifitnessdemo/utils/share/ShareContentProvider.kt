@@ -27,4 +27,6 @@ interface ShareContentProvider {
         val text: String
             get() = "$workoutTitle, ${startTime.toString("dd.MM.yyyy HH:mm")}, $clubTitle"
     }
+    /** A member's promo code to pass on to a friend. */
+    data class PromoCodeContent(val message: String, val facebookUrl: String, val imageUri: String?)
 }

@@ -31,12 +31,13 @@ class LaunchPreparingLogicImpl @Inject constructor(
     private val db: DatabaseHelper
 ) : LaunchPreparingLogic {
 
-    /** Franchise settings, then the design of its screens, then the clubs with the default one, then the visit to rate. */
+    /** Franchise settings, then the design of its screens, then the clubs with the default one, then a signed-in member's account, then the visit to rate. */
     override fun prepareLaunch(): Observable<Unit> =
         franchiseLogic.loadSettings()
             .flatMap { franchiseLogic.loadDesign() }
             .doOnNext { appPrefs.design = it }
             .flatMap { clubLogic.loadClubs() }
+            .flatMap { if (accountLogic.isLoggedIn()) accountLogic.loadSettings().map { }.onErrorReturn { } else Observable.just(Unit) }
             .flatMap { eventRatingLogic.loadEventToRate() }
             .map { }
 }

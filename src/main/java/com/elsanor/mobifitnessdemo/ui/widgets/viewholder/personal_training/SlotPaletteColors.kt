@@ -8,9 +8,6 @@ import com.elsanor.mobifitnessdemo.domain.model.entity.ColorPalette
 val ColorPalette.activeItem: Int
     get() = Color.WHITE
 
-val ColorPalette.textPrimary: Int
-    get() = Color.BLACK
-
 val ColorPalette.activeItemBackground: Int
     get() = primary
 
