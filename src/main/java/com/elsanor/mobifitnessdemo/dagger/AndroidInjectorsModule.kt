@@ -141,6 +141,8 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun salonRecordTimeSlotsFragment(): SalonRecordTimeSlotsFragment
+
+    @ContributesAndroidInjector
     abstract fun personalTrainingSummaryFragment(): PersonalTrainingSummaryFragment
 
     @ContributesAndroidInjector
@@ -154,6 +156,8 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun personalTrainingSlotsFragment(): PersonalTrainingSlotsFragment
+
+    @ContributesAndroidInjector
     abstract fun scheduleItemFragment(): ScheduleItemFragment
 
     @ContributesAndroidInjector
@@ -164,6 +168,8 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun myScheduleFragment(): MyScheduleFragment
+
+    @ContributesAndroidInjector
     abstract fun pointsFragment(): PointsFragment
 
     @ContributesAndroidInjector

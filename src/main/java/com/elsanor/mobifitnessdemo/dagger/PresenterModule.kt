@@ -210,6 +210,8 @@ class PresenterModule {
     @Provides
     fun salonRecordSlotsPresenter(accountLogic: AccountLogic, salonRecordingLogic: SalonRecordingLogic): SalonRecordSlotsPresenter =
         SalonRecordSlotsPresenterImpl(accountLogic, salonRecordingLogic)
+
+    @Provides
     fun personalTrainingSummaryPresenter(
         accountLogic: AccountLogic,
         personalTrainingLogic: PersonalTrainingLogic,
@@ -236,6 +238,8 @@ class PresenterModule {
     @Provides
     fun personalTrainingSlotsPresenter(accountLogic: AccountLogic, personalTrainingLogic: PersonalTrainingLogic): PersonalTrainingSlotsPresenter =
         PersonalTrainingSlotsPresenterImpl(accountLogic, personalTrainingLogic)
+
+    @Provides
     fun scheduleItemPresenter(
         accountLogic: AccountLogic,
         scheduleLogic: ScheduleLogic,
@@ -250,6 +254,8 @@ class PresenterModule {
     @Provides
     fun eventRatingPresenter(accountLogic: AccountLogic, eventRatingLogic: EventRatingLogic): EventRatingPresenter =
         EventRatingPresenterImpl(accountLogic, eventRatingLogic)
+
+    @Provides
     fun pointsPresenter(franchisePrefs: FranchisePrefs, accountLogic: AccountLogic): PointsPresenter =
         PointsPresenterImpl(franchisePrefs, accountLogic)
 
