@@ -113,4 +113,19 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun registrationFragment(): RegistrationFragment
+
+    @ContributesAndroidInjector
+    abstract fun shoppingListFragment(): com.elsanor.mobifitnessdemo.ui.fragment.ShoppingListFragment
+
+    @ContributesAndroidInjector
+    abstract fun shoppingSkuDetailsFragment(): com.elsanor.mobifitnessdemo.ui.fragment.ShoppingSkuDetailsFragment
+
+    @ContributesAndroidInjector
+    abstract fun shoppingSkuPriceDetailsFragment(): com.elsanor.mobifitnessdemo.ui.fragment.ShoppingSkuPriceDetailsFragment
+
+    @ContributesAndroidInjector
+    abstract fun shoppingPurchaseRecipientFragment(): com.elsanor.mobifitnessdemo.ui.fragment.ShoppingPurchaseRecipientFragment
+
+    @ContributesAndroidInjector
+    abstract fun countrySelectionBottomSheetDialogFragment(): com.elsanor.mobifitnessdemo.ui.dialog.CountrySelectionBottomSheetDialogFragment
 }

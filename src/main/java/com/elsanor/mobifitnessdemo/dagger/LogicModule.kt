@@ -119,4 +119,9 @@ class LogicModule {
         trainerLogic: TrainerLogic,
         scheduleFilterDataSource: ScheduleFilterDataSource
     ): ScheduleFilterEditorLogic = ScheduleFilterEditorLogicImpl(workoutLogic, trainerLogic, scheduleFilterDataSource)
+
+    @Provides
+    fun shoppingLogic(
+        logic: com.elsanor.mobifitnessdemo.domain.model.logic.impl.ShoppingLogicImpl
+    ): com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic = logic
 }

@@ -161,4 +161,39 @@ class PresenterModule {
     @Provides
     fun registrationFormPresenter(loginLogic: LoginLogic, accountLogic: AccountLogic): RegistrationFormPresenter =
         RegistrationFormPresenterImpl(loginLogic, accountLogic)
+
+    @Provides
+    fun shoppingSkuDetailsPresenter(
+        accountLogic: AccountLogic,
+        shoppingLogic: com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic,
+        argsStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage,
+        resultStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ResultStorage
+    ): com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuDetailsPresenter =
+        com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingSkuDetailsPresenterImpl(accountLogic, shoppingLogic, argsStorage, resultStorage)
+
+    @Provides
+    fun shoppingSkuPriceDetailsPresenter(
+        accountLogic: AccountLogic,
+        shoppingLogic: com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic,
+        argsStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage,
+        resultStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ResultStorage
+    ): com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuPriceDetailsPresenter =
+        com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingSkuPriceDetailsPresenterImpl(accountLogic, shoppingLogic, argsStorage, resultStorage)
+
+    @Provides
+    fun shoppingPurchaseRecipientPresenter(
+        accountLogic: AccountLogic,
+        shoppingLogic: com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic,
+        argsStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage,
+        resultStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ResultStorage
+    ): com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingPurchaseRecipientPresenter =
+        com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingPurchaseRecipientPresenterImpl(accountLogic, shoppingLogic, argsStorage, resultStorage)
+
+    @Provides
+    fun shoppingListPresenter(
+        accountLogic: AccountLogic,
+        shoppingLogic: com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic,
+        argsStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
+    ): com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingListPresenter =
+        com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingListPresenterImpl(accountLogic, shoppingLogic, argsStorage)
 }

@@ -7,6 +7,7 @@ import com.elsanor.mobifitnessdemo.api.models.AuthConfirmRequest
 import com.elsanor.mobifitnessdemo.api.models.AuthResponse
 import com.elsanor.mobifitnessdemo.api.models.City
 import com.elsanor.mobifitnessdemo.api.models.Club
+import com.elsanor.mobifitnessdemo.api.models.CountryPhoneMask
 import com.elsanor.mobifitnessdemo.api.models.CustomerScheme
 import com.elsanor.mobifitnessdemo.api.models.DefaultClubRequest
 import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign
@@ -14,6 +15,9 @@ import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
 import com.elsanor.mobifitnessdemo.api.models.FullClub
 import com.elsanor.mobifitnessdemo.api.models.RegistrationRequest
 import com.elsanor.mobifitnessdemo.api.models.ScheduleDay
+import com.elsanor.mobifitnessdemo.api.models.ShopPurchase
+import com.elsanor.mobifitnessdemo.api.models.ShopPurchaseRequest
+import com.elsanor.mobifitnessdemo.api.models.ShopSku
 import com.elsanor.mobifitnessdemo.database.Room
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
 import com.elsanor.mobifitnessdemo.database.Trainer
@@ -90,4 +94,14 @@ interface ServerApi {
 
     @POST("auth/registration")
     fun register(@Body request: RegistrationRequest): Observable<AuthResponse>
+
+    @GET("shop/skus")
+    fun getShopSkus(@Query("clubId") clubId: Long): Observable<List<ShopSku>>
+
+    /** A free product is bought at once; a paid one by its payment. */
+    @POST("shop/purchases")
+    fun createShopPurchase(@Body request: ShopPurchaseRequest): Observable<ShopPurchase>
+
+    @GET("phone-masks")
+    fun getPhoneMasks(): Observable<List<CountryPhoneMask>>
 }

@@ -19,6 +19,10 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterWorkoutPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingPurchaseRecipientFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingSkuDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingSkuPriceDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.TestPanelFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoListFragment
@@ -49,7 +53,12 @@ object DesignComponents {
         "instructors_detail" to InstructorDetailsFragment::newInstance,
         "auth" to AuthFragment::newInstance,
         "sms_confirmation" to ConfirmSmsFragment::newInstance,
-        "registration" to RegistrationFragment::newInstance
+        "registration" to RegistrationFragment::newInstance,
+        "shopping_list" to { screen, params -> ShoppingListFragment.newInstance(screen, params, false) },
+        "shopping_sku_prices" to { screen, params -> ShoppingListFragment.newInstance(screen, params, true) },
+        "shopping_sku_detail" to ShoppingSkuDetailsFragment::newInstance,
+        "shopping_sku_price_detail" to ShoppingSkuPriceDetailsFragment::newInstance,
+        "shopping_sku_certificate_recipient" to ShoppingPurchaseRecipientFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */

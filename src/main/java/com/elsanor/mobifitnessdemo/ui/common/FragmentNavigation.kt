@@ -30,3 +30,5 @@ fun Activity.startWebExternal(url: String?): Boolean {
 fun Fragment.startAuthTypeSelection() {
     activity?.finish()
 }
+
+fun startDesignPaymentForm(activity: Activity, paramId: String) = activity.startDesignPaymentForm(paramId)

@@ -140,3 +140,27 @@ fun Fragment.startAuthIfNeeded(): Boolean {
     }
     return !isLoggedIn
 }
+
+/** The shop of a club booking: the products that the booking's args under [paramId] name. */
+fun startDesignShopping(activity: Activity, paramId: String) = activity.startActivity(
+    Intent(activity, DesignActivity::class.java).putExtra(DesignActivity.EXTRA_SCREEN_NAME, "shopping")
+        .putExtra(DesignActivity.EXTRA_COMPONENT_PREFIX + "shopping_list", Bundle().putParamId(paramId))
+)
+
+fun Activity.startDesignShoppingSkuDetails(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "shopping_sku_detail", Bundle().putParamId(paramId)))
+
+fun Activity.startDesignShoppingSkuPrices(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "shopping_sku_prices", Bundle().putParamId(paramId)))
+
+fun Activity.startDesignShoppingSkuPriceDetails(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "shopping_sku_price_detail", Bundle().putParamId(paramId)))
+
+fun Activity.startShoppingPurchaseRecipient(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "shopping_sku_certificate_recipient", Bundle().putParamId(paramId)))
+
+/** The page (an agreement) in an outside app, as the in-app web screen is not in the app. */
+fun Activity.startDesignWeb(url: String, title: String) = startWebExternal(this, url)
+
+fun Activity.startDesignPaymentForm(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "payment_mixed", Bundle().putParamId(paramId)))

@@ -29,4 +29,16 @@ class AppIconCheckableView @JvmOverloads constructor(context: Context, attrs: At
         if (checked) mergeDrawableStates(state, intArrayOf(android.R.attr.state_checked))
         return state
     }
+
+    /** Told the state a click asks for; the owner then sets it. */
+    var checkedChangeListener: ((Boolean) -> Unit)? = null
+        set(value) {
+            field = value
+            setOnClickListener { value?.invoke(!checked) }
+        }
+
+    @JvmName("setCheckedChangeListenerCallback")
+    fun setCheckedChangeListener(listener: (Boolean) -> Unit) {
+        checkedChangeListener = listener
+    }
 }
