@@ -77,6 +77,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
             ?: personalTrainingRoutes(method, path, query, body, token)
             ?: classRoutes(method, path, query, body, token)
             ?: pointsRoutes(method, path, query, body, token)
+            ?: shopRoutes(method, path, query, body, token)
 
     /** The clubs, each flagged whether it is the customer's default club. */
     private fun clubs(): List<JsonObject> {

@@ -125,4 +125,9 @@ class LogicModule {
     @Provides
     @Singleton
     fun personalTrainingLogic(logic: PersonalTrainingLogicImpl): PersonalTrainingLogic = logic
+
+    @Provides
+    fun shoppingLogic(
+        logic: com.elsanor.mobifitnessdemo.domain.model.logic.impl.ShoppingLogicImpl
+    ): com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic = logic
 }

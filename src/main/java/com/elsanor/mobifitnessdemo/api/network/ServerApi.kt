@@ -8,6 +8,7 @@ import com.elsanor.mobifitnessdemo.api.models.AuthConfirmRequest
 import com.elsanor.mobifitnessdemo.api.models.AuthResponse
 import com.elsanor.mobifitnessdemo.api.models.City
 import com.elsanor.mobifitnessdemo.api.models.Club
+import com.elsanor.mobifitnessdemo.api.models.CountryPhoneMask
 import com.elsanor.mobifitnessdemo.api.models.CustomerScheme
 import com.elsanor.mobifitnessdemo.api.models.DefaultClubRequest
 import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign
@@ -31,6 +32,9 @@ import com.elsanor.mobifitnessdemo.api.models.UnratedVisit
 import com.elsanor.mobifitnessdemo.api.models.VisitRatingRequest
 import com.elsanor.mobifitnessdemo.database.PointsHistory
 import com.elsanor.mobifitnessdemo.database.PointsInfo
+import com.elsanor.mobifitnessdemo.api.models.ShopPurchase
+import com.elsanor.mobifitnessdemo.api.models.ShopPurchaseRequest
+import com.elsanor.mobifitnessdemo.api.models.ShopSku
 import com.elsanor.mobifitnessdemo.database.Room
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
 import com.elsanor.mobifitnessdemo.database.Trainer
@@ -215,4 +219,13 @@ interface ServerApi {
     /** The points for using the app five days running. */
     @POST("account/achievements/app_usage")
     fun sendAppUsageAchievement(): Observable<AddPointsResponse>
+    @GET("shop/skus")
+    fun getShopSkus(@Query("clubId") clubId: Long): Observable<List<ShopSku>>
+
+    /** A free product is bought at once; a paid one by its payment. */
+    @POST("shop/purchases")
+    fun createShopPurchase(@Body request: ShopPurchaseRequest): Observable<ShopPurchase>
+
+    @GET("phone-masks")
+    fun getPhoneMasks(): Observable<List<CountryPhoneMask>>
 }

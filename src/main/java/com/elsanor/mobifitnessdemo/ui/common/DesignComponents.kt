@@ -27,6 +27,10 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterWorkoutPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingPurchaseRecipientFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingSkuDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingSkuPriceDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.TestPanelFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoListFragment
@@ -88,7 +92,12 @@ object DesignComponents {
         "points_getting" to { screen, _ -> PointsGettingFragment.newInstance(screen) },
         "prizes" to { screen, _ -> PrizeListFragment.newInstance(screen) },
         "local/achievements_weight_chart" to AchievementsWeightChartFragment::newInstance,
-        "local/barcode" to BarcodeFragment::newInstance
+        "local/barcode" to BarcodeFragment::newInstance,
+        "shopping_list" to { screen, params -> ShoppingListFragment.newInstance(screen, params, false) },
+        "shopping_sku_prices" to { screen, params -> ShoppingListFragment.newInstance(screen, params, true) },
+        "shopping_sku_detail" to ShoppingSkuDetailsFragment::newInstance,
+        "shopping_sku_price_detail" to ShoppingSkuPriceDetailsFragment::newInstance,
+        "shopping_sku_certificate_recipient" to ShoppingPurchaseRecipientFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */

@@ -33,3 +33,4 @@ fun Fragment.startAuthTypeSelection() {
 }
 
 fun Fragment.startDesignInstructorComments(args: CommentsArgsDto) = startDesignInstructorComments(this, args)
+fun startDesignPaymentForm(activity: Activity, paramId: String) = activity.startDesignPaymentForm(paramId)

@@ -169,13 +169,6 @@ fun startDesignPersonalTrainingSlots(fragment: Fragment, requestCode: Int) =
 fun startDesignClubBooking(activity: Activity, paramId: String) =
     activity.startActivity(createDesignComponentIntent(activity, "local/reserve", Bundle().putParamId(paramId)))
 
-/** The payment of what the param id names. */
-fun startDesignPaymentForm(activity: Activity, paramId: String) =
-    activity.startActivity(createDesignComponentIntent(activity, "payment_mixed", Bundle().putParamId(paramId)))
-
-fun startDesignShopping(activity: Activity, paramId: String) =
-    activity.startActivity(createDesignComponentIntent(activity, "shopping", Bundle().putParamId(paramId)))
-
 /** The device calendar's new event, filled in. */
 fun startCalendarEvent(activity: Activity, startMillis: Long, endMillis: Long, title: String, location: String) =
     activity.startActivity(
@@ -188,6 +181,7 @@ fun startCalendarEvent(activity: Activity, startMillis: Long, endMillis: Long, t
 
 /** The rating of the customer's last visit. */
 fun startDesignVisitRating(activity: Activity) = activity.startActivity(createDesignComponentIntent(activity, "rate_visit"))
+
 /** The member's points: the "points" screen of the design. */
 fun Activity.startDesignPoints() = startDesignScreen(this, "points")
 
@@ -206,3 +200,27 @@ fun Activity.startDesignBarcode(card: String) {
     startActivity(createDesignComponentIntent(this, "local/barcode",
         BarcodeFragment.withArguments(barcode = CardBarcodeDto(card, getString(R.string.barcode_card_label), name))))
 }
+
+/** The shop of a club booking: the products that the booking's args under [paramId] name. */
+fun startDesignShopping(activity: Activity, paramId: String) = activity.startActivity(
+    Intent(activity, DesignActivity::class.java).putExtra(DesignActivity.EXTRA_SCREEN_NAME, "shopping")
+        .putExtra(DesignActivity.EXTRA_COMPONENT_PREFIX + "shopping_list", Bundle().putParamId(paramId))
+)
+
+fun Activity.startDesignShoppingSkuDetails(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "shopping_sku_detail", Bundle().putParamId(paramId)))
+
+fun Activity.startDesignShoppingSkuPrices(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "shopping_sku_prices", Bundle().putParamId(paramId)))
+
+fun Activity.startDesignShoppingSkuPriceDetails(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "shopping_sku_price_detail", Bundle().putParamId(paramId)))
+
+fun Activity.startShoppingPurchaseRecipient(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "shopping_sku_certificate_recipient", Bundle().putParamId(paramId)))
+
+/** The page (an agreement) in an outside app, as the in-app web screen is not in the app. */
+fun Activity.startDesignWeb(url: String, title: String) = startWebExternal(this, url)
+
+fun Activity.startDesignPaymentForm(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "payment_mixed", Bundle().putParamId(paramId)))

@@ -127,7 +127,7 @@ class SalonRecordTest {
         AppLaunch.signIn(server, "+79001112233")
         val booking = openBooking()
         val past = AppLaunch.waitFor { booking.findViewById<ViewGroup>(R.id.salonRecordPastContainer).getChildAt(0) as TextView? }!!
-        assertEquals("Haircut\nOlga Ivanova\n1,500 ₽\n60 min\n1 Mar 2024, 10:00", past.text.toString())
+        assertEquals("Haircut\nOlga Ivanova\n1500 ₽\n60 min\n1 Mar 2024, 10:00", past.text.toString())
 
         chooseServiceAndStaff(booking, "Haircut", "Olga Ivanova")
         chooseTime(booking, "10:00")
@@ -136,7 +136,7 @@ class SalonRecordTest {
         booking.findViewById<View>(R.id.salonRecordConfirmButton).performClick()
 
         val upcoming = AppLaunch.waitFor { booking.findViewById<ViewGroup>(R.id.salonRecordUpcomingContainer).getChildAt(0) as TextView? }!!
-        assertEquals("Haircut\nOlga Ivanova\n1,500 ₽\n60 min\n" + start.toString("d MMM yyyy, HH:mm"), upcoming.text.toString())
+        assertEquals("Haircut\nOlga Ivanova\n1500 ₽\n60 min\n" + start.toString("d MMM yyyy, HH:mm"), upcoming.text.toString())
         val record = server.state.getAsJsonArray("salonRecords").last().asJsonObject
         assertEquals(listOf(1L, 2L), listOf(record["customerId"].asLong, record["clubId"].asLong))
         assertEquals(listOf("ss1", "sp1", start.toString("yyyy-MM-dd'T'HH:mm")), listOf("serviceId", "staffId", "start").map { record[it].asString })

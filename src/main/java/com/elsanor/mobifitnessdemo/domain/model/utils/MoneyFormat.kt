@@ -1,12 +1,20 @@
 package com.elsanor.mobifitnessdemo.domain.model.utils
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 
-/** Amounts in a currency, such as "1,500 ₽". */
-class MoneyFormat(val currencyCode: String) {
+/** How a club shows money: the number with up to two decimals, then the currency's symbol (none without a currency), such as "1500 ₽". */
+class MoneyFormat(val currencyCode: String? = null) {
+
+    val priceDisplayFormat: NumberFormat?
+        get() = DecimalFormat("0.##", DecimalFormatSymbols(Locale.US))
 
     fun format(value: Number): String =
-        DecimalFormat("#,##0.##").format(value) + " " + Currency.getInstance(currencyCode).getSymbol(Locale("ru"))
+        priceDisplayFormat?.format(value) + (currencyCode?.let { " " + Currency.getInstance(it).getSymbol(Locale("ru")) } ?: "")
+
+    /** With [withCurrency] false, the number alone. */
+    fun format(value: Number, withCurrency: Boolean): String = if (withCurrency) format(value) else priceDisplayFormat?.format(value).orEmpty()
 }
