@@ -37,7 +37,7 @@ import com.elsanor.mobifitnessdemo.ui.fragment.VideoListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleItemFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ClubReserveFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VisitRatingFragment
-import com.elsanor.mobifitnessdemo.ui.fragment.MyScheduleFragment,
+import com.elsanor.mobifitnessdemo.ui.fragment.MyScheduleFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PointsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PointsHistoryFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PointsHelpFragment
