@@ -29,6 +29,15 @@ import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoListFragment
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileNewFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldEditFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldProlongateFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileServiceFreezingFormFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileNewEditFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileRelativeSettingsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.NotificationSettingsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.VisitsHistoryCalendarFragment
 
 @Module
 abstract class AndroidInjectorsModule {
@@ -113,4 +122,31 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun registrationFragment(): RegistrationFragment
+
+    @ContributesAndroidInjector
+    abstract fun profileNewFragment(): ProfileNewFragment
+
+    @ContributesAndroidInjector
+    abstract fun profileOldFragment(): ProfileOldFragment
+
+    @ContributesAndroidInjector
+    abstract fun profileOldEditFragment(): ProfileOldEditFragment
+
+    @ContributesAndroidInjector
+    abstract fun profileOldProlongateFragment(): ProfileOldProlongateFragment
+
+    @ContributesAndroidInjector
+    abstract fun profileServiceFreezingFormFragment(): ProfileServiceFreezingFormFragment
+
+    @ContributesAndroidInjector
+    abstract fun profileNewEditFragment(): ProfileNewEditFragment
+
+    @ContributesAndroidInjector
+    abstract fun profileRelativeSettingsFragment(): ProfileRelativeSettingsFragment
+
+    @ContributesAndroidInjector
+    abstract fun notificationSettingsFragment(): NotificationSettingsFragment
+
+    @ContributesAndroidInjector
+    abstract fun visitsHistoryCalendarFragment(): VisitsHistoryCalendarFragment
 }

@@ -41,6 +41,8 @@ import com.elsanor.mobifitnessdemo.domain.model.preferences.SchedulePrefs
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
+import com.elsanor.mobifitnessdemo.domain.model.logic.ProfileLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ProfileLogicImpl
 
 @Module
 class LogicModule {
@@ -119,4 +121,7 @@ class LogicModule {
         trainerLogic: TrainerLogic,
         scheduleFilterDataSource: ScheduleFilterDataSource
     ): ScheduleFilterEditorLogic = ScheduleFilterEditorLogicImpl(workoutLogic, trainerLogic, scheduleFilterDataSource)
+
+    @Provides
+    fun profileLogic(logic: ProfileLogicImpl): ProfileLogic = logic
 }

@@ -56,6 +56,24 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.impl.VideoListPresenterImpl
 import dagger.Module
 import dagger.Provides
 import okhttp3.Cache
+import com.elsanor.mobifitnessdemo.domain.model.logic.ProfileLogic
+import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileOldPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileOldPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileOldProlongatePresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileOldProlongatePresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileServiceFreezingFormPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileServiceFreezingFormPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileNewEditPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileNewEditPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.NotificationSettingsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.NotificationSettingsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.VisitHistoryCalendarPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.VisitHistoryCalendarPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileNewPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileNewPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileRelativeSettingsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileRelativeSettingsPresenterImpl
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
 
 @Module
 class PresenterModule {
@@ -161,4 +179,44 @@ class PresenterModule {
     @Provides
     fun registrationFormPresenter(loginLogic: LoginLogic, accountLogic: AccountLogic): RegistrationFormPresenter =
         RegistrationFormPresenterImpl(loginLogic, accountLogic)
+
+    @Provides
+    fun profileOldPresenter(
+        accountLogic: AccountLogic,
+        profileLogic: ProfileLogic,
+        franchisePrefs: FranchisePrefs,
+        clubPrefs: ClubPrefs
+    ): ProfileOldPresenter = ProfileOldPresenterImpl(accountLogic, profileLogic, franchisePrefs, clubPrefs)
+
+    @Provides
+    fun profileOldProlongatePresenter(
+        accountLogic: AccountLogic,
+        profileLogic: ProfileLogic,
+        accountPrefs: AccountPrefs,
+        franchisePrefs: FranchisePrefs
+    ): ProfileOldProlongatePresenter = ProfileOldProlongatePresenterImpl(accountLogic, profileLogic, accountPrefs, franchisePrefs)
+
+    @Provides
+    fun profileServiceFreezingFormPresenter(accountLogic: AccountLogic, profileLogic: ProfileLogic): ProfileServiceFreezingFormPresenter =
+        ProfileServiceFreezingFormPresenterImpl(accountLogic, profileLogic)
+
+    @Provides
+    fun profileNewEditPresenter(accountLogic: AccountLogic, profileLogic: ProfileLogic): ProfileNewEditPresenter =
+        ProfileNewEditPresenterImpl(accountLogic, profileLogic)
+
+    @Provides
+    fun notificationSettingsPresenter(accountLogic: AccountLogic, profileLogic: ProfileLogic): NotificationSettingsPresenter =
+        NotificationSettingsPresenterImpl(accountLogic, profileLogic)
+
+    @Provides
+    fun visitHistoryCalendarPresenter(accountLogic: AccountLogic, profileLogic: ProfileLogic): VisitHistoryCalendarPresenter =
+        VisitHistoryCalendarPresenterImpl(accountLogic, profileLogic)
+
+    @Provides
+    fun profileNewPresenter(accountLogic: AccountLogic, profileLogic: ProfileLogic): ProfileNewPresenter =
+        ProfileNewPresenterImpl(accountLogic, profileLogic)
+
+    @Provides
+    fun profileRelativeSettingsPresenter(accountLogic: AccountLogic, profileLogic: ProfileLogic): ProfileRelativeSettingsPresenter =
+        ProfileRelativeSettingsPresenterImpl(accountLogic, profileLogic)
 }

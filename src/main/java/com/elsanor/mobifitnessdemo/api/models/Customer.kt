@@ -12,5 +12,12 @@ data class Customer(
     val card: String? = null,
     val clubId: Long = 0,
     val passportSeries: String? = null,
-    val passportNumber: String? = null
+    val passportNumber: String? = null,
+    val middleName: String? = null,
+    val additionalPhone: String? = null,
+    val carNumber: String? = null,
+    val promoCode: String? = null,
+    val passportDate: String? = null,
+    val passportPlace: String? = null,
+    val passportResidence: String? = null
 )

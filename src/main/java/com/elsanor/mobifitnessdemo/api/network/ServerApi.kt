@@ -19,6 +19,16 @@ import com.elsanor.mobifitnessdemo.database.ScheduleItem
 import com.elsanor.mobifitnessdemo.database.Trainer
 import com.elsanor.mobifitnessdemo.database.Video
 import com.elsanor.mobifitnessdemo.database.Workout
+import com.elsanor.mobifitnessdemo.api.models.ActionResult
+import com.elsanor.mobifitnessdemo.api.models.CardRenewalRequest
+import com.elsanor.mobifitnessdemo.api.models.Customer
+import com.elsanor.mobifitnessdemo.api.models.CustomerClubRequest
+import com.elsanor.mobifitnessdemo.api.models.FreezeRequest
+import com.elsanor.mobifitnessdemo.api.models.Membership
+import com.elsanor.mobifitnessdemo.api.models.NotificationSettingsRequest
+import com.elsanor.mobifitnessdemo.api.models.PermissionRequest
+import com.elsanor.mobifitnessdemo.api.models.Profile
+import com.elsanor.mobifitnessdemo.api.models.Relative
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -90,4 +100,32 @@ interface ServerApi {
 
     @POST("auth/registration")
     fun register(@Body request: RegistrationRequest): Observable<AuthResponse>
+
+    @GET("account/profile")
+    fun getProfile(): Observable<Profile>
+
+    @POST("account/profile")
+    fun saveProfile(@Body customer: Customer): Observable<Profile>
+
+    /** The club of the customer or of one of the customer's relatives. */
+    @POST("account/club")
+    fun setCustomerClub(@Body request: CustomerClubRequest): Observable<Profile>
+
+    @POST("account/card/renewal")
+    fun renewCard(@Body request: CardRenewalRequest): Observable<ActionResult>
+
+    @GET("account/memberships")
+    fun getMemberships(): Observable<List<Membership>>
+
+    @POST("account/memberships/{id}/freeze")
+    fun freezeMembership(@Path("id") membershipId: String, @Body request: FreezeRequest): Observable<ActionResult>
+
+    @POST("account/relatives/{id}/permissions")
+    fun setRelativePermission(@Path("id") relativeId: Long, @Body request: PermissionRequest): Observable<Relative>
+
+    @POST("auth/logout")
+    fun logout(): Observable<ActionResult>
+
+    @POST("account/notifications")
+    fun setNotificationSettings(@Body request: NotificationSettingsRequest): Observable<ActionResult>
 }

@@ -22,6 +22,15 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.TestPanelFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoListFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.NotificationSettingsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileNewEditFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileNewFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldEditFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldProlongateFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileRelativeSettingsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileServiceFreezingFormFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.VisitsHistoryCalendarFragment
 
 /**
  * The components that screens are built from: component id to the fragment factory, which takes the screen
@@ -49,7 +58,16 @@ object DesignComponents {
         "instructors_detail" to InstructorDetailsFragment::newInstance,
         "auth" to AuthFragment::newInstance,
         "sms_confirmation" to ConfirmSmsFragment::newInstance,
-        "registration" to RegistrationFragment::newInstance
+        "registration" to RegistrationFragment::newInstance,
+        "profile_new" to { screen, _ -> ProfileNewFragment.newInstance(screen) },
+        "profile_old" to { screen, _ -> ProfileOldFragment.newInstance(screen) },
+        "profile_old_edit" to { screen, _ -> ProfileOldEditFragment.newInstance(screen) },
+        "profile_old_prolongate" to ProfileOldProlongateFragment::newInstance,
+        "profile_membership_add_freeze" to ProfileServiceFreezingFormFragment::newInstance,
+        "profile_edit" to ProfileNewEditFragment::newInstance,
+        "profile_relative_settings" to ProfileRelativeSettingsFragment::newInstance,
+        "notifications_settings" to { screen, _ -> NotificationSettingsFragment.newInstance(screen) },
+        "fitnessmania_membership_visits_history_calendar" to VisitsHistoryCalendarFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */

@@ -54,4 +54,8 @@ abstract class DesignMvpFragment<V : MvpView, P : Presenter<V>> : DesignFragment
     fun showSnackbarWithDescription(title: String, description: String) {
         view?.let { Snackbar.make(it, title + "\n" + description, Snackbar.LENGTH_LONG).show() }
     }
+
+    fun showSnackbar(titleRes: Int) {
+        view?.let { Snackbar.make(it, titleRes, Snackbar.LENGTH_LONG).show() }
+    }
 }

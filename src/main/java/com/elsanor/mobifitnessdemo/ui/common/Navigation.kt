@@ -140,3 +140,37 @@ fun Fragment.startAuthIfNeeded(): Boolean {
     }
     return !isLoggedIn
 }
+
+/** The card's barcode (the "local/barcode" component). */
+fun Activity.startDesignBarcode(card: String) =
+    startActivity(createDesignComponentIntent(this, "local/barcode", Bundle().putParamId(card)))
+
+fun Activity.startDesignPoints() = startActivity(createDesignComponentIntent(this, "points"))
+
+fun Activity.startDesignRenewCard(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "profile_old_prolongate", Bundle().putParamId(paramId)))
+
+fun Activity.startProfileDocuments(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "profile_documents", Bundle().putParamId(paramId)))
+
+fun startDesignProfileOldEdit(fragment: Fragment, requestCode: Int) =
+    fragment.startActivityForResult(createDesignComponentIntent(fragment.requireActivity(), "profile_old_edit"), requestCode)
+
+/** The freezing form of the customer's membership. */
+fun startDesignSuspendCard(fragment: Fragment, requestCode: Int) = fragment.startActivityForResult(
+    createDesignComponentIntent(fragment.requireActivity(), "profile_membership_add_freeze"), requestCode
+)
+
+fun startDesignPaymentForm(activity: Activity, paramId: String) =
+    activity.startActivity(createDesignComponentIntent(activity, "payment_mixed", Bundle().putParamId(paramId)))
+
+fun Activity.startDesignAccountDepositReplenishment(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "profile_account_deposit_replenish", Bundle().putParamId(paramId)))
+
+fun Activity.startDesignNotificationSettings() = startActivity(createDesignComponentIntent(this, "notifications_settings"))
+
+fun Activity.startDesignProfileEdit(customerId: String) =
+    startActivity(createDesignComponentIntent(this, "profile_edit", Bundle().putParamId(customerId)))
+
+fun Activity.startDesignRelativeSettings(relativeId: String) =
+    startActivity(createDesignComponentIntent(this, "profile_relative_settings", Bundle().putParamId(relativeId)))

@@ -1,5 +1,6 @@
 package com.elsanor.mobifitnessdemo.ui.fragment
 
+import android.view.View
 import com.elsanor.mobifitnessdemo.domain.model.entity.ColorPalette
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
 
@@ -9,3 +10,6 @@ import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
  */
 val DesignFragment.palette: ColorPalette
     get() = getPalette()
+
+/** The view in the design's colours, which its layout takes from the app's theme: the view as it is. */
+fun DesignFragment.withPalette(view: View): View = view

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.api.models.Customer
 import com.elsanor.mobifitnessdemo.api.models.CustomerScheme
+import com.elsanor.mobifitnessdemo.api.models.getInfo
 import com.elsanor.mobifitnessdemo.ui.dialog.DatePickerDialogFragment
 import com.elsanor.mobifitnessdemo.ui.dialog.SingleChoiceDialogFragment
 import com.elsanor.mobifitnessdemo.ui.widgets.FieldHolder
@@ -18,12 +19,23 @@ import org.joda.time.LocalDate
  */
 class CustomerFieldsHelper(
     private val fragment: Fragment,
-    root: View,
+    val customerViews: CustomerViews,
     configure: (FieldHolder) -> Unit = {}
 ) {
 
+    constructor(fragment: Fragment, root: View, configure: (FieldHolder) -> Unit = {}) : this(fragment, CustomerViews(root), configure)
+
+    /** The form's views; a screen may put its own card views in place of the default ones. */
+    class CustomerViews(val root: View) {
+        var cardIconView: View = root.findViewById(R.id.customerCardIconView) ?: View(root.context)
+        var cardField: TextView = root.findViewById(R.id.customerCardField) ?: TextView(root.context)
+
+        fun find(viewId: Int): TextView? =
+            if (viewId == R.id.customerCardField) cardField.takeIf { it.parent != null } else root.findViewById(viewId)
+    }
+
     val fieldHolders: List<FieldHolder> = FIELDS.mapNotNull { (infoId, viewId) ->
-        root.findViewById<TextView>(viewId)?.let { field ->
+        customerViews.find(viewId)?.let { field ->
             FieldHolder(infoId, field, if (infoId in PASSPORT_FIELDS) TAG_PASSPORT else TAG_PERSONAL).also { holder ->
                 holder.applyData = { customer -> holder.field.text = getText(infoId, customer) }
                 configure(holder)
@@ -113,7 +125,13 @@ class CustomerFieldsHelper(
         InfoId.CARD -> customer.card
         InfoId.PASS_SERIES -> customer.passportSeries
         InfoId.PASS_NUMBER -> customer.passportNumber
+        else -> customer.getInfo(infoId)
     }
+
+    /** The customer with the values of the shown fields. */
+    @get:JvmName("customerWithFieldsData")
+    val customerWithFieldsData: Customer
+        get() = getCustomerWithFieldsData()
 
     private fun getGenderTitle(gender: String) =
         fragment.getString(if (gender == "female") R.string.gender_female else R.string.gender_male)

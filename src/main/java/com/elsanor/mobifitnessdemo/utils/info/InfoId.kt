@@ -9,5 +9,13 @@ enum class InfoId {
     EMAIL,
     CARD,
     PASS_SERIES,
-    PASS_NUMBER
+    PASS_NUMBER,
+    PHONE,
+    MIDDLE_NAME,
+    PHONE_ADD,
+    CAR_NUMBER,
+    PROMO_CODE,
+    PASS_DATE_FRAME,
+    PASS_CREATE_PLACE,
+    PASS_RES_PLACE
 }

@@ -12,7 +12,7 @@ import javax.inject.Singleton
 class AccountPrefs @Inject constructor(private val clubPrefs: ClubPrefs) {
 
     /** The account's settings; its default club is the club picked in the app. */
-    fun getSettings(): AccountSettings = AccountSettings(clubPrefs.id)
+    fun getSettings(): AccountSettings = AccountSettings(clubPrefs.id, Prefs.getBoolean(R.string.pref_profile_edit_allowed))
 
     var customer: Customer?
         get() = Prefs.getObject(R.string.pref_customer, Customer::class.java)

@@ -1,7 +1,9 @@
 package com.elsanor.mobifitnessdemo.ui.widgets.viewholder
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.elsanor.mobifitnessdemo.ui.widgets.setTextOrHide
 
 open class SimpleRecyclerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -11,5 +13,9 @@ open class SimpleRecyclerViewHolder(view: View) : RecyclerView.ViewHolder(view) 
 
     open fun applyData(position: Int) {
         dataPosition = position
+    }
+
+    fun setTextOrHide(view: TextView, text: String?) {
+        view.setTextOrHide(text)
     }
 }

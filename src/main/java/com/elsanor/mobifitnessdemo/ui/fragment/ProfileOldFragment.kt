@@ -1,5 +1,7 @@
 package com.elsanor.mobifitnessdemo.ui.fragment
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -99,7 +101,7 @@ class ProfileOldFragment : DesignMvpFragment<ProfileOldView, ProfileOldPresenter
             .addField(InfoId.PHONE, requireView().findViewById(R.id.profileOldPhoneField)) { field ->
                 field.linkedViews = listOf(requireView().findViewById<AppIconView>(R.id.profileOldPhoneIconView))
                 // The phone value is shown through the current phone mask
-                field.applyData = { value -> phoneHelper.format(value) }
+                field.applyData = { value -> field.field.text = phoneHelper.format(value.phone.orEmpty()) }
             }
             .addField(InfoId.FIRST_NAME, requireView().findViewById(R.id.profileOldFirstNameField))
             .addField(InfoId.LAST_NAME, requireView().findViewById(R.id.profileOldLastNameField))
@@ -180,6 +182,11 @@ class ProfileOldFragment : DesignMvpFragment<ProfileOldView, ProfileOldPresenter
 
     override fun onSaveSuccess() {
         //nothing
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) presenter.loadData()
     }
 
     /**

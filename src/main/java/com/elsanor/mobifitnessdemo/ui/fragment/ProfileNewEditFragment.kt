@@ -1,5 +1,6 @@
 package com.elsanor.mobifitnessdemo.ui.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -11,6 +12,7 @@ import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileNewEditPresenter
 import com.elsanor.mobifitnessdemo.mvp.view.ProfileNewEditView
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.ProfileNewEditViewModel
+import com.elsanor.mobifitnessdemo.ui.activity.ClubListActivity
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
 import com.elsanor.mobifitnessdemo.ui.common.DesignMvpFragment
 import com.elsanor.mobifitnessdemo.ui.common.startDesignClubList
@@ -197,6 +199,12 @@ class ProfileNewEditFragment :
         if (isEditMode && parentFragmentManager.backStackEntryCount > 0) {
             activity?.onBackPressed()
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val clubId = ClubListActivity.getClubIdFromData(data)
+        if (requestCode == REQUEST_CHANGE_CLUB && clubId != null) presenter.changeClub(clubId)
     }
 
     override fun onTimePickerResult(requestCode: Int, year: Int, month: Int, dayOfMonth: Int) {

@@ -1,0 +1,24 @@
+package com.elsanor.mobifitnessdemo.mvp.viewmodel
+
+/** The new profile's list: the customer's card, the relatives, the deposits and bonuses, the debt. */
+data class ProfileNewViewModel(
+    val info: CustomerInfo? = null,
+    val relatives: List<CustomerRelative> = emptyList(),
+    val deposits: List<Deposit> = emptyList(),
+    val debt: Number = 0,
+    val isPaymentEnabled: Boolean = false,
+    val isLoading: Boolean = false
+) {
+    data class CustomerInfo(
+        val customerId: String,
+        val name: String,
+        val club: String,
+        val phone: String,
+        val card: String?,
+        val hasDocuments: Boolean
+    )
+
+    data class CustomerRelative(val id: String, val name: String?, val relationship: String, val debt: Number)
+
+    data class Deposit(val id: String, val title: String?, val type: String, val balance: Float, val isSelectEnabled: Boolean)
+}
