@@ -43,6 +43,8 @@ import com.elsanor.mobifitnessdemo.domain.model.preferences.SchedulePrefs
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
+import com.elsanor.mobifitnessdemo.domain.model.logic.ProfileLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ProfileLogicImpl
 
 @Module
 class LogicModule {
@@ -130,4 +132,7 @@ class LogicModule {
     fun shoppingLogic(
         logic: com.elsanor.mobifitnessdemo.domain.model.logic.impl.ShoppingLogicImpl
     ): com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic = logic
+
+    @Provides
+    fun profileLogic(logic: ProfileLogicImpl): ProfileLogic = logic
 }

@@ -9,4 +9,6 @@ object ViewUtils {
         val kept = source.subSequence(start, end).filter { it.isLetter() || it == ' ' || it == '-' }
         if (kept.length == end - start) null else kept
     })
+
+    fun getNameFilter(): Array<InputFilter> = nameFilter
 }

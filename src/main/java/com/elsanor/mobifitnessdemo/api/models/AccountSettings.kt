@@ -11,7 +11,8 @@ data class AccountSettings(
     val customer: Customer = Customer(),
     val pointsBalance: Int = 0,
     val pointsBalanceTotal: Int = 0,
-    val bodyInfo: BodyInfoModel? = null
+    val bodyInfo: BodyInfoModel? = null,
+    val isEditAllowed: Boolean = false
 ) {
 
     fun getDefaultClubId(): Long = defaultClubId

@@ -14,5 +14,11 @@ data class Customer(
     val passportSeries: String? = null,
     val passportNumber: String? = null,
     val promoCode: String? = null,
-    val promoCodeImage: String? = null
+    val promoCodeImage: String? = null,
+    val middleName: String? = null,
+    val additionalPhone: String? = null,
+    val carNumber: String? = null,
+    val passportDate: String? = null,
+    val passportPlace: String? = null,
+    val passportResidence: String? = null
 )

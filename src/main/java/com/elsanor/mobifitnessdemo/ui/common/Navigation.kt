@@ -224,3 +224,27 @@ fun Activity.startDesignWeb(url: String, title: String) = startWebExternal(this,
 
 fun Activity.startDesignPaymentForm(paramId: String) =
     startActivity(createDesignComponentIntent(this, "payment_mixed", Bundle().putParamId(paramId)))
+fun Activity.startDesignRenewCard(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "profile_old_prolongate", Bundle().putParamId(paramId)))
+
+fun Activity.startProfileDocuments(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "profile_documents", Bundle().putParamId(paramId)))
+
+fun startDesignProfileOldEdit(fragment: Fragment, requestCode: Int) =
+    fragment.startActivityForResult(createDesignComponentIntent(fragment.requireActivity(), "profile_old_edit"), requestCode)
+
+/** The freezing form of the customer's membership. */
+fun startDesignSuspendCard(fragment: Fragment, requestCode: Int) = fragment.startActivityForResult(
+    createDesignComponentIntent(fragment.requireActivity(), "profile_membership_add_freeze"), requestCode
+)
+
+fun Activity.startDesignAccountDepositReplenishment(paramId: String) =
+    startActivity(createDesignComponentIntent(this, "profile_account_deposit_replenish", Bundle().putParamId(paramId)))
+
+fun Activity.startDesignNotificationSettings() = startActivity(createDesignComponentIntent(this, "notifications_settings"))
+
+fun Activity.startDesignProfileEdit(customerId: String) =
+    startActivity(createDesignComponentIntent(this, "profile_edit", Bundle().putParamId(customerId)))
+
+fun Activity.startDesignRelativeSettings(relativeId: String) =
+    startActivity(createDesignComponentIntent(this, "profile_relative_settings", Bundle().putParamId(relativeId)))

@@ -13,7 +13,7 @@ import javax.inject.Singleton
 class AccountPrefs @Inject constructor(private val clubPrefs: ClubPrefs) {
 
     /** The account's settings; its default club is the club picked in the app. */
-    fun getSettings(): AccountSettings = serverSettings?.copy(defaultClubId = clubPrefs.id) ?: AccountSettings(clubPrefs.id)
+    fun getSettings(): AccountSettings = (serverSettings ?: AccountSettings()).copy(defaultClubId = clubPrefs.id, isEditAllowed = Prefs.getBoolean(R.string.pref_profile_edit_allowed))
 
     /** The settings as the server gave them last. */
     var serverSettings: AccountSettings?

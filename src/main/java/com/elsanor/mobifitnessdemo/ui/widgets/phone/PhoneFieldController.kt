@@ -22,4 +22,12 @@ class PhoneFieldController(private val prefix: TextView, private val phone: Text
 
     fun getPhoneOnlyDigits(): String =
         (prefix.text.toString() + phone.text.toString()).filter { it.isDigit() }
+
+    fun isEmptyData(): Boolean = phone.text.isNullOrBlank()
+
+    /** Puts the phone's digits after the country prefix into the field. */
+    fun setPhone(value: String) {
+        val digits = value.filter { it.isDigit() }
+        phone.text = digits.takeLast(phoneMask.count { it == '#' }.takeIf { it > 0 } ?: digits.length)
+    }
 }
