@@ -73,6 +73,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
                 }
             }
         } ?: videoRoutes(method, path, query, body) ?: authRoutes(method, path, query, body)
+            ?: paymentRoutes(method, path, query, body, token)
 
     /** The clubs, each flagged whether it is the customer's default club. */
     private fun clubs(): List<JsonObject> {

@@ -29,6 +29,13 @@ import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoListFragment
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
+import com.elsanor.mobifitnessdemo.ui.activity.PaymentFormActivity
+import com.elsanor.mobifitnessdemo.ui.fragment.AccountDepositReplenishmentFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.AccountTinyPinnableFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormSelectingDepositFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormSelectingVariantFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PromoCodeEditFragment
 
 @Module
 abstract class AndroidInjectorsModule {
@@ -113,4 +120,25 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun registrationFragment(): RegistrationFragment
+
+    @ContributesAndroidInjector
+    abstract fun paymentFormActivity(): PaymentFormActivity
+
+    @ContributesAndroidInjector
+    abstract fun paymentFormFragment(): PaymentFormFragment
+
+    @ContributesAndroidInjector
+    abstract fun paymentFormSelectingVariantFragment(): PaymentFormSelectingVariantFragment
+
+    @ContributesAndroidInjector
+    abstract fun paymentFormSelectingDepositFragment(): PaymentFormSelectingDepositFragment
+
+    @ContributesAndroidInjector
+    abstract fun promoCodeEditFragment(): PromoCodeEditFragment
+
+    @ContributesAndroidInjector
+    abstract fun accountDepositReplenishmentFragment(): AccountDepositReplenishmentFragment
+
+    @ContributesAndroidInjector
+    abstract fun accountTinyPinnableFragment(): AccountTinyPinnableFragment
 }

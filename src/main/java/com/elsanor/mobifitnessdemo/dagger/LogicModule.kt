@@ -41,6 +41,10 @@ import com.elsanor.mobifitnessdemo.domain.model.preferences.SchedulePrefs
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
+import com.elsanor.mobifitnessdemo.domain.model.logic.DepositLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.PaymentLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.DepositLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.PaymentLogicImpl
 
 @Module
 class LogicModule {
@@ -119,4 +123,13 @@ class LogicModule {
         trainerLogic: TrainerLogic,
         scheduleFilterDataSource: ScheduleFilterDataSource
     ): ScheduleFilterEditorLogic = ScheduleFilterEditorLogicImpl(workoutLogic, trainerLogic, scheduleFilterDataSource)
+
+    @Provides
+    fun depositLogic(logic: DepositLogicImpl): DepositLogic = logic
+
+    /** One payment at a time: the form and its variant and deposit screens share its model. */
+    @Provides
+    @Singleton
+    fun paymentLogic(serverApi: ServerApi, depositLogic: DepositLogic, countryLogic: CountryLogic): PaymentLogic =
+        PaymentLogicImpl(serverApi, depositLogic, countryLogic)
 }

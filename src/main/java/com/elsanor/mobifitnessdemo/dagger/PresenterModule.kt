@@ -56,6 +56,22 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.impl.VideoListPresenterImpl
 import dagger.Module
 import dagger.Provides
 import okhttp3.Cache
+import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
+import com.elsanor.mobifitnessdemo.domain.model.datasource.ResultStorage
+import com.elsanor.mobifitnessdemo.domain.model.logic.PaymentLogic
+import com.elsanor.mobifitnessdemo.mvp.pinnable.PinnableInfoSender
+import com.elsanor.mobifitnessdemo.mvp.presenter.AccountDepositReplenishmentPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.AccountTinyPinnablePresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PaymentFormPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PaymentFormSelectingDepositPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PaymentFormSelectingVariantPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PromoCodeEditPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.AccountDepositReplenishmentPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.AccountTinyPinnablePresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PaymentFormPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PaymentFormSelectingDepositPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PaymentFormSelectingVariantPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PromoCodeEditPresenterImpl
 
 @Module
 class PresenterModule {
@@ -161,4 +177,51 @@ class PresenterModule {
     @Provides
     fun registrationFormPresenter(loginLogic: LoginLogic, accountLogic: AccountLogic): RegistrationFormPresenter =
         RegistrationFormPresenterImpl(loginLogic, accountLogic)
+
+    @Provides
+    fun paymentFormPresenter(
+        accountLogic: AccountLogic,
+        paymentLogic: PaymentLogic,
+        franchisePrefs: FranchisePrefs,
+        argsStorage: ArgsStorage,
+        resultStorage: ResultStorage,
+        pinnableInfoSender: PinnableInfoSender
+    ): PaymentFormPresenter =
+        PaymentFormPresenterImpl(accountLogic, paymentLogic, franchisePrefs, argsStorage, resultStorage, pinnableInfoSender)
+
+    @Provides
+    fun paymentFormSelectingVariantPresenter(
+        accountLogic: AccountLogic,
+        paymentLogic: PaymentLogic,
+        argsStorage: ArgsStorage,
+        resultStorage: ResultStorage,
+        pinnableInfoSender: PinnableInfoSender
+    ): PaymentFormSelectingVariantPresenter =
+        PaymentFormSelectingVariantPresenterImpl(accountLogic, paymentLogic, argsStorage, resultStorage, pinnableInfoSender)
+
+    @Provides
+    fun paymentFormSelectingDepositPresenter(
+        accountLogic: AccountLogic,
+        paymentLogic: PaymentLogic,
+        countryLogic: CountryLogic,
+        argsStorage: ArgsStorage,
+        resultStorage: ResultStorage,
+        pinnableInfoSender: PinnableInfoSender
+    ): PaymentFormSelectingDepositPresenter =
+        PaymentFormSelectingDepositPresenterImpl(accountLogic, paymentLogic, countryLogic, argsStorage, resultStorage, pinnableInfoSender)
+
+    @Provides
+    fun promoCodeEditPresenter(accountLogic: AccountLogic, argsStorage: ArgsStorage, resultStorage: ResultStorage): PromoCodeEditPresenter =
+        PromoCodeEditPresenterImpl(accountLogic, argsStorage, resultStorage)
+
+    @Provides
+    fun accountDepositReplenishmentPresenter(
+        accountLogic: AccountLogic,
+        argsStorage: ArgsStorage,
+        resultStorage: ResultStorage
+    ): AccountDepositReplenishmentPresenter = AccountDepositReplenishmentPresenterImpl(accountLogic, argsStorage, resultStorage)
+
+    @Provides
+    fun accountTinyPinnablePresenter(accountLogic: AccountLogic, argsStorage: ArgsStorage): AccountTinyPinnablePresenter =
+        AccountTinyPinnablePresenterImpl(accountLogic, argsStorage)
 }

@@ -20,7 +20,8 @@ data class FranchiseSettings(
     val phoneMask: String? = null,
     val authTypes: List<String>? = null,
     val loyaltyRulesUrl: String? = null,
-    val registrationUrl: String? = null
+    val registrationUrl: String? = null,
+    val paymentPromoCodeEnabled: Boolean = false
 )
 
 data class FranchiseFeatures(val isSpa: Boolean = false)

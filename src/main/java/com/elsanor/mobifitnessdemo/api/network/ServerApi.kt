@@ -19,6 +19,16 @@ import com.elsanor.mobifitnessdemo.database.ScheduleItem
 import com.elsanor.mobifitnessdemo.database.Trainer
 import com.elsanor.mobifitnessdemo.database.Video
 import com.elsanor.mobifitnessdemo.database.Workout
+import com.elsanor.mobifitnessdemo.api.models.AccountSettings
+import com.elsanor.mobifitnessdemo.api.network.json.AccountDepositJson
+import com.elsanor.mobifitnessdemo.api.network.json.HookResultJson
+import com.elsanor.mobifitnessdemo.api.network.json.MoneyFormatJson
+import com.elsanor.mobifitnessdemo.api.network.json.PaymentArgsJson
+import com.elsanor.mobifitnessdemo.api.network.json.PaymentResultJson
+import com.elsanor.mobifitnessdemo.api.network.json.PaymentStatusJson
+import com.elsanor.mobifitnessdemo.api.network.json.PaymentTypesJson
+import com.elsanor.mobifitnessdemo.api.network.json.PurchaseRecipientJson
+import com.elsanor.mobifitnessdemo.api.network.json.ResultJson
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -90,4 +100,33 @@ interface ServerApi {
 
     @POST("auth/registration")
     fun register(@Body request: RegistrationRequest): Observable<AuthResponse>
+
+    /** The ways to pay for the objects of the flow; [customerId] is a relative's, or "" for the customer's own. */
+    @GET("payment/types")
+    fun getPaymentTypes(
+        @Query("flow") flow: String,
+        @Query("clubId") clubId: String,
+        @Query("objectIds") objectIds: List<String>,
+        @Query("customerId") customerId: String,
+        @Query("promoCode") promoCode: String,
+        @Query("purchaseRecipient") purchaseRecipient: PurchaseRecipientJson?
+    ): Observable<ResultJson<PaymentTypesJson>>
+
+    @POST("payment")
+    fun payment(@Body args: PaymentArgsJson, @Query("customerId") customerId: String): Observable<ResultJson<PaymentResultJson>>
+
+    @GET("payment/{id}/status")
+    fun getPaymentStatus(@Path("id") paymentId: String): Observable<ResultJson<PaymentStatusJson>>
+
+    @GET("payment/hooks/{id}")
+    fun getHookStatus(@Path("id") hookId: String): Observable<ResultJson<HookResultJson>>
+
+    @GET("payment/money-format")
+    fun getMoneyFormat(@Query("clubId") clubId: String): Observable<MoneyFormatJson>
+
+    @GET("account/deposits")
+    fun getAccountDeposits(@Query("customerId") customerId: String): Observable<ResultJson<List<AccountDepositJson>>>
+
+    @GET("account/settings")
+    fun getAccountSettings(@Query("customerId") customerId: String): Observable<AccountSettings>
 }

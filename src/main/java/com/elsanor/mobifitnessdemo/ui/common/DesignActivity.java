@@ -12,8 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.elsanor.mobifitnessdemo.R;
+import com.elsanor.mobifitnessdemo.android.integration.PaymentManager;
 import com.elsanor.mobifitnessdemo.api.models.FranchiseDesign;
 import com.elsanor.mobifitnessdemo.api.models.NavigationItem;
 import com.elsanor.mobifitnessdemo.api.models.ScreenInfo;
@@ -22,14 +24,19 @@ import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs;
 import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties;
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs;
 import com.elsanor.mobifitnessdemo.domain.model.utils.SpellingResHelper;
+import com.elsanor.mobifitnessdemo.mvp.pinnable.PinnableInfoSender;
+import com.elsanor.mobifitnessdemo.utils.StringExtensionsKt;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
 import dagger.android.AndroidInjection;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * A screen built from components: those of the intent's EXTRA_COMPONENTS (each with its params under
@@ -51,6 +58,14 @@ public class DesignActivity extends AppCompatActivity {
     CustomerProperties customerProperties;
     @Inject
     SpellingResHelper spellingResHelper;
+    @Inject
+    PinnableInfoSender pinnableInfoSender;
+
+    /** The pinned component that shows each type of pinnable info. */
+    private static final Map<String, String> PINNABLE_COMPONENTS =
+            Collections.singletonMap("pinnable_account_info", "local/account_tiny_info");
+
+    private Subscription pinnableSubscription;
 
     private Toolbar toolbar;
 
@@ -58,12 +73,60 @@ public class DesignActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
+        onInjectionFinished();
         createContentView();
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getActivityTitle());
         if (savedInstanceState == null) {
             addComponents();
+        }
+        pinnableSubscription = pinnableInfoSender.observe().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> showPinnable(info.getFirst(), info.getSecond()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        pinnableSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
+    public void onInjectionFinished() {
+    }
+
+    public boolean isModal() {
+        return false;
+    }
+
+    /**
+     * Shows the pinned component of that info type with the args of the param id, on the screen in view.
+     */
+    private void showPinnable(String type, String paramId) {
+        String id = PINNABLE_COMPONENTS.get(type);
+        if (id == null || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            return;
+        }
+        Fragment shown = getSupportFragmentManager().findFragmentByTag(id);
+        if (shown instanceof DesignMvpFragment) {
+            ((DesignMvpFragment<?, ?>) shown).updateParamId(paramId);
+            return;
+        }
+        Fragment fragment = DesignComponents.create(id, getScreenName(), StringExtensionsKt.putParamId(new Bundle(), paramId));
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().add(getContainerId(fragment), fragment, id).commitNow();
+        }
+    }
+
+    /** The Google Pay sheet answers the activity; the component that takes payments gets it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PaymentManager.REQUEST_GOOGLE_PAY) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof PaymentManager.PaymentProcessor) {
+                    ((PaymentManager.PaymentProcessor) fragment).onPaymentFinished(resultCode, data);
+                }
+            }
         }
     }
 

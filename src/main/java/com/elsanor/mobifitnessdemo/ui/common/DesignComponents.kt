@@ -3,6 +3,8 @@ package com.elsanor.mobifitnessdemo.ui.common
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.elsanor.mobifitnessdemo.ui.fragment.AboutFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.AccountDepositReplenishmentFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.AccountTinyPinnableFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.AuthFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ClubsMapFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ConfirmSmsFragment
@@ -11,7 +13,11 @@ import com.elsanor.mobifitnessdemo.ui.fragment.FitnessManiaCenterButtonsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.FranchiseCityListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.InstructorDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormSelectingDepositFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormSelectingVariantFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PromoCodeEditFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterListFragment
@@ -49,7 +55,13 @@ object DesignComponents {
         "instructors_detail" to InstructorDetailsFragment::newInstance,
         "auth" to AuthFragment::newInstance,
         "sms_confirmation" to ConfirmSmsFragment::newInstance,
-        "registration" to RegistrationFragment::newInstance
+        "registration" to RegistrationFragment::newInstance,
+        "payment_mixed" to PaymentFormFragment::newInstance,
+        PaymentFormSelectingVariantFragment.COMPONENT_NAME to PaymentFormSelectingVariantFragment::newInstance,
+        PaymentFormSelectingDepositFragment.COMPONENT_NAME to PaymentFormSelectingDepositFragment::newInstance,
+        "payment_promocode_confirmation" to PromoCodeEditFragment::newInstance,
+        "profile_account_deposit_replenish" to AccountDepositReplenishmentFragment::newInstance,
+        "local/account_tiny_info" to AccountTinyPinnableFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */

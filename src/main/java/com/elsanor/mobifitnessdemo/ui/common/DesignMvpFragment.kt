@@ -1,11 +1,15 @@
 package com.elsanor.mobifitnessdemo.ui.common
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.api.models.AccountSettings
 import com.elsanor.mobifitnessdemo.mvp.MvpView
 import com.elsanor.mobifitnessdemo.mvp.Presenter
+import com.elsanor.mobifitnessdemo.utils.getParamId
+import com.elsanor.mobifitnessdemo.utils.putParamId
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
 
@@ -53,5 +57,31 @@ abstract class DesignMvpFragment<V : MvpView, P : Presenter<V>> : DesignFragment
 
     fun showSnackbarWithDescription(title: String, description: String) {
         view?.let { Snackbar.make(it, title + "\n" + description, Snackbar.LENGTH_LONG).show() }
+    }
+
+    /** The param id that the component's args are kept under. */
+    val parameterId: String
+        get() = arguments?.getParamId() ?: ""
+
+    /** Shows the component with the args of another param id. */
+    open fun updateParamId(paramId: String) {
+        arguments = (arguments ?: Bundle()).putParamId(paramId)
+    }
+
+    /** Opens the payment gate's page; back from it, the presenter asks the server how the payment went. */
+    fun performPurchase(url: String, purchaseCase: String?) {
+        val address = if (purchaseCase.isNullOrBlank()) url else "$url?$purchaseCase"
+        startActivityForResult(Intent(Intent.ACTION_VIEW, Uri.parse(address)), REQUEST_PAYMENT_GATE)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_PAYMENT_GATE) {
+            presenter.onPaymentCompleted("paymentGate")
+        }
+    }
+
+    companion object {
+        const val REQUEST_PAYMENT_GATE = 51
     }
 }

@@ -14,7 +14,10 @@ import com.elsanor.mobifitnessdemo.mvp.model.dto.GroupScheduleArgsDto
 import com.elsanor.mobifitnessdemo.mvp.model.dto.InstructorDetailsArgsDto
 import com.elsanor.mobifitnessdemo.ui.activity.ClubListActivity
 import com.elsanor.mobifitnessdemo.ui.activity.GroupScheduleActivity
+import com.elsanor.mobifitnessdemo.ui.activity.PaymentFormActivity
 import com.elsanor.mobifitnessdemo.ui.fragment.AuthFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormSelectingDepositFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormSelectingVariantFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
@@ -140,3 +143,17 @@ fun Fragment.startAuthIfNeeded(): Boolean {
     }
     return !isLoggedIn
 }
+
+fun Activity.startDesignPaymentForm(paramId: String) = startActivity(PaymentFormActivity.createIntent(this, paramId))
+
+fun Activity.startDesignSelectPaymentVariant(paramId: String) = startActivity(
+    createDesignComponentIntent(this, PaymentFormSelectingVariantFragment.COMPONENT_NAME, Bundle().putParamId(paramId))
+)
+
+fun Activity.startDesignSelectPaymentDeposit(paramId: String) = startActivity(
+    createDesignComponentIntent(this, PaymentFormSelectingDepositFragment.COMPONENT_NAME, Bundle().putParamId(paramId))
+)
+
+fun Activity.startDesignPromoCodeEdit(paramId: String) = startActivity(
+    createDesignComponentIntent(this, "payment_promocode_confirmation", Bundle().putParamId(paramId))
+)

@@ -11,3 +11,5 @@ fun startDesignScheduleDetails(activity: Activity, sessionId: String, clubId: St
     activity.startDesignScheduleDetails(sessionId, clubId)
 
 fun startDesignPersonalTraining(activity: Activity) = activity.startDesignPersonalTraining()
+
+fun startDesignPaymentForm(activity: Activity, paramId: String) = activity.startDesignPaymentForm(paramId)

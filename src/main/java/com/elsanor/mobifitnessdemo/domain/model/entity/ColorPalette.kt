@@ -1,4 +1,4 @@
 package com.elsanor.mobifitnessdemo.domain.model.entity
 
 /** The colours that the design draws components with. */
-data class ColorPalette(val primary: Int, val separator: Int, val link: Int, val warning: Int)
+data class ColorPalette @JvmOverloads constructor(val primary: Int, val separator: Int, val link: Int, val warning: Int, val background: Int = -1)

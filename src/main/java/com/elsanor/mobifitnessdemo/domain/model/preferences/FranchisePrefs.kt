@@ -65,4 +65,6 @@ class FranchisePrefs @Inject constructor() {
 
     val registrationUrl: String?
         get() = settings?.registrationUrl
+
+    fun isPaymentPromoCodeEnabled(): Boolean = settings?.paymentPromoCodeEnabled ?: false
 }

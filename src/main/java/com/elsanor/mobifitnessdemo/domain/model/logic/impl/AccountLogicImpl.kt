@@ -1,5 +1,6 @@
 package com.elsanor.mobifitnessdemo.domain.model.logic.impl
 
+import com.elsanor.mobifitnessdemo.api.models.AccountSettings
 import com.elsanor.mobifitnessdemo.api.models.AddPointsResponse
 import com.elsanor.mobifitnessdemo.api.models.Customer
 import com.elsanor.mobifitnessdemo.api.models.DefaultClubRequest
@@ -31,4 +32,6 @@ class AccountLogicImpl @Inject constructor(
     override fun setCustomer(customer: Customer?) {
         accountPrefs.customer = customer
     }
+
+    override fun getSettingsDbFirst(customerId: String): Observable<AccountSettings> = serverApi.getAccountSettings(customerId)
 }

@@ -42,7 +42,7 @@ class PaymentLogicImpl(
     override fun observeModel(): Observable<PaymentModel> {
         // defer subscribes to the subject per subscriber, and it replays the latest model.
         return Observable.defer { modelSubject }
-                    .filter { model -> !model.isEmpty() }
+                    .filter { model -> !model.isEmpty }
     }
 
     override fun setData(args: PaymentModel.Args): Observable<PaymentModel> {
@@ -118,7 +118,7 @@ class PaymentLogicImpl(
                 paymentsTypes = paymentVariants,
                 selectedVariant = recommendedVariant,
                 deposits = deposits,
-                format = format,
+                moneyFormat = format,
         )
     }
 
@@ -237,9 +237,9 @@ class PaymentLogicImpl(
                     // Built from the subject's current model, not the argument, so a selection
                     // made after the argument was read is kept.
                     modelSubject.value.copy(
-                            link = result.link ?: "",
-                            secure3dHookId = result.hookId ?: "",
-                            secure3dGateId = result.uuid ?: "",
+                            paymentUrl = result.link ?: "",
+                            hookId = result.hookId ?: "",
+                            transactionId = result.uuid ?: "",
                             secureParameters = result.acsParameters?.let { json ->
                                 PaymentModel.SecureParameters(
                                         json.transactionId,
@@ -247,10 +247,10 @@ class PaymentLogicImpl(
                                         json.paReq,
                                 )
                             },
-                            sberpayParameters = result.sberpayParameters?.let { json ->
+                            sberParameters = result.sberpayParameters?.let { json ->
                                 PaymentModel.SberpayParameters(json.deepLink)
                             },
-                            paymentStatus = result.result.let(PaymentModel.Companion::getPaymentStatusFromCode),
+                            transactionStatus = result.result.let(PaymentModel.Companion::getPaymentStatusFromCode),
                     )
                 }
     }

@@ -35,12 +35,13 @@ import com.elsanor.mobifitnessdemo.utils.IntentUtils
 import com.elsanor.mobifitnessdemo.utils.ThemeUtils
 import com.elsanor.mobifitnessdemo.utils.getParamId
 import com.elsanor.mobifitnessdemo.utils.toFloatNumberOrZero
+import javax.inject.Inject
 import kotlin.math.min
 
 class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresenter>(), PaymentFormView,
     PaymentManager.PaymentProcessor {
 
-    lateinit var paymentManager: PaymentManager
+    @Inject lateinit var paymentManager: PaymentManager
 
     private lateinit var paymentFormPromoCodeContainer: View
     private lateinit var paymentFormBonusDepositContainer: View

@@ -117,7 +117,7 @@ class PaymentFormPresenterImpl(
             clubId = args.clubId,
             flow = args.flow,
             objectIds = args.objectIds,
-            paymentAmount = args.paymentAmount,
+            amount = args.paymentAmount,
             promoCode = promoCode,
             purchaseRecipient = PaymentModel.PurchaseRecipient(
                 name = args.purchaseRecipient.name,
@@ -138,7 +138,7 @@ class PaymentFormPresenterImpl(
         when {
             model.paymentsTypes.isEmpty() ->
                 return Observable.just(model)
-            model.selectedVariant.isEmpty() ->
+            model.selectedVariant.isEmpty ->
                 handleNonSelectedVariant(model)
             else ->
                 return Observable.just(model)
@@ -239,7 +239,7 @@ class PaymentFormPresenterImpl(
     private fun updateViewModel(paymentModel: PaymentModel, forceUpdate: Boolean = false): Boolean {
         // Fields are rebuilt only when the variant changed or forceUpdate is set; otherwise the
         // user's edited amounts in the current fields are kept.
-        val isSameVariant = !this.paymentModel.selectedVariant.isEmpty() &&
+        val isSameVariant = !this.paymentModel.selectedVariant.isEmpty &&
                 this.paymentModel.selectedVariant == paymentModel.selectedVariant
         val fields = if (isSameVariant && !forceUpdate) null else createFields(paymentModel)
         val status = if (paymentModel.selectedVariant.payments.isEmpty()) "empty" else "form"
@@ -250,11 +250,11 @@ class PaymentFormPresenterImpl(
         val model = viewModelSubject.value.copy(
             flow = paymentModel.args.flow,
             clubId = paymentModel.args.clubId,
-            price = paymentModel.price,
-            oldPrice = if (paymentModel.price.toFloat() == paymentModel.fullPrice.toFloat()) 0 else paymentModel.fullPrice,
+            amount = paymentModel.price,
+            amountFull = if (paymentModel.price.toFloat() == paymentModel.fullPrice.toFloat()) 0 else paymentModel.fullPrice,
             promoCode = paymentModel.promoCode,
-            isPromoCodeEnabled = franchisePrefs.isPaymentPromoCodeEnabled(),
-            hasPurchaseRecipient = !paymentModel.args.purchaseRecipient.isEmpty(),
+            isPromoCodeAllowed = franchisePrefs.isPaymentPromoCodeEnabled(),
+            isGift = !paymentModel.args.purchaseRecipient.isEmpty,
             fields = fields ?: viewModelSubject.value.fields,
             status = status
         ).let { getViewModelWithUpdatedFields(it) }
@@ -285,7 +285,7 @@ class PaymentFormPresenterImpl(
             amount = payment.amount,
             balance = payment.amount,
             max = payment.max,
-            isOn = true,
+            isAllowed = true,
             isEnabled = true,
             isEditable = !hasSinglePayment && payment.amount.toFloat() > 0,
         )
@@ -301,14 +301,14 @@ class PaymentFormPresenterImpl(
 
         val deposit = model.deposits[payment.depositId]
         return PaymentFormViewModel.FieldAccount(
-            currentDepositId = payment.depositId,
-            currentDepositName = deposit?.name ?: "",
+            depositId = payment.depositId,
+            title = deposit?.name ?: "",
             amount = payment.amount,
             balance = payment.amount,
-            isOn = true,
+            isAllowed = true,
             isEnabled = true,
             isEditable = !hasSinglePayment && payment.amount.toFloat() > 0,
-            showCurrentDeposit = showCurrentDeposit
+            canChange = showCurrentDeposit
         )
     }
 
@@ -317,10 +317,10 @@ class PaymentFormPresenterImpl(
             ?: return PaymentFormViewModel.FieldAccountFree()
         val deposit = model.deposits[payment.depositId]
         return PaymentFormViewModel.FieldAccountFree(
-            currentDepositId = payment.depositId,
-            currentDepositName = deposit?.name ?: "",
-            amount = payment.amount,
-            isOn = true
+            depositId = payment.depositId,
+            title = deposit?.name ?: "",
+            balance = payment.amount,
+            isAllowed = true
         )
     }
 
@@ -330,7 +330,7 @@ class PaymentFormPresenterImpl(
         return PaymentFormViewModel.FieldCard(
             amount = model.price,
             methods = payment.methods,
-            isOn = true,
+            isAllowed = true,
             isEnabled = true
         )
     }
@@ -341,7 +341,7 @@ class PaymentFormPresenterImpl(
         val hasSinglePayment = model.selectedVariant.payments.size == 1
         return PaymentFormViewModel.FieldDebt(
             isOn = hasSinglePayment,
-            isVisible = true,
+            isAllowed = true,
             isEnabled = true,
             isEditable = !hasSinglePayment
         )
@@ -456,19 +456,21 @@ class PaymentFormPresenterImpl(
     override fun payment(
         method: String,
         note: String?,
-        comment: String?
+        comment: String?,
+        deeplink: String?,
+        paymentToken: String?
     ) {
-        Observable.fromCallable { getModelWithPayments(method, note, comment) }
+        Observable.fromCallable { getModelWithPayments(method, deeplink, paymentToken) }
             .flatMap { paymentLogic.payment(it) }
             .doOnNext { updateViewModel(it) }
-            .doOnSubscribe { viewModelSubject.update { it.copy(isProcessing = true) } }
-            .doOnError { viewModelSubject.update { it.copy(isProcessing = false) } }
+            .doOnSubscribe { viewModelSubject.update { it.copy(isLoading = true) } }
+            .doOnError { viewModelSubject.update { it.copy(isLoading = false) } }
             .handleThreads()
             .doOnNext { handlePaymentResult(method, it) }
             .subscribe(PresenterRxObserver())
     }
 
-    private fun getModelWithPayments(method: String, note: String?, comment: String?): PaymentModel {
+    private fun getModelWithPayments(method: String, deeplink: String?, paymentToken: String?): PaymentModel {
         val model = viewModelSubject.value
         val isDebtOn = model.fields.debt.isOn
         // With debt on, the full amount goes to debt and the other types get 0; otherwise each
@@ -486,7 +488,7 @@ class PaymentFormPresenterImpl(
         val variant = paymentModel.selectedVariant.copy(payments = payments)
         // The payment is built from the stored model with the selected variant's amounts replaced,
         // so other fields come from the last load.
-        return paymentModel.copy(selectedVariant = variant, paymentNote = note, paymentComment = comment, paymentMethod = method)
+        return paymentModel.copy(selectedVariant = variant, selectedMethod = method, token = paymentToken, deepLink = deeplink)
     }
 
     private fun handlePaymentResult(method: String, model: PaymentModel) {
@@ -530,7 +532,7 @@ class PaymentFormPresenterImpl(
     override fun onPaymentCompleted(paymentMethod: String) {
         super.onPaymentCompleted(paymentMethod)
         if (paymentMethod == "sberPay") {
-            viewModelSubject.update { it.copy(isProcessing = false) }
+            viewModelSubject.update { it.copy(isLoading = false) }
         } else {
             // Marks the transaction as sent so checkPaymentStatus asks the backend instead of
             // reusing an old terminal status. SberPay only clears the processing flag here.
@@ -547,12 +549,12 @@ class PaymentFormPresenterImpl(
             paymentUrl = "",
             transactionId = "",
             transactionStatus = "",
-            paymentNote = null,
-            paymentMethod = null,
-            confirmationUrl = "",
-            confirmationId = ""
+            token = null,
+            selectedMethod = null,
+            deepLink = null,
+            hookId = ""
         )
-        viewModelSubject.update { it.copy(isProcessing = false) }
+        viewModelSubject.update { it.copy(isLoading = false) }
         updateViewModel(paymentModel)
     }
 
@@ -581,8 +583,8 @@ class PaymentFormPresenterImpl(
                     is PaymentLogic.PaymentFailException -> paymentModel = paymentModel.copy(transactionStatus = it.paymentStatus)
                 }
             }
-            .doOnSubscribe { viewModelSubject.update { it.copy(isProcessing = true) } }
-            .doOnUnsubscribe { viewModelSubject.update { it.copy(isProcessing = false) } }
+            .doOnSubscribe { viewModelSubject.update { it.copy(isLoading = true) } }
+            .doOnUnsubscribe { viewModelSubject.update { it.copy(isLoading = false) } }
             .handleThreads()
             .subscribe(object : PresenterRxObserver<String>(){
                 // Any status value the backend returns without an error is treated as a successful
@@ -607,7 +609,7 @@ class PaymentFormPresenterImpl(
                 viewModelSubject.update { it.copy(status = "finish_with_failure") }
             }
             is PaymentLogic.PaymentCheckRetryException -> {
-                viewModelSubject.update { it.copy(isProcessing = false) }
+                viewModelSubject.update { it.copy(isLoading = false) }
             }
             else -> return false
         }
@@ -653,6 +655,10 @@ class PaymentFormPresenterImpl(
         // added again on attach.
         resultStorage.unsubscribe(paymentTypeSelectingResultKey)
         resultStorage.unsubscribe(paymentPromoCodeResultKey)
+    }
+
+    override fun leave() {
+        getView()?.finishWithResult(false)
     }
 
     class WrongPromoCodeException : RuntimeException()

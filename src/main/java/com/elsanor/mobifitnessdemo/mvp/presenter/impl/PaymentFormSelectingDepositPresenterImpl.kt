@@ -4,7 +4,7 @@ import com.elsanor.mobifitnessdemo.api.MobiException
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ResultStorage
 import com.elsanor.mobifitnessdemo.domain.model.dto.AccountDeposit
-import com.elsanor.mobifitnessdemo.domain.model.dto.AccountSettings
+import com.elsanor.mobifitnessdemo.api.models.AccountSettings
 import com.elsanor.mobifitnessdemo.domain.model.entity.PaymentModel
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
@@ -80,7 +80,7 @@ class PaymentFormSelectingDepositPresenterImpl(
             paymentLogic.observeModel().first(),
             accountLogic.getSettingsDbFirst(),
             accountLogic.getSettingsDbFirst(args.customerId)
-                .flatMap { countryLogic.getMoneyFormatForClub(it.defaultClubId) },
+                .flatMap { countryLogic.getMoneyFormatForClub(it.getDefaultClubId().toString()) },
             ::updateViewModel
         )
 
