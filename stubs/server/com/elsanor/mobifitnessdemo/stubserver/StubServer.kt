@@ -79,6 +79,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
             ?: pointsRoutes(method, path, query, body, token)
             ?: shopRoutes(method, path, query, body, token)
             ?: profileRoutes(method, path, query, body, token)
+            ?: paymentRoutes(method, path, query, body, token)
 
     /** The clubs, each flagged whether it is the customer's default club. */
     private fun clubs(): List<JsonObject> {

@@ -57,6 +57,13 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ProfileNewEditFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ProfileRelativeSettingsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.NotificationSettingsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VisitsHistoryCalendarFragment
+import com.elsanor.mobifitnessdemo.ui.activity.PaymentFormActivity
+import com.elsanor.mobifitnessdemo.ui.fragment.AccountDepositReplenishmentFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.AccountTinyPinnableFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormSelectingDepositFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormSelectingVariantFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PromoCodeEditFragment
 
 @Module
 abstract class AndroidInjectorsModule {
@@ -240,4 +247,25 @@ abstract class AndroidInjectorsModule {
 
     @ContributesAndroidInjector
     abstract fun visitsHistoryCalendarFragment(): VisitsHistoryCalendarFragment
+
+    @ContributesAndroidInjector
+    abstract fun paymentFormActivity(): PaymentFormActivity
+
+    @ContributesAndroidInjector
+    abstract fun paymentFormFragment(): PaymentFormFragment
+
+    @ContributesAndroidInjector
+    abstract fun paymentFormSelectingVariantFragment(): PaymentFormSelectingVariantFragment
+
+    @ContributesAndroidInjector
+    abstract fun paymentFormSelectingDepositFragment(): PaymentFormSelectingDepositFragment
+
+    @ContributesAndroidInjector
+    abstract fun promoCodeEditFragment(): PromoCodeEditFragment
+
+    @ContributesAndroidInjector
+    abstract fun accountDepositReplenishmentFragment(): AccountDepositReplenishmentFragment
+
+    @ContributesAndroidInjector
+    abstract fun accountTinyPinnableFragment(): AccountTinyPinnableFragment
 }

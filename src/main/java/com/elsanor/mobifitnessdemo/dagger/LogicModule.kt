@@ -45,6 +45,10 @@ import dagger.Provides
 import javax.inject.Singleton
 import com.elsanor.mobifitnessdemo.domain.model.logic.ProfileLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ProfileLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.DepositLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.PaymentLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.DepositLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.PaymentLogicImpl
 
 @Module
 class LogicModule {
@@ -135,4 +139,13 @@ class LogicModule {
 
     @Provides
     fun profileLogic(logic: ProfileLogicImpl): ProfileLogic = logic
+
+    @Provides
+    fun depositLogic(logic: DepositLogicImpl): DepositLogic = logic
+
+    /** One payment at a time: the form and its variant and deposit screens share its model. */
+    @Provides
+    @Singleton
+    fun paymentLogic(serverApi: ServerApi, depositLogic: DepositLogic, countryLogic: CountryLogic): PaymentLogic =
+        PaymentLogicImpl(serverApi, depositLogic, countryLogic)
 }

@@ -24,7 +24,8 @@ data class FranchiseSettings(
     val ratingSystem: RatingSystem? = null,
     val personalTraining: PersonalTrainingSettings? = null,
     val referralText: String? = null,
-    val loyalty: LoyaltySettings? = null
+    val loyalty: LoyaltySettings? = null,
+    val paymentPromoCodeEnabled: Boolean = false
 )
 
 data class FranchiseFeatures(val isSpa: Boolean = false)

@@ -50,6 +50,16 @@ import com.elsanor.mobifitnessdemo.api.models.NotificationSettingsRequest
 import com.elsanor.mobifitnessdemo.api.models.PermissionRequest
 import com.elsanor.mobifitnessdemo.api.models.Profile
 import com.elsanor.mobifitnessdemo.api.models.Relative
+import com.elsanor.mobifitnessdemo.api.models.AccountSettings
+import com.elsanor.mobifitnessdemo.api.network.json.AccountDepositJson
+import com.elsanor.mobifitnessdemo.api.network.json.HookResultJson
+import com.elsanor.mobifitnessdemo.api.network.json.MoneyFormatJson
+import com.elsanor.mobifitnessdemo.api.network.json.PaymentArgsJson
+import com.elsanor.mobifitnessdemo.api.network.json.PaymentResultJson
+import com.elsanor.mobifitnessdemo.api.network.json.PaymentStatusJson
+import com.elsanor.mobifitnessdemo.api.network.json.PaymentTypesJson
+import com.elsanor.mobifitnessdemo.api.network.json.PurchaseRecipientJson
+import com.elsanor.mobifitnessdemo.api.network.json.ResultJson
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -265,4 +275,32 @@ interface ServerApi {
 
     @POST("account/notifications")
     fun setNotificationSettings(@Body request: NotificationSettingsRequest): Observable<ActionResult>
+    /** The ways to pay for the objects of the flow; [customerId] is a relative's, or "" for the customer's own. */
+    @GET("payment/types")
+    fun getPaymentTypes(
+        @Query("flow") flow: String,
+        @Query("clubId") clubId: String,
+        @Query("objectIds") objectIds: List<String>,
+        @Query("customerId") customerId: String,
+        @Query("promoCode") promoCode: String,
+        @Query("purchaseRecipient") purchaseRecipient: PurchaseRecipientJson?
+    ): Observable<ResultJson<PaymentTypesJson>>
+
+    @POST("payment")
+    fun payment(@Body args: PaymentArgsJson, @Query("customerId") customerId: String): Observable<ResultJson<PaymentResultJson>>
+
+    @GET("payment/{id}/status")
+    fun getPaymentStatus(@Path("id") paymentId: String): Observable<ResultJson<PaymentStatusJson>>
+
+    @GET("payment/hooks/{id}")
+    fun getHookStatus(@Path("id") hookId: String): Observable<ResultJson<HookResultJson>>
+
+    @GET("payment/money-format")
+    fun getMoneyFormat(@Query("clubId") clubId: String): Observable<MoneyFormatJson>
+
+    @GET("account/deposits")
+    fun getAccountDeposits(@Query("customerId") customerId: String): Observable<ResultJson<List<AccountDepositJson>>>
+
+    @GET("account/settings")
+    fun getAccountSettings(@Query("customerId") customerId: String): Observable<AccountSettings>
 }

@@ -3,6 +3,8 @@ package com.elsanor.mobifitnessdemo.ui.common
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.elsanor.mobifitnessdemo.ui.fragment.AboutFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.AccountDepositReplenishmentFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.AccountTinyPinnableFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.AuthFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ClubsMapFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ConfirmSmsFragment
@@ -16,7 +18,11 @@ import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingSkuDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingSlotsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingSummaryFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormSelectingDepositFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormSelectingVariantFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PromoCodeEditFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.SalonRecordFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.SalonRecordStaffDetailsFragment
@@ -115,7 +121,13 @@ object DesignComponents {
         "profile_edit" to ProfileNewEditFragment::newInstance,
         "profile_relative_settings" to ProfileRelativeSettingsFragment::newInstance,
         "notifications_settings" to { screen, _ -> NotificationSettingsFragment.newInstance(screen) },
-        "fitnessmania_membership_visits_history_calendar" to VisitsHistoryCalendarFragment::newInstance
+        "fitnessmania_membership_visits_history_calendar" to VisitsHistoryCalendarFragment::newInstance,
+        "payment_mixed" to PaymentFormFragment::newInstance,
+        PaymentFormSelectingVariantFragment.COMPONENT_NAME to PaymentFormSelectingVariantFragment::newInstance,
+        PaymentFormSelectingDepositFragment.COMPONENT_NAME to PaymentFormSelectingDepositFragment::newInstance,
+        "payment_promocode_confirmation" to PromoCodeEditFragment::newInstance,
+        "profile_account_deposit_replenish" to AccountDepositReplenishmentFragment::newInstance,
+        "local/account_tiny_info" to AccountTinyPinnableFragment::newInstance
     )
 
     /** The component's fragment, or null for an id that the app does not know. */

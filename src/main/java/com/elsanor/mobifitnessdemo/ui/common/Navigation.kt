@@ -17,8 +17,11 @@ import com.elsanor.mobifitnessdemo.mvp.model.dto.GroupScheduleArgsDto
 import com.elsanor.mobifitnessdemo.mvp.model.dto.InstructorDetailsArgsDto
 import com.elsanor.mobifitnessdemo.ui.activity.ClubListActivity
 import com.elsanor.mobifitnessdemo.ui.activity.GroupScheduleActivity
+import com.elsanor.mobifitnessdemo.ui.activity.PaymentFormActivity
 import com.elsanor.mobifitnessdemo.ui.fragment.AuthFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.BarcodeFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormSelectingDepositFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormSelectingVariantFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PhotoPagerFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterListFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.VideoDetailsFragment
@@ -222,8 +225,7 @@ fun Activity.startShoppingPurchaseRecipient(paramId: String) =
 /** The page (an agreement) in an outside app, as the in-app web screen is not in the app. */
 fun Activity.startDesignWeb(url: String, title: String) = startWebExternal(this, url)
 
-fun Activity.startDesignPaymentForm(paramId: String) =
-    startActivity(createDesignComponentIntent(this, "payment_mixed", Bundle().putParamId(paramId)))
+
 fun Activity.startDesignRenewCard(paramId: String) =
     startActivity(createDesignComponentIntent(this, "profile_old_prolongate", Bundle().putParamId(paramId)))
 
@@ -248,3 +250,16 @@ fun Activity.startDesignProfileEdit(customerId: String) =
 
 fun Activity.startDesignRelativeSettings(relativeId: String) =
     startActivity(createDesignComponentIntent(this, "profile_relative_settings", Bundle().putParamId(relativeId)))
+fun Activity.startDesignPaymentForm(paramId: String) = startActivity(PaymentFormActivity.createIntent(this, paramId))
+
+fun Activity.startDesignSelectPaymentVariant(paramId: String) = startActivity(
+    createDesignComponentIntent(this, PaymentFormSelectingVariantFragment.COMPONENT_NAME, Bundle().putParamId(paramId))
+)
+
+fun Activity.startDesignSelectPaymentDeposit(paramId: String) = startActivity(
+    createDesignComponentIntent(this, PaymentFormSelectingDepositFragment.COMPONENT_NAME, Bundle().putParamId(paramId))
+)
+
+fun Activity.startDesignPromoCodeEdit(paramId: String) = startActivity(
+    createDesignComponentIntent(this, "payment_promocode_confirmation", Bundle().putParamId(paramId))
+)

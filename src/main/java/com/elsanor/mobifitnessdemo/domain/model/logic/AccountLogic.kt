@@ -20,4 +20,7 @@ interface AccountLogic {
     fun getPrizes(): Observable<List<Prize>>
     fun orderPrize(prizeId: Long): Observable<AccountSettings>
     fun sendAppUsageAchievement(): Observable<AddPointsResponse>
+
+    /** The account's settings: the customer's own, or a relative's of that id. */
+    fun getSettingsDbFirst(customerId: String = ""): Observable<AccountSettings>
 }

@@ -78,4 +78,5 @@ class FranchisePrefs @Inject constructor() {
 
     val loyalty: LoyaltySettings
         get() = settings?.loyalty ?: LoyaltySettings()
+    fun isPaymentPromoCodeEnabled(): Boolean = settings?.paymentPromoCodeEnabled ?: false
 }

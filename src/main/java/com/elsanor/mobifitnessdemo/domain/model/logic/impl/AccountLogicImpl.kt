@@ -66,4 +66,5 @@ class AccountLogicImpl @Inject constructor(
         } else {
             Observable.empty()
         }
+    override fun getSettingsDbFirst(customerId: String): Observable<AccountSettings> = serverApi.getAccountSettings(customerId)
 }
