@@ -44,6 +44,7 @@ internal fun StubServer.markPaymentPaid(paymentId: String) {
     if (payment["flow"].asString == "refill") {
         deposit(payment["depositId"].asString)?.let { it.addProperty("balance", it["balance"].asBigDecimal + payment["cardAmount"].asBigDecimal) }
     }
+    if (payment["flow"].asString == "shop") payment["objectIds"].asJsonArray.forEach { recordShopPurchase(payment["customerId"].asString, it.asString, null) }
     payment.addProperty("status", "2")
 }
 
@@ -105,6 +106,7 @@ private fun StubServer.pay(customerId: String, relativeId: String?, args: JsonOb
         addProperty("cardAmount", amountOf("card"))
         addProperty("status", if (waiting) "1" else "2")
     })
+    if (!waiting && flow == "shop") objectIds.forEach { recordShopPurchase(customerId, it, args["recipient"]?.takeIf { r -> r.isJsonObject }?.asJsonObject) }
     return JsonObject().apply {
         addProperty("uuid", id)
         addProperty("result", if (waiting) "waiting" else "success")
@@ -115,10 +117,11 @@ private fun StubServer.pay(customerId: String, relativeId: String?, args: JsonOb
     }
 }
 
-/** A class's price by its schedule item id ("<class id>-<date>"), else the seed "paymentPrices" of the object. */
+/** A class's price by its schedule item id ("<class id>-<date>"), a shop product's, else the seed "paymentPrices" of the object. */
 private fun StubServer.priceOf(flow: String, objectIds: List<String>): BigDecimal = objectIds.fold(BigDecimal.ZERO) { total, id ->
     val classPrice = if (flow == "booking") state.getAsJsonArray("classes").map { it.asJsonObject }
-        .firstOrNull { id.substringBeforeLast('-') == it["id"].asString }?.get("price")?.asBigDecimal else null
+        .firstOrNull { id.substringBeforeLast('-') == it["id"].asString }?.get("price")?.asBigDecimal
+    else if (flow == "shop") shopPrice(id) else null
     total + (classPrice ?: state.getAsJsonObject("paymentPrices")[id]?.asBigDecimal ?: BigDecimal.ZERO)
 }
 

@@ -111,7 +111,6 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileNewPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileRelativeSettingsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileRelativeSettingsPresenterImpl
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
-import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ResultStorage
 import com.elsanor.mobifitnessdemo.domain.model.logic.PaymentLogic
 import com.elsanor.mobifitnessdemo.mvp.pinnable.PinnableInfoSender

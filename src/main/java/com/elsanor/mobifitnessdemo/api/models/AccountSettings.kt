@@ -5,7 +5,7 @@ import com.elsanor.mobifitnessdemo.domain.model.entity.BodyInfoModel
 /** The customer's loyalty account settings; [relatives] by customer id. */
 data class AccountSettings(
     private val defaultClubId: Long = 0,
-    val userName: String? = null,
+    val userName: String = "",
     val phone: String? = null,
     val barCodeType: String? = null,
     val customer: Customer = Customer(),

@@ -50,7 +50,6 @@ import com.elsanor.mobifitnessdemo.api.models.NotificationSettingsRequest
 import com.elsanor.mobifitnessdemo.api.models.PermissionRequest
 import com.elsanor.mobifitnessdemo.api.models.Profile
 import com.elsanor.mobifitnessdemo.api.models.Relative
-import com.elsanor.mobifitnessdemo.api.models.AccountSettings
 import com.elsanor.mobifitnessdemo.api.network.json.AccountDepositJson
 import com.elsanor.mobifitnessdemo.api.network.json.HookResultJson
 import com.elsanor.mobifitnessdemo.api.network.json.MoneyFormatJson
