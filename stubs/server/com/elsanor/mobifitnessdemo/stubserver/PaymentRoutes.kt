@@ -133,7 +133,7 @@ private fun paymentType(type: String, amount: BigDecimal) = JsonObject().apply {
 private fun result(value: JsonElement) = JsonObject().apply { add("result", value) }
 
 private fun StubServer.relativesOf(customerId: String?): List<String> =
-    state.getAsJsonObject("relatives")[customerId.orEmpty()]?.asJsonArray?.map { it.asString }.orEmpty()
+    state.getAsJsonObject("relatives")[customerId.orEmpty()]?.asJsonArray?.map { it.asJsonObject["id"].asString }.orEmpty()
 
 private fun StubServer.depositsOf(customerId: String?): List<JsonObject> =
     state.getAsJsonArray("deposits").map { it.asJsonObject }.filter { customerId != null && it["customerId"].asString == customerId }

@@ -15,7 +15,7 @@ internal fun StubServer.pointsRoutes(method: String, path: String, query: Map<St
     val customer = customer(token) ?: return null
     val account = pointsAccount(customer)
     return when ("$method $path") {
-        "GET account/settings" -> accountSettings(customer)
+        "GET account/settings" -> if (query["customerId"].isNullOrBlank()) accountSettings(customer) else null
         "GET account/points/history" -> JsonArray().apply {
             account.getAsJsonArray("history").sortedByDescending { it.asJsonObject["date"].asLong }.forEach { add(it) }
         }
@@ -79,6 +79,10 @@ private fun StubServer.accountSettings(customer: JsonObject): JsonObject {
         addProperty("pointsBalance", account["balance"].asInt)
         addProperty("pointsBalanceTotal", account["total"].asInt)
         add("bodyInfo", account["bodyInfo"])
+        add("relatives", JsonObject().apply {
+            state.getAsJsonObject("relatives")[customer["id"].asString]?.asJsonArray?.map { it.asJsonObject }
+                ?.forEach { add(it["id"].asString, JsonObject().apply { addProperty("fullName", it["title"].asString) }) }
+        })
     }
 }
 
