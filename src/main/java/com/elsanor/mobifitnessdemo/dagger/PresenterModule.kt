@@ -355,8 +355,9 @@ class PresenterModule {
         accountLogic: AccountLogic,
         profileLogic: ProfileLogic,
         accountPrefs: AccountPrefs,
-        franchisePrefs: FranchisePrefs
-    ): ProfileOldProlongatePresenter = ProfileOldProlongatePresenterImpl(accountLogic, profileLogic, accountPrefs, franchisePrefs)
+        franchisePrefs: FranchisePrefs,
+        shoppingLogic: com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic
+    ): ProfileOldProlongatePresenter = ProfileOldProlongatePresenterImpl(accountLogic, profileLogic, accountPrefs, franchisePrefs, shoppingLogic)
 
     @Provides
     fun profileServiceFreezingFormPresenter(accountLogic: AccountLogic, profileLogic: ProfileLogic): ProfileServiceFreezingFormPresenter =

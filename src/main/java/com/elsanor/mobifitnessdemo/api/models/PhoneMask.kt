@@ -14,14 +14,4 @@ data class PhoneMask(val mask: String) {
         val iterator = digits.iterator()
         return mask.map { if (it == '#') iterator.next() else it }.joinToString("")
     }
-
-    companion object {
-        /** The phone masks of the countries that a phone may be of, by ISO code. */
-        val COUNTRIES = linkedMapOf(
-            "RU" to "+7 (###) ###-##-##",
-            "KZ" to "+7 (###) ###-##-##",
-            "BY" to "+375 (##) ###-##-##",
-            "AM" to "+374 (##) ###-###"
-        )
-    }
 }

@@ -1,9 +1,10 @@
 package com.elsanor.mobifitnessdemo.mvp.presenter.impl
 
 import com.elsanor.mobifitnessdemo.api.models.CardRenewalRequest
-import com.elsanor.mobifitnessdemo.api.models.PhoneMask
+import com.elsanor.mobifitnessdemo.api.models.CountryPhoneMask
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ProfileLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.handleThreads
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
@@ -17,7 +18,8 @@ class ProfileOldProlongatePresenterImpl(
     accountLogic: AccountLogic,
     private val profileLogic: ProfileLogic,
     private val accountPrefs: AccountPrefs,
-    private val franchisePrefs: FranchisePrefs
+    private val franchisePrefs: FranchisePrefs,
+    private val shoppingLogic: ShoppingLogic
 ) : BaseAppPresenter<ProfileOldProlongateView>(accountLogic), ProfileOldProlongatePresenter {
 
     private var model = ProfileOldProlongateViewModel()
@@ -27,7 +29,7 @@ class ProfileOldProlongatePresenterImpl(
         model = ProfileOldProlongateViewModel(
             name = listOfNotNull(customer?.firstName, customer?.lastName).joinToString(" "),
             phone = customer?.phone.orEmpty(),
-            phoneMask = franchisePrefs.phoneMask.mask.ifBlank { PhoneMask.COUNTRIES.values.first() },
+            phoneMask = franchisePrefs.phoneMask.mask,
             card = customer?.card.orEmpty()
         )
         runViewAction { view?.onDataChanged(model) }
@@ -46,8 +48,14 @@ class ProfileOldProlongatePresenterImpl(
     }
 
     override fun setCountryCode(isoCode: String) {
-        model = model.copy(phoneMask = PhoneMask.COUNTRIES[isoCode] ?: model.phoneMask)
-        runViewAction { view?.onDataChanged(model) }
+        shoppingLogic.getPhoneMasks()
+            .handleThreads()
+            .subscribe(object : PresenterRxObserver<List<CountryPhoneMask>>() {
+                override fun onNext(o: List<CountryPhoneMask>) {
+                    model = model.copy(phoneMask = o.firstOrNull { it.isoCode == isoCode }?.mask ?: model.phoneMask)
+                    runViewAction { view?.onDataChanged(model) }
+                }
+            })
     }
 
     override fun confirm() {
