@@ -11,8 +11,8 @@ import java.util.UUID
 /**
  * Class details and bookings. A class's extra data is in "classDetails" (by seed class id); "bookings" holds per
  * session id the places taken or waited for ({customerId, relativeId, comment, waiting, status}); "favorites" the
- * customer's "my schedule" session ids; a paid class booked through the club makes an unpaid entry of "orders".
- * Relatives of a customer are in "relatives", visits in "visits" (rated once they have a "rating").
+ * customer's "my schedule" session ids; a paid class booked through the club makes an unpaid entry of "orders",
+ * which its payment pays ([completePaidBooking]). Visits are in "visits" (rated once they have a "rating").
  */
 internal fun StubServer.classRoutes(method: String, path: String, query: Map<String, String>, body: String, token: String?): JsonElement? {
     val customer = customer(token)
@@ -40,15 +40,9 @@ internal fun StubServer.classRoutes(method: String, path: String, query: Map<Str
     val customerId = signedIn(customer)["id"].asLong
     val request = body.takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject } ?: JsonObject()
     val relativeId = request["customerId"]?.takeIf { !it.isJsonNull }?.asString.orEmpty()
-    val bookings = stateObject("bookings").getAsJsonArray(sessionId) ?: JsonArray().also { stateObject("bookings").add(sessionId, it) }
+    val bookings = bookings(sessionId)
     val own = bookings.map { it.asJsonObject }.filter { it["customerId"].asLong == customerId && it["relativeId"].asString == relativeId }
-    fun book(waiting: Boolean, status: String) = bookings.add(JsonObject().apply {
-        addProperty("customerId", customerId)
-        addProperty("relativeId", relativeId)
-        addProperty("comment", request["comment"]?.asString.orEmpty())
-        addProperty("waiting", waiting)
-        addProperty("status", status)
-    })
+    fun book(waiting: Boolean, status: String) = addBooking(sessionId, customerId, relativeId, request["comment"]?.asString.orEmpty(), waiting, status)
     val favorites = stateObject("favorites").getAsJsonArray(customerId.toString())
         ?: JsonArray().also { stateObject("favorites").add(customerId.toString(), it) }
     return when ("$method ${match.groupValues[2]}") {
@@ -61,15 +55,7 @@ internal fun StubServer.classRoutes(method: String, path: String, query: Map<Str
             result("success").apply { addProperty("cancellationHours", details["cancellationHours"]?.asInt ?: 0) }
         }
         "POST /club-reserve" -> if (session["price"].asInt > 0) {
-            val order = JsonObject().apply {
-                addProperty("id", UUID.randomUUID().toString())
-                addProperty("customerId", customerId)
-                addProperty("sessionId", sessionId)
-                addProperty("amount", session["price"].asInt)
-                addProperty("paid", false)
-            }
-            (state.getAsJsonArray("orders") ?: JsonArray().also { state.add("orders", it) }).add(order)
-            result("payment_required").apply { addProperty("orderId", order["id"].asString) }
+            paymentRequired(customerId, sessionId, session["price"].asInt)
         } else {
             check(own.none { !it["waiting"].asBoolean }) { "Already booked" }
             check(session["freePlaces"].asInt > 0) { "No places left" }
@@ -104,6 +90,40 @@ internal fun StubServer.classRoutes(method: String, path: String, query: Map<Str
         else -> null
     }
 }
+
+/** An unpaid order of the session for the customer: the answer that asks for its payment. */
+internal fun StubServer.paymentRequired(customerId: Long, sessionId: String, amount: Number): JsonObject {
+    val order = JsonObject().apply {
+        addProperty("id", UUID.randomUUID().toString())
+        addProperty("customerId", customerId)
+        addProperty("sessionId", sessionId)
+        addProperty("amount", amount)
+        addProperty("paid", false)
+    }
+    (state.getAsJsonArray("orders") ?: JsonArray().also { state.add("orders", it) }).add(order)
+    return result("payment_required").apply { addProperty("orderId", order["id"].asString) }
+}
+
+/** A paid booking: the customer's order of the session is paid, and a class books its place, a personal training is paid. */
+internal fun StubServer.completePaidBooking(sessionId: String, customerId: Long, relativeId: String) {
+    state.getAsJsonArray("orders")?.map { it.asJsonObject }?.filter { it["sessionId"].asString == sessionId && it["customerId"].asLong == customerId }
+        ?.forEach { it.addProperty("paid", true) }
+    state.getAsJsonArray("personalTrainings").map { it.asJsonObject }.firstOrNull { it["id"].asString == sessionId }
+        ?.let { return it.addProperty("paid", true) }
+    addBooking(sessionId, customerId, relativeId, "", false, "booked")
+}
+
+private fun StubServer.bookings(sessionId: String): JsonArray =
+    stateObject("bookings").getAsJsonArray(sessionId) ?: JsonArray().also { stateObject("bookings").add(sessionId, it) }
+
+private fun StubServer.addBooking(sessionId: String, customerId: Long, relativeId: String, comment: String, waiting: Boolean, status: String) =
+    bookings(sessionId).add(JsonObject().apply {
+        addProperty("customerId", customerId)
+        addProperty("relativeId", relativeId)
+        addProperty("comment", comment)
+        addProperty("waiting", waiting)
+        addProperty("status", status)
+    })
 
 /** Places taken (not waited for) of the session. */
 internal fun StubServer.bookedPlaces(sessionId: String): Int =
@@ -160,9 +180,8 @@ private fun StubServer.details(session: JsonObject, details: JsonObject, custome
         if (customer == null) return@apply
         val bookings = state.getAsJsonObject("bookings")?.getAsJsonArray(sessionId)?.map { it.asJsonObject }.orEmpty()
             .filter { it["customerId"].asLong == customer["id"].asLong }
-        val people = listOf(Triple("", customer["firstName"].asString + " " + customer["lastName"].asString, customer["card"]?.asString.orEmpty())) +
-            state.getAsJsonObject("relatives")?.getAsJsonArray(customer["id"].asString)?.map { it.asJsonObject }.orEmpty()
-                .map { Triple(it["id"].asString, it["title"].asString, it["subtitle"].asString) }
+        val people = listOf(Triple("", fullName(customer), customer["card"]?.asString.orEmpty())) +
+            relatives(customer["id"].asString).map { Triple(it["id"].asString, fullName(customerById(it["id"].asString)), it["relationship"].asString) }
         people.forEach { (id, title, subtitle) ->
             add(JsonObject().apply {
                 addProperty("id", id)

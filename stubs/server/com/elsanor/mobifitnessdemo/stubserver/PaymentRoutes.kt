@@ -11,7 +11,8 @@ import java.util.UUID
  * Payments: the ways to pay (bonus, the deposits of the customer and of the relative paid for, card, debt
  * where "debtAllowed"), prices with "promoCodes" (code to discount per cent), the payment, which takes the
  * deposit and bonus parts at once and keeps a card part waiting (state "payments") until [markPaymentPaid],
- * its status, and the deposit top-up ("refill") that a paid card part makes.
+ * its status, and what a paid payment does: the deposit top-up ("refill"), the shop purchase, the booking of
+ * a class or personal training, the customer's "debt" paid down.
  */
 internal fun StubServer.paymentRoutes(method: String, path: String, query: Map<String, String>, body: String, token: String?): JsonElement? {
     if (!path.startsWith("payment") && !path.startsWith("account") && !path.startsWith("gate")) return null
@@ -41,18 +42,28 @@ internal fun StubServer.paymentRoutes(method: String, path: String, query: Map<S
 /** What the test does for a customer who pays on the gate's page: the payment's card part is paid. */
 internal fun StubServer.markPaymentPaid(paymentId: String) {
     val payment = payment(paymentId) ?: return
-    if (payment["flow"].asString == "refill") {
-        deposit(payment["depositId"].asString)?.let { it.addProperty("balance", it["balance"].asBigDecimal + payment["cardAmount"].asBigDecimal) }
-    }
-    if (payment["flow"].asString == "shop") payment["objectIds"].asJsonArray.forEach { recordShopPurchase(payment["customerId"].asString, it.asString, null) }
+    complete(payment)
     payment.addProperty("status", "2")
+}
+
+/** What the paid payment buys, for the customer it pays for. */
+private fun StubServer.complete(payment: JsonObject) {
+    val objectIds = payment["objectIds"].asJsonArray.map { it.asString }
+    val customerId = payment["customerId"].asString
+    when (payment["flow"].asString) {
+        "refill" -> deposit(payment["depositId"].asString)?.let { it.addProperty("balance", it["balance"].asBigDecimal + payment["cardAmount"].asBigDecimal) }
+        "shop" -> objectIds.forEach { recordShopPurchase(customerId, it, payment["recipient"]?.takeIf { r -> r.isJsonObject }?.asJsonObject) }
+        "booking" -> objectIds.forEach { completePaidBooking(it, payment["payerId"].asLong, if (customerId == payment["payerId"].asString) "" else customerId) }
+        "debt" -> customerById(customerId).addProperty("debt", debtOf(customerId) - payment["amount"].asBigDecimal)
+    }
 }
 
 private fun StubServer.paymentTypes(customerId: String, relativeId: String?, query: Map<String, String>): JsonObject {
     val flow = query["flow"].orEmpty()
-    val fullPrice = priceOf(flow, query["objectIds"].orEmpty().split(',').filter { it.isNotBlank() })
+    val fullPrice = if (flow == "debt") debtOf(relativeId ?: customerId)
+    else priceOf(flow, query["objectIds"].orEmpty().split(',').filter { it.isNotBlank() })
     val discount = state.getAsJsonObject("promoCodes")[query["promoCode"].orEmpty().uppercase()]?.asInt
-    val price = fullPrice * BigDecimal(100 - (discount ?: 0)) / BigDecimal(100)
+    val price = (fullPrice * BigDecimal(100 - (discount ?: 0))).divide(BigDecimal(100))
     val bonus = state.getAsJsonObject("bonuses")[customerId]?.asBigDecimal ?: BigDecimal.ZERO
     return JsonObject().apply {
         addProperty("fullPrice", fullPrice)
@@ -100,13 +111,15 @@ private fun StubServer.pay(customerId: String, relativeId: String?, args: JsonOb
     state.getAsJsonArray("payments").add(JsonObject().apply {
         addProperty("id", id)
         addProperty("customerId", relativeId ?: customerId)
+        addProperty("payerId", customerId)
         addProperty("flow", flow)
         add("objectIds", JsonArray().apply { objectIds.forEach { add(it) } })
         addProperty("depositId", deposit?.get("id")?.asString)
         addProperty("cardAmount", amountOf("card"))
+        addProperty("amount", sum)
+        add("recipient", args["purchaseRecipient"])
         addProperty("status", if (waiting) "1" else "2")
-    })
-    if (!waiting && flow == "shop") objectIds.forEach { recordShopPurchase(customerId, it, args["recipient"]?.takeIf { r -> r.isJsonObject }?.asJsonObject) }
+    }.also { if (!waiting) complete(it) })
     return JsonObject().apply {
         addProperty("uuid", id)
         addProperty("result", if (waiting) "waiting" else "success")
@@ -117,10 +130,13 @@ private fun StubServer.pay(customerId: String, relativeId: String?, args: JsonOb
     }
 }
 
-/** A class's price by its schedule item id ("<class id>-<date>"), a shop product's, else the seed "paymentPrices" of the object. */
+/**
+ * A class's price by its schedule item id ("<class id>-<date>") or a personal training's by its id, a shop
+ * product's, else the seed "paymentPrices" of the object.
+ */
 private fun StubServer.priceOf(flow: String, objectIds: List<String>): BigDecimal = objectIds.fold(BigDecimal.ZERO) { total, id ->
     val classPrice = if (flow == "booking") state.getAsJsonArray("classes").map { it.asJsonObject }
-        .firstOrNull { id.substringBeforeLast('-') == it["id"].asString }?.get("price")?.asBigDecimal
+        .firstOrNull { id.substringBeforeLast('-') == it["id"].asString }?.get("price")?.asBigDecimal ?: trainingPrice(id)
     else if (flow == "shop") shopPrice(id) else null
     total + (classPrice ?: state.getAsJsonObject("paymentPrices")[id]?.asBigDecimal ?: BigDecimal.ZERO)
 }
@@ -132,16 +148,22 @@ private fun paymentType(type: String, amount: BigDecimal) = JsonObject().apply {
 
 private fun result(value: JsonElement) = JsonObject().apply { add("result", value) }
 
-private fun StubServer.relativesOf(customerId: String?): List<String> =
-    state.getAsJsonObject("relatives")[customerId.orEmpty()]?.asJsonArray?.map { it.asJsonObject["id"].asString }.orEmpty()
+/** The customer's relatives ("relatives": customer id to the relatives' customer ids, relationships and permissions). */
+internal fun StubServer.relatives(customerId: String?): List<JsonObject> =
+    state.getAsJsonObject("relatives")[customerId.orEmpty()]?.asJsonArray?.map { it.asJsonObject }.orEmpty()
 
-private fun StubServer.depositsOf(customerId: String?): List<JsonObject> =
+private fun StubServer.relativesOf(customerId: String?): List<String> = relatives(customerId).map { it["id"].asString }
+
+/** What the customer owes the club. */
+internal fun StubServer.debtOf(customerId: String): BigDecimal = customerById(customerId)["debt"]?.asBigDecimal ?: BigDecimal.ZERO
+
+internal fun StubServer.depositsOf(customerId: String?): List<JsonObject> =
     state.getAsJsonArray("deposits").map { it.asJsonObject }.filter { customerId != null && it["customerId"].asString == customerId }
 
 private fun StubServer.deposit(id: String): JsonObject? = state.getAsJsonArray("deposits").map { it.asJsonObject }.firstOrNull { it["id"].asString == id }
 
 private fun StubServer.payment(id: String?): JsonObject? = state.getAsJsonArray("payments").map { it.asJsonObject }.firstOrNull { it["id"].asString == id }
 
-private fun StubServer.customerById(id: String): JsonObject = customers().first { it["id"].asString == id }
+internal fun StubServer.customerById(id: String): JsonObject = customers().first { it["id"].asString == id }
 
-private fun fullName(customer: JsonObject) = listOfNotNull(customer["firstName"]?.asString, customer["lastName"]?.asString).joinToString(" ")
+internal fun fullName(customer: JsonObject) = listOfNotNull(customer["firstName"]?.asString, customer["lastName"]?.asString).joinToString(" ")

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.math.BigDecimal
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -12,7 +13,7 @@ import java.time.LocalTime
  * Personal training: the clubs' services ("personalTrainingServices", each with the trainers who give it),
  * the trainers' weekly hours ("personalTrainingHours"), of which the coming week's free ones are offered,
  * and the booked trainings ("personalTrainings"), which take their hour. The signed-in customer books for
- * themselves or a relative ("relatives").
+ * themselves or a relative; a training to pay for is booked through the club, which answers with its order.
  */
 internal fun StubServer.personalTrainingRoutes(method: String, path: String, query: Map<String, String>, body: String, token: String?): JsonElement? {
     if ("$method $path" == "GET personal-training/customers") {
@@ -20,6 +21,10 @@ internal fun StubServer.personalTrainingRoutes(method: String, path: String, que
     }
     if ("$method $path" == "POST personal-training") {
         return customer(token)?.let { createTraining(it, JsonParser.parseString(body).asJsonObject) }
+    }
+    Regex("POST schedule/([^/]+)/club-reserve").matchEntire("$method $path")?.let { match ->
+        val price = trainingPrice(match.groupValues[1]) ?: return null
+        return customer(token)?.let { paymentRequired(it["id"].asLong, match.groupValues[1], price) }
     }
     val match = Regex("GET clubs/(\\d+)/personal-training/(services|trainers|slots)").matchEntire("$method $path") ?: return null
     val clubId = match.groupValues[1].toLong()
@@ -58,14 +63,19 @@ private fun StubServer.freeSlots(trainerId: String): List<String> {
 
 /** The customer and their relatives, as the app lists them. */
 private fun StubServer.bookableCustomers(customer: JsonObject): List<JsonObject> =
-    listOf(bookable(customer, true)) + state.getAsJsonObject("relatives")?.getAsJsonArray(customer["id"].asString)
-        ?.map { bookable(it.asJsonObject, false) }.orEmpty()
+    listOf(bookable(customer, true)) + relatives(customer["id"].asString).map { bookable(customerById(it["id"].asString), false) }
 
 private fun bookable(person: JsonObject, isSelf: Boolean) = JsonObject().apply {
     addProperty("id", person["id"].asString)
-    addProperty("title", person["title"]?.asString ?: listOfNotNull(person["firstName"]?.asString, person["lastName"]?.asString).joinToString(" "))
+    addProperty("title", fullName(person))
     addProperty("isSelf", isSelf)
 }
+
+/** The price of the booked training's service where it is still to be paid; null for any other id. */
+internal fun StubServer.trainingPrice(id: String): BigDecimal? =
+    state.getAsJsonArray("personalTrainings").map { it.asJsonObject }
+        .firstOrNull { it["id"].asString == id && it["paymentRequired"].asBoolean && !it["paid"].asBoolean }
+        ?.let { training -> services(training["clubId"].asLong).first { it["id"].asString == training["serviceId"].asString }["price"].asBigDecimal }
 
 /**
  * Books the service at that time with the trainer asked for, or with the first of its trainers who is free

@@ -69,7 +69,7 @@ internal fun StubServer.pointsAccount(customer: JsonObject): JsonObject {
 private fun StubServer.accountSettings(customer: JsonObject): JsonObject {
     val account = pointsAccount(customer)
     return JsonObject().apply {
-        addProperty("userName", listOfNotNull(customer["firstName"]?.asString, customer["lastName"]?.asString).joinToString(" "))
+        addProperty("userName", fullName(customer))
         addProperty("phone", customer["phone"]?.asString)
         addProperty("barCodeType", account["barCodeType"]?.asString)
         add("customer", customer.deepCopy().apply {
@@ -80,8 +80,7 @@ private fun StubServer.accountSettings(customer: JsonObject): JsonObject {
         addProperty("pointsBalanceTotal", account["total"].asInt)
         add("bodyInfo", account["bodyInfo"])
         add("relatives", JsonObject().apply {
-            state.getAsJsonObject("relatives")[customer["id"].asString]?.asJsonArray?.map { it.asJsonObject }
-                ?.forEach { add(it["id"].asString, JsonObject().apply { addProperty("fullName", it["title"].asString) }) }
+            relatives(customer["id"].asString).forEach { add(it["id"].asString, JsonObject().apply { addProperty("fullName", fullName(customerById(it["id"].asString))) }) }
         })
     }
 }

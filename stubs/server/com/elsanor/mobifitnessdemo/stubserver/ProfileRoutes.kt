@@ -9,8 +9,8 @@ import java.time.temporal.ChronoUnit
 
 /**
  * The signed-in customer's profile: the customer with the fields scheme ("profileScheme", "profileEditAllowed"),
- * the account of "profiles" (by customer id: status, points, deposits, debt, relatives with their permissions),
- * the memberships with their freeze rules and visits ("memberships"), card renewal requests ("cardRenewals"),
+ * the account flags of "profiles" (by customer id: status, what is allowed), the points, deposits, bonuses and
+ * debt that the payment and points routes keep, the relatives with their permissions and debts, the memberships with their freeze rules and visits ("memberships"), card renewal requests ("cardRenewals"),
  * notification settings ("notificationSettings") and sign-out.
  */
 internal fun StubServer.profileRoutes(method: String, path: String, query: Map<String, String>, body: String, token: String?): JsonElement? {
@@ -26,7 +26,7 @@ internal fun StubServer.profileRoutes(method: String, path: String, query: Map<S
         "POST account/club" -> {
             val clubId = request["clubId"].asLong
             val target = if (request["customerId"].asLong == customer["id"].asLong) customer
-            else relatives(customer).first { it["id"].asLong == request["customerId"].asLong }
+            else customerById(relatives(customer["id"].asString).first { it["id"].asLong == request["customerId"].asLong }["id"].asString)
             target.addProperty("clubId", clubId)
             profile(customer)
         }
@@ -52,10 +52,11 @@ internal fun StubServer.profileRoutes(method: String, path: String, query: Map<S
         else -> Regex("POST account/memberships/([^/]+)/freeze").matchEntire("$method $path")?.let { match ->
             memberships(customer).firstOrNull { it["id"].asString == match.groupValues[1] }?.let { freeze(it, request) }
         } ?: Regex("POST account/relatives/(\\d+)/permissions").matchEntire("$method $path")?.let { match ->
-            relatives(customer).firstOrNull { it["id"].asString == match.groupValues[1] }?.also { relative ->
+            relatives(customer["id"].asString).firstOrNull { it["id"].asString == match.groupValues[1] }?.let { relative ->
                 relative.getAsJsonArray("permissions").map { it.asJsonObject }
                     .firstOrNull { it["id"].asString == request["permissionId"].asString && it["enabled"].asBoolean }
                     ?.addProperty("allowed", request["allowed"].asBoolean)
+                relative(relative)
             }
         }
     }
@@ -85,14 +86,41 @@ private fun refusal(message: String) = JsonObject().apply { addProperty("error",
 private fun StubServer.account(customer: JsonObject): JsonObject =
     state.getAsJsonObject("profiles")?.getAsJsonObject(customer["id"].asString) ?: JsonObject()
 
-private fun StubServer.relatives(customer: JsonObject): List<JsonObject> =
-    account(customer).getAsJsonArray("relatives")?.map { it.asJsonObject }.orEmpty()
+/** A relative as the profile lists them: the name and debt of their customer, the relationship and permissions. */
+private fun StubServer.relative(relative: JsonObject): JsonObject = relative.deepCopy().apply {
+    val id = relative["id"].asString
+    addProperty("id", id.toLong())
+    addProperty("name", fullName(customerById(id)))
+    addProperty("debt", debtOf(id))
+}
 
 private fun StubServer.memberships(customer: JsonObject): List<JsonObject> =
     state.getAsJsonArray("memberships").map { it.asJsonObject }.filter { it["customerId"].asLong == customer["id"].asLong }
 
 private fun StubServer.profile(customer: JsonObject) = account(customer).deepCopy().apply {
+    val id = customer["id"].asString
     add("customer", customer)
+    addProperty("points", pointsAccount(customer)["balance"].asInt)
+    addProperty("debt", debtOf(id))
+    add("deposits", JsonArray().apply {
+        depositsOf(id).forEach { deposit ->
+            add(JsonObject().apply {
+                addProperty("id", deposit["id"].asString)
+                addProperty("title", deposit["name"].asString)
+                addProperty("type", "account")
+                addProperty("balance", deposit["balance"].asBigDecimal)
+            })
+        }
+        state.getAsJsonObject("bonuses")[id]?.let { bonus ->
+            add(JsonObject().apply {
+                addProperty("id", "bonus")
+                addProperty("title", "Bonuses")
+                addProperty("type", "bonus")
+                add("balance", bonus)
+            })
+        }
+    })
+    add("relatives", JsonArray().apply { relatives(id).forEach { add(relative(it)) } })
     add("scheme", state["profileScheme"])
     addProperty("isEditAllowed", state["profileEditAllowed"]?.asBoolean ?: false)
     addProperty("clubTitle", state.getAsJsonArray("clubs").map { it.asJsonObject }

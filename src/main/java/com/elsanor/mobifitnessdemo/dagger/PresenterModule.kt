@@ -249,16 +249,20 @@ class PresenterModule {
         accountLogic: AccountLogic,
         personalTrainingLogic: PersonalTrainingLogic,
         clubLogic: ClubLogic,
-        franchisePrefs: FranchisePrefs
-    ): PersonalTrainingSummaryPresenter = PersonalTrainingSummaryPresenterImpl(accountLogic, personalTrainingLogic, clubLogic, franchisePrefs)
+        franchisePrefs: FranchisePrefs,
+        argsStorage: ArgsStorage
+    ): PersonalTrainingSummaryPresenter = PersonalTrainingSummaryPresenterImpl(accountLogic, personalTrainingLogic, clubLogic, franchisePrefs, argsStorage)
 
     @Provides
     fun personalTrainingListPresenter(accountLogic: AccountLogic, personalTrainingLogic: PersonalTrainingLogic): PersonalTrainingListPresenter =
         PersonalTrainingListPresenterImpl(accountLogic, personalTrainingLogic)
 
     @Provides
-    fun personalTrainingSkuDetailsPresenter(accountLogic: AccountLogic, personalTrainingLogic: PersonalTrainingLogic): PersonalTrainingSkuDetailsPresenter =
-        PersonalTrainingSkuDetailsPresenterImpl(accountLogic, personalTrainingLogic)
+    fun personalTrainingSkuDetailsPresenter(
+        accountLogic: AccountLogic,
+        personalTrainingLogic: PersonalTrainingLogic,
+        countryLogic: CountryLogic
+    ): PersonalTrainingSkuDetailsPresenter = PersonalTrainingSkuDetailsPresenterImpl(accountLogic, personalTrainingLogic, countryLogic)
 
     @Provides
     fun personalTrainingInstructorDetailsPresenter(
@@ -281,8 +285,12 @@ class PresenterModule {
     ): ScheduleItemPresenter = ScheduleItemPresenterImpl(accountLogic, scheduleLogic, argsStorage, schedulePrefs)
 
     @Provides
-    fun clubReservePresenter(accountLogic: AccountLogic, scheduleLogic: ScheduleLogic, argsStorage: ArgsStorage): ClubReservePresenter =
-        ClubReservePresenterImpl(accountLogic, scheduleLogic, argsStorage)
+    fun clubReservePresenter(
+        accountLogic: AccountLogic,
+        scheduleLogic: ScheduleLogic,
+        argsStorage: ArgsStorage,
+        resultStorage: ResultStorage
+    ): ClubReservePresenter = ClubReservePresenterImpl(accountLogic, scheduleLogic, argsStorage, resultStorage)
 
     @Provides
     fun eventRatingPresenter(accountLogic: AccountLogic, eventRatingLogic: EventRatingLogic): EventRatingPresenter =
@@ -312,18 +320,20 @@ class PresenterModule {
         accountLogic: AccountLogic,
         shoppingLogic: com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic,
         argsStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage,
-        resultStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ResultStorage
+        resultStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ResultStorage,
+        countryLogic: CountryLogic
     ): com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuDetailsPresenter =
-        com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingSkuDetailsPresenterImpl(accountLogic, shoppingLogic, argsStorage, resultStorage)
+        com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingSkuDetailsPresenterImpl(accountLogic, shoppingLogic, argsStorage, resultStorage, countryLogic)
 
     @Provides
     fun shoppingSkuPriceDetailsPresenter(
         accountLogic: AccountLogic,
         shoppingLogic: com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic,
         argsStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage,
-        resultStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ResultStorage
+        resultStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ResultStorage,
+        countryLogic: CountryLogic
     ): com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuPriceDetailsPresenter =
-        com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingSkuPriceDetailsPresenterImpl(accountLogic, shoppingLogic, argsStorage, resultStorage)
+        com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingSkuPriceDetailsPresenterImpl(accountLogic, shoppingLogic, argsStorage, resultStorage, countryLogic)
 
     @Provides
     fun shoppingPurchaseRecipientPresenter(
@@ -338,9 +348,10 @@ class PresenterModule {
     fun shoppingListPresenter(
         accountLogic: AccountLogic,
         shoppingLogic: com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic,
-        argsStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
+        argsStorage: com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage,
+        countryLogic: CountryLogic
     ): com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingListPresenter =
-        com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingListPresenterImpl(accountLogic, shoppingLogic, argsStorage)
+        com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingListPresenterImpl(accountLogic, shoppingLogic, argsStorage, countryLogic)
 
     @Provides
     fun profileOldPresenter(
@@ -376,8 +387,13 @@ class PresenterModule {
         VisitHistoryCalendarPresenterImpl(accountLogic, profileLogic)
 
     @Provides
-    fun profileNewPresenter(accountLogic: AccountLogic, profileLogic: ProfileLogic): ProfileNewPresenter =
-        ProfileNewPresenterImpl(accountLogic, profileLogic)
+    fun profileNewPresenter(
+        accountLogic: AccountLogic,
+        profileLogic: ProfileLogic,
+        countryLogic: CountryLogic,
+        argsStorage: ArgsStorage,
+        resultStorage: ResultStorage
+    ): ProfileNewPresenter = ProfileNewPresenterImpl(accountLogic, profileLogic, countryLogic, argsStorage, resultStorage)
 
     @Provides
     fun profileRelativeSettingsPresenter(accountLogic: AccountLogic, profileLogic: ProfileLogic): ProfileRelativeSettingsPresenter =

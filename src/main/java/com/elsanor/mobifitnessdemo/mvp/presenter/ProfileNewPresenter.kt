@@ -5,4 +5,6 @@ import com.elsanor.mobifitnessdemo.mvp.view.ProfileNewView
 
 interface ProfileNewPresenter : Presenter<ProfileNewView> {
     fun loadData()
+    fun selectDeposit(depositId: String)
+    fun selectDebt()
 }

@@ -5,4 +5,6 @@ import com.elsanor.mobifitnessdemo.mvp.viewmodel.ProfileNewViewModel
 
 interface ProfileNewView : MvpView {
     fun onDataLoaded(data: ProfileNewViewModel)
+    fun navigateToDepositReplenishment(paramId: String)
+    fun navigateToPayment(paramId: String)
 }

@@ -1,12 +1,15 @@
 package com.elsanor.mobifitnessdemo.mvp.viewmodel
 
-/** The new profile's list: the customer's card, the relatives, the deposits and bonuses, the debt. */
+import com.elsanor.mobifitnessdemo.domain.model.utils.MoneyFormat
+
+/** The new profile's list: the customer's card, the relatives, the deposits and bonuses, the debt, in the club's money. */
 data class ProfileNewViewModel(
     val info: CustomerInfo? = null,
     val relatives: List<CustomerRelative> = emptyList(),
     val deposits: List<Deposit> = emptyList(),
     val debt: Number = 0,
     val isPaymentEnabled: Boolean = false,
+    val moneyFormat: MoneyFormat = MoneyFormat(),
     val isLoading: Boolean = false
 ) {
     data class CustomerInfo(

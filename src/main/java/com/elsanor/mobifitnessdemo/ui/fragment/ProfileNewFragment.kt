@@ -29,7 +29,6 @@ import com.elsanor.mobifitnessdemo.ui.widgets.viewholder.profile_new.CustomerRel
 import com.elsanor.mobifitnessdemo.ui.widgets.viewholder.profile_new.DepositItemViewHolder
 import com.elsanor.mobifitnessdemo.ui.widgets.viewholder.profile_new.ProfileDebtViewHolder
 import com.elsanor.mobifitnessdemo.ui.widgets.phone.PhoneHelper
-import java.text.NumberFormat
 
 /** The new profile: the customer's card, the relatives, the deposits and bonuses, and the debt to pay. */
 class ProfileNewFragment : DesignMvpFragment<ProfileNewView, ProfileNewPresenter>(), ProfileNewView {
@@ -78,15 +77,23 @@ class ProfileNewFragment : DesignMvpFragment<ProfileNewView, ProfileNewPresenter
         view?.findViewById<AppRecyclerView>(R.id.simpleRecyclerView)?.adapter?.notifyDataSetChanged()
     }
 
-    private fun formatMoney(value: Number): String = NumberFormat.getInstance().format(value) + " " + getString(R.string.currency_sign)
+    private fun formatMoney(value: Number): String = model.moneyFormat.format(value)
 
     private fun onDebtClicked() {
-        val customerId = model.info?.customerId ?: return
+        if (model.info == null) return
         if (model.isPaymentEnabled) {
-            activity?.let { startDesignPaymentForm(it, customerId) }
+            presenter.selectDebt()
         } else {
             showSnackbarWithDescription(getString(R.string.debt_title), formatMoney(model.debt))
         }
+    }
+
+    override fun navigateToDepositReplenishment(paramId: String) {
+        activity?.startDesignAccountDepositReplenishment(paramId)
+    }
+
+    override fun navigateToPayment(paramId: String) {
+        activity?.let { startDesignPaymentForm(it, paramId) }
     }
 
     private inner class Adapter : BaseDesignRecyclerAdapter(false, this@ProfileNewFragment) {
@@ -112,7 +119,7 @@ class ProfileNewFragment : DesignMvpFragment<ProfileNewView, ProfileNewPresenter
                 TYPE_RELATIVE -> CustomerRelativeItemViewHolder(view, { model.relatives[rows[it].second] },
                     { activity?.startDesignRelativeSettings(model.relatives[rows[it].second].id) }, ::formatMoney)
                 TYPE_DEPOSIT -> DepositItemViewHolder(view, { model.deposits[rows[it].second] },
-                    { activity?.startDesignAccountDepositReplenishment(model.deposits[rows[it].second].id) }, ::formatMoney)
+                    { presenter.selectDeposit(model.deposits[rows[it].second].id) }, ::formatMoney)
                 else -> ProfileDebtViewHolder(view, { formatMoney(model.debt) }, { model.isPaymentEnabled }, { onDebtClicked() })
             }
         }

@@ -10,23 +10,18 @@ import com.elsanor.mobifitnessdemo.AppLaunch
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
-import com.elsanor.mobifitnessdemo.domain.model.datasource.ResultStorage
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
-import com.elsanor.mobifitnessdemo.mvp.model.dto.DepositReplenishmentArgs
 import com.elsanor.mobifitnessdemo.mvp.model.dto.PaymentFormArgsDto
-import com.elsanor.mobifitnessdemo.mvp.model.dto.ResultDto
 import com.elsanor.mobifitnessdemo.stubserver.StubServer
 import com.elsanor.mobifitnessdemo.stubserver.markPaymentPaid
 import com.elsanor.mobifitnessdemo.ui.common.DesignActivity
 import com.elsanor.mobifitnessdemo.ui.common.DesignMvpFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormFragment
-import com.elsanor.mobifitnessdemo.utils.putParamId
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,7 +38,6 @@ class PaymentFormActivityTest {
     private val server = StubServer()
     private val classArgs = PaymentFormArgsDto(clubId = "1", flow = "booking", objectIds = listOf("c4-20300101"), resultKey = "booking")
     private lateinit var argsStorage: ArgsStorage
-    private lateinit var resultStorage: ResultStorage
 
     @Before
     fun setUp() {
@@ -54,7 +48,6 @@ class PaymentFormActivityTest {
         val screen = open(componentIntent("payment_promocode_confirmation"))
         val presenter = (screen.supportFragmentManager.fragments.first() as DesignMvpFragment<*, *>).presenter
         argsStorage = presenter.field("argsStorage")
-        resultStorage = presenter.field("resultStorage")
     }
 
     @After
@@ -114,25 +107,6 @@ class PaymentFormActivityTest {
     }
 
     @Test
-    fun classPaidFullyFromTheDepositCompletesAndTheCallerGoesOn() {
-        var result: ResultDto<*>? = null
-        resultStorage.subscribe(ResultStorage.Handler("booking") { result = it })
-        val form = openForm(classArgs)
-        waitForText(form, R.id.paymentFormTotalAmountView, "500 RUB")
-        assertEquals("500", form.text(R.id.paymentFormAccountDepositField))
-        assertEquals("Paid in full from the deposit", form.text(R.id.paymentFormCardDescriptionView))
-
-        form.findViewById<View>(R.id.paymentFormPayButton).performClick()
-        waitForText(form, R.id.paymentFormResultMessageView, "The payment went through")
-        assertEquals(2500, deposit("d1")["balance"].asInt)
-        assertEquals("2", lastPayment()["status"].asString)
-        assertTrue(AppLaunch.waitFor { result }!!.isSuccess)
-        form.findViewById<View>(R.id.paymentFormResultCLoseButton).performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
-        assertTrue(form.isFinishing)
-    }
-
-    @Test
     fun cardPaymentStaysPendingUntilMarkedPaid() {
         deposit("d1").addProperty("balance", 0)
         deposit("d3").addProperty("balance", 0)
@@ -183,29 +157,6 @@ class PaymentFormActivityTest {
         val dialog = AppLaunch.waitFor { fragment.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull() }!!
         val message = dialog.dialog!!.findViewById<TextView>(android.R.id.message).text.toString()
         assertEquals("The promo code is entered incorrectly", message)
-    }
-
-    @Test
-    fun depositTopUpPaysARefillAndRaisesTheDeposit() {
-        val paramId = argsStorage.putArgs(DepositReplenishmentArgs(depositId = "d1", clubId = "1")).toBlocking().single()
-        val topUp = open(componentIntent("profile_account_deposit_replenish", Bundle().putParamId(paramId)))
-        val pay = topUp.findViewById<View>(R.id.accountDepositReplenishmentActionButton)
-        AppLaunch.idle()
-        assertFalse(pay.isEnabled)
-        pay.performClick()
-        AppLaunch.idle()
-        assertNull(shadowOf(topUp).nextStartedActivity)
-
-        topUp.findViewById<EditText>(R.id.accountDepositReplenishmentValueField).setText("500")
-        assertTrue(pay.isEnabled)
-        pay.performClick()
-        val intent = AppLaunch.waitFor { shadowOf(topUp).nextStartedActivityForResult }!!.intent
-        val form = Robolectric.buildActivity(PaymentFormActivity::class.java, intent).setup().get()
-        waitForText(form, R.id.paymentFormTotalAmountView, "500 RUB")
-        payOnGateAndMarkPaid(form)
-        assertEquals("refill", lastPayment()["flow"].asString)
-        assertEquals(3500, deposit("d1")["balance"].asInt)
-        assertNotNull(AppLaunch.waitFor { topUp.isFinishing.takeIf { it } })
     }
 
     @Test

@@ -127,21 +127,26 @@ class ClassBookingTest {
     }
 
     @Test
-    fun paidClassHandsOnToClubBookingAndThenToPayment() {
+    fun paidClassIsPaidThroughClubBookingAndThenBooked() {
         AppLaunch.signIn(server, "+79001112233")
-        val activity = details(sessionId("c4", day(listOf(1, 3, 5))))
+        val id = sessionId("c4", day(listOf(1, 3, 5)))
+        val activity = details(id)
         assertEquals("500 ₽", text(activity, R.id.scheduleItemPriceView))
 
         click(activity, R.id.scheduleItemReserveButton)
         val booking = AppLaunch.waitFor { shadowOf(activity).nextStartedActivity }!!
         assertEquals("local/reserve", booking.getStringArrayExtra(DesignActivity.EXTRA_COMPONENTS)!!.single())
         val reserve = open(booking)
-
         val payment = AppLaunch.waitFor { shadowOf(reserve).nextStartedActivity }!!
-        assertEquals("payment_mixed", payment.getStringArrayExtra(DesignActivity.EXTRA_COMPONENTS)!!.single())
         val order = server.state.getAsJsonArray("orders").single().asJsonObject
-        assertEquals(500, order["amount"].asInt)
         assertFalse(order["paid"].asBoolean)
+        assertEquals(0, server.bookedPlaces(id))
+
+        AppLaunch.pay(server, payment, "500 RUB")
+        assertTrue(order["paid"].asBoolean)
+        assertEquals(1, server.bookedPlaces(id))
+        AppLaunch.waitFor { reserve.findViewById<View>(R.id.reserveSuccessMessageView).takeIf { it.isVisible } }
+        assertEquals("You are booked", text(reserve, R.id.reserveSuccessMessageView))
     }
 
     @Test

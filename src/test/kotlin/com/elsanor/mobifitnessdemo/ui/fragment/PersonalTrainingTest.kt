@@ -14,7 +14,6 @@ import com.elsanor.mobifitnessdemo.stubserver.StubServer
 import com.elsanor.mobifitnessdemo.ui.common.DesignActivity
 import com.elsanor.mobifitnessdemo.ui.common.createDesignComponentIntent
 import com.elsanor.mobifitnessdemo.ui.widgets.AppWeekView
-import com.elsanor.mobifitnessdemo.utils.getParamId
 import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -141,7 +140,8 @@ class PersonalTrainingTest {
     }
 
     @Test
-    fun paidServiceHandsOnToClubBooking() {
+    fun paidServiceIsPaidThroughClubBooking() {
+        server.state.getAsJsonArray("deposits").forEach { it.asJsonObject.addProperty("balance", 0) }
         val summary = openSummary()
         pickSku(summary, "Personal training, 5 sessions")
         pickSlot(summary, "13:00")
@@ -154,8 +154,12 @@ class PersonalTrainingTest {
         assertFalse(training["paid"].asBoolean)
         assertEquals("t1", training["trainerId"].asString)
         assertEquals(listOf("local/reserve"), next.getStringArrayExtra(DesignActivity.EXTRA_COMPONENTS)!!.toList())
-        assertEquals(training["id"].asString, next.getBundleExtra(DesignActivity.EXTRA_COMPONENT_PREFIX + "local/reserve")!!.getParamId())
         assertFalse(summary.isFinishing)
+
+        val reserve = open(next)
+        AppLaunch.pay(server, AppLaunch.waitFor { shadowOf(reserve).nextStartedActivity }!!, "11000 RUB")
+        assertTrue(training["paid"].asBoolean)
+        assertTrue(server.state.getAsJsonArray("orders").single().asJsonObject["paid"].asBoolean)
     }
 
     @Test

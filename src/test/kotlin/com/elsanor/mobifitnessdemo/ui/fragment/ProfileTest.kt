@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.elsanor.mobifitnessdemo.AppLaunch
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.activity.SplashActivity
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,10 +84,43 @@ class ProfileTest {
     @Test
     fun newProfileShowsNameClubDepositsAndRelative() {
         val profile = openProfile()
-        assertNotNull(waitForText(profile, "Maria Petrova"))
+        assertNotNull(waitForText(profile, "Ivan Sidorov"))
         val shown = texts(profile.window.decorView)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Anna Petrova", "Riverside", "Main account", "Daughter")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Anna Petrova", "Riverside", "Main deposit", "Son")))
         assertTrue(shown.any { it.startsWith("Debt") && "700" in it })
+    }
+
+    /** The new profile list's row that shows the text. */
+    private fun row(profile: Activity, text: String): View {
+        val list = profile.findViewById<RecyclerView>(R.id.simpleRecyclerView)
+        return AppLaunch.waitFor { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) } }!!
+    }
+
+    private fun deposit(id: String) = server.state.getAsJsonArray("deposits").map { it.asJsonObject }.first { it["id"].asString == id }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun aDepositRowTopsUpThatDepositAndTheProfileShowsTheNewBalance() {
+        val profile = openProfile()
+        row(profile, "Main deposit").performClick()
+        val topUp = open(AppLaunch.waitFor { shadowOf(profile).nextStartedActivity }!!)
+        topUp.findViewById<EditText>(R.id.accountDepositReplenishmentValueField).setText("500")
+        topUp.findViewById<View>(R.id.accountDepositReplenishmentActionButton).performClick()
+
+        AppLaunch.pay(server, AppLaunch.waitFor { shadowOf(topUp).nextStartedActivity }!!, "500 RUB")
+        assertEquals(3500, deposit("d1")["balance"].asInt)
+        assertNotNull(AppLaunch.waitFor { texts(row(profile, "Main deposit")).firstOrNull { it == "3500 RUB" } })
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun theDebtRowPaysTheDebtDown() {
+        val profile = openProfile()
+        row(profile, "1500 RUB").findViewById<View>(R.id.debtPayButton).performClick()
+
+        AppLaunch.pay(server, AppLaunch.waitFor { shadowOf(profile).nextStartedActivity }!!, "1500 RUB")
+        assertEquals(0, anna["debt"].asInt)
+        assertEquals(1500, deposit("d1")["balance"].asInt)
     }
 
     @Test
@@ -156,7 +191,7 @@ class ProfileTest {
 
     @Test
     fun aRelativesPermissionSwitchChangesItOnTheServer() {
-        val settings = openComponent("profile_relative_settings", Bundle().putParamId("3"))
+        val settings = openComponent("profile_relative_settings", Bundle().putParamId("2"))
         val switch = AppLaunch.waitFor {
             settings.window.decorView.findViewById<ViewGroup>(R.id.simpleRecyclerView)
                 .let { list -> (0 until list.childCount).map { list.getChildAt(it).findViewById<SwitchCompat>(R.id.permissionSwitch) } }
@@ -166,7 +201,7 @@ class ProfileTest {
 
         switch.performClick()
 
-        val permission = { server.state.getAsJsonObject("profiles").getAsJsonObject("1").getAsJsonArray("relatives")[0].asJsonObject
+        val permission = { server.state.getAsJsonObject("relatives").getAsJsonArray("1")[0].asJsonObject
             .getAsJsonArray("permissions")[0].asJsonObject["allowed"].asBoolean }
         assertEquals(true, AppLaunch.waitFor { permission().takeIf { it } })
     }

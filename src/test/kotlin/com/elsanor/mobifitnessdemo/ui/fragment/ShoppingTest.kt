@@ -69,7 +69,7 @@ class ShoppingTest {
 
     /** The payment form that the screen opened, with the args it was given. */
     private fun paymentArgs(screen: DesignActivity): PaymentFormArgsDto {
-        val intent = AppLaunch.waitFor { shadowOf(screen).nextStartedActivity }!!
+        val intent = AppLaunch.waitFor { shadowOf(screen).peekNextStartedActivity() }!!
         assertEquals("payment_mixed", intent.getStringArrayExtra(DesignActivity.EXTRA_COMPONENTS)!!.single())
         val paramId = intent.getBundleExtra(DesignActivity.EXTRA_COMPONENT_PREFIX + "payment_mixed")!!.getParamId()!!
         val presenter = (screen.supportFragmentManager.fragments.single() as DesignMvpFragment<*, *>).presenter
@@ -81,7 +81,7 @@ class ShoppingTest {
     fun buyingAProductOpensThePaymentFormWithItsPriceOnceTheAgreementIsConfirmed() {
         val screen = details("10 visits")
         val buy = screen.findViewById<View>(R.id.shoppingSkuDetailsPurchaseButton)
-        assertEquals("4500", screen.findViewById<TextView>(R.id.shoppingSkuDetailsSubtitleView).text.toString())
+        assertEquals("4500 RUB", screen.findViewById<TextView>(R.id.shoppingSkuDetailsSubtitleView).text.toString())
         assertEquals("Valid for two months", screen.findViewById<TextView>(R.id.shoppingSkuDetailsRestrictionView).text.toString())
         assertFalse(buy.isEnabled)
         buy.performClick()
@@ -106,7 +106,7 @@ class ShoppingTest {
 
         val variant = pick(next(screen), "Full day")
         AppLaunch.waitFor { variant.findViewById<TextView>(R.id.shoppingSkuDetailsSubtitleView).text.takeIf { it.isNotEmpty() } }
-        assertEquals("5000", variant.findViewById<TextView>(R.id.shoppingSkuDetailsSubtitleView).text.toString())
+        assertEquals("5000 RUB", variant.findViewById<TextView>(R.id.shoppingSkuDetailsSubtitleView).text.toString())
         variant.findViewById<View>(R.id.shoppingSkuDetailsPurchaseButton).performClick()
 
         val args = paymentArgs(variant)
@@ -115,7 +115,8 @@ class ShoppingTest {
     }
 
     @Test
-    fun aGiftReachesPaymentWithTheRecipientAndAnEmptyEmailSendsNothing() {
+    fun aGiftIsPaidAndRecordedWithTheRecipientAndAnEmptyEmailSendsNothing() {
+        server.state.getAsJsonArray("deposits").forEach { it.asJsonObject.addProperty("balance", 0) }
         val screen = details("10 visits")
         screen.findViewById<View>(R.id.shoppingSkuDetailsRulesCheckView).performClick()
         screen.findViewById<View>(R.id.shoppingSkuDetailsPurchaseAsGiftButton).performClick()
@@ -135,6 +136,10 @@ class ShoppingTest {
         val args = paymentArgs(form)
         assertEquals(PaymentFormArgsDto.PurchaseRecipient("Boris", "79005556677", "boris@example.com"), args.purchaseRecipient)
         assertEquals(4500, args.paymentAmount.toInt())
+
+        AppLaunch.pay(server, shadowOf(form).nextStartedActivity, "4500 RUB")
+        val recipient = server.state.getAsJsonArray("shopPurchases").single().asJsonObject["recipient"].asJsonObject
+        assertEquals(listOf("Boris", "79005556677", "boris@example.com"), listOf("name", "phone", "email").map { recipient[it].asString })
     }
 
     @Test

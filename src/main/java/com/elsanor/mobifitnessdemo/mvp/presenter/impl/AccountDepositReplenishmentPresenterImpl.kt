@@ -13,7 +13,10 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.AccountDepositReplenishmentPres
 import com.elsanor.mobifitnessdemo.mvp.view.AccountDepositReplenishmentView
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.DepositReplenishmentViewModel
 
-/** A top-up of a deposit: the amount typed goes to the payment form as a "refill" of the deposit. */
+/**
+ * A top-up of a deposit: the amount typed goes to the payment form as a "refill" of the deposit; once paid, the
+ * caller gets the result under the args' result key.
+ */
 class AccountDepositReplenishmentPresenterImpl(
     accountLogic: AccountLogic,
     private val argsStorage: ArgsStorage,
@@ -61,7 +64,9 @@ class AccountDepositReplenishmentPresenterImpl(
     }
 
     private fun handlePaymentResult(result: ResultDto<Any?>) {
-        if (result.isSuccess) runViewAction { view?.finishWithResult(true) }
+        if (!result.isSuccess) return
+        if (args.resultKey.isNotBlank()) resultStorage.putResult(args.resultKey, result)
+        runViewAction { view?.finishWithResult(true) }
     }
 
     override fun onViewAttached() {

@@ -3,9 +3,11 @@ package com.elsanor.mobifitnessdemo.mvp.presenter.impl
 import com.elsanor.mobifitnessdemo.api.models.PersonalTrainingSku
 import com.elsanor.mobifitnessdemo.database.Trainer
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.PersonalTrainingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.handleThreads
 import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
+import com.elsanor.mobifitnessdemo.domain.model.utils.MoneyFormat
 import com.elsanor.mobifitnessdemo.mvp.BaseAppPresenter
 import com.elsanor.mobifitnessdemo.mvp.MvpView
 import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalTrainingInstructorDetailsPresenter
@@ -20,7 +22,6 @@ import com.elsanor.mobifitnessdemo.mvp.viewmodel.PersonalTrainingViewModel.Instr
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PersonalTrainingViewModel.Slots
 import org.joda.time.DateTime
 import rx.Observable
-import java.text.DecimalFormat
 
 class PersonalTrainingListPresenterImpl(accountLogic: AccountLogic, private val personalTrainingLogic: PersonalTrainingLogic) :
     BaseAppPresenter<MvpView>(accountLogic), PersonalTrainingListPresenter {
@@ -43,14 +44,20 @@ class PersonalTrainingListPresenterImpl(accountLogic: AccountLogic, private val 
 }
 
 /** A service of the draft's club; Select makes it the draft's service, and a changed service drops trainer and time. */
-class PersonalTrainingSkuDetailsPresenterImpl(accountLogic: AccountLogic, private val personalTrainingLogic: PersonalTrainingLogic) :
+class PersonalTrainingSkuDetailsPresenterImpl(
+    accountLogic: AccountLogic,
+    private val personalTrainingLogic: PersonalTrainingLogic,
+    private val countryLogic: CountryLogic
+) :
     BaseAppPresenter<PersonalTrainingSkuDetailsView>(accountLogic), PersonalTrainingSkuDetailsPresenter {
 
     private var sku: PersonalTrainingViewModel.Sku? = null
 
     override fun getData(id: String) {
-        personalTrainingLogic.getSkus(personalTrainingLogic.getDraft().club?.id ?: 0)
-            .map { skus -> skus.first { it.id == id }.toViewModel() }
+        val clubId = personalTrainingLogic.getDraft().club?.id ?: 0
+        Observable.zip(personalTrainingLogic.getSkus(clubId), countryLogic.getMoneyFormatForClub(clubId.toString())) { skus, format ->
+            skus.first { it.id == id }.toViewModel(format)
+        }
             .handleThreads()
             .subscribe(object : PresenterRxObserver<PersonalTrainingViewModel.Sku>() {
                 override fun onNext(o: PersonalTrainingViewModel.Sku) {
@@ -66,8 +73,8 @@ class PersonalTrainingSkuDetailsPresenterImpl(accountLogic: AccountLogic, privat
         view?.onSkuSelected()
     }
 
-    private fun PersonalTrainingSku.toViewModel() =
-        PersonalTrainingViewModel.Sku(id, title, DecimalFormat("#,##0.##").format(price) + " \u20BD", description)
+    private fun PersonalTrainingSku.toViewModel(moneyFormat: MoneyFormat) =
+        PersonalTrainingViewModel.Sku(id, title, moneyFormat.format(price), description)
 }
 
 /** A trainer who gives the draft's service; Select makes them the draft's trainer, and a changed trainer drops the time. */

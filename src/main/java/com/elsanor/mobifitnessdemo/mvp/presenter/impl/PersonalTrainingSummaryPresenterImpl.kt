@@ -4,12 +4,14 @@ import com.elsanor.mobifitnessdemo.api.models.FullClub
 import com.elsanor.mobifitnessdemo.api.models.PersonalTrainingCustomer
 import com.elsanor.mobifitnessdemo.api.models.PersonalTrainingResponse
 import com.elsanor.mobifitnessdemo.api.models.PersonalTrainingSettings
+import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ClubLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.PersonalTrainingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.handleThreads
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
 import com.elsanor.mobifitnessdemo.mvp.BaseAppPresenter
+import com.elsanor.mobifitnessdemo.mvp.model.dto.ClubReserveArgsDto
 import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalTrainingSummaryPresenter
 import com.elsanor.mobifitnessdemo.mvp.view.PersonalTrainingSummaryView
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PersonalTrainingViewModel
@@ -17,13 +19,14 @@ import rx.Subscription
 
 /**
  * Starts the booking draft that the pickers fill in, shows it with the franchise's flags while the view is
- * attached, and books it.
+ * attached, and books it; a training to pay for goes on to club booking.
  */
 class PersonalTrainingSummaryPresenterImpl(
     accountLogic: AccountLogic,
     private val personalTrainingLogic: PersonalTrainingLogic,
     private val clubLogic: ClubLogic,
-    private val franchisePrefs: FranchisePrefs
+    private val franchisePrefs: FranchisePrefs,
+    private val argsStorage: ArgsStorage
 ) : BaseAppPresenter<PersonalTrainingSummaryView>(accountLogic), PersonalTrainingSummaryPresenter {
 
     private var isDraftStarted = false
@@ -95,16 +98,25 @@ class PersonalTrainingSummaryPresenterImpl(
     override fun setComment(comment: String) = personalTrainingLogic.updateDraft { it.copy(comment = comment) }
 
     override fun selectBooking() {
-        personalTrainingLogic.createTraining(personalTrainingLogic.getDraft())
+        val draft = personalTrainingLogic.getDraft()
+        personalTrainingLogic.createTraining(draft)
             .handleThreads()
             .subscribe(object : PresenterRxObserver<PersonalTrainingResponse>() {
                 override fun onNext(o: PersonalTrainingResponse) {
-                    if (o.paymentRequired) view?.navigateToBooking(o.id) else view?.onCreateTrainingSuccess()
+                    if (o.paymentRequired) book(o.id, draft) else view?.onCreateTrainingSuccess()
                 }
 
                 override fun onError(e: Throwable) {
                     view?.onCreateTrainingFailure()
                 }
             })
+    }
+
+    private fun book(trainingId: String, draft: PersonalTrainingViewModel) {
+        val args = ClubReserveArgsDto(trainingId, draft.customer.id.takeUnless { draft.customer.isSelf }, draft.comment, draft.club?.id?.toString().orEmpty())
+        argsStorage.putArgs(args)
+            .handleThreads()
+            .doOnNext { paramId -> runViewAction { view?.navigateToBooking(paramId) } }
+            .subscribe(PresenterRxObserver())
     }
 }

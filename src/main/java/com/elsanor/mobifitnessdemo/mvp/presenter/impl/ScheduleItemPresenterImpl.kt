@@ -93,7 +93,7 @@ class ScheduleItemPresenterImpl(
     override fun reserve() {
         val item = details ?: return
         if (item.reserveType == "club") {
-            argsStorage.putArgs(ClubReserveArgsDto(args.sessionId, selectedCustomerId.ifBlank { null }, comment))
+            argsStorage.putArgs(ClubReserveArgsDto(args.sessionId, selectedCustomerId.ifBlank { null }, comment, args.clubId))
                 .handleThreads()
                 .subscribe(object : PresenterRxObserver<String>() {
                     override fun onNext(o: String) {

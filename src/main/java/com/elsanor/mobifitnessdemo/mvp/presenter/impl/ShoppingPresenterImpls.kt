@@ -6,6 +6,7 @@ import com.elsanor.mobifitnessdemo.api.models.ShopSku
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ResultStorage
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.handleThreads
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.update
@@ -77,7 +78,8 @@ class ShoppingSkuDetailsPresenterImpl(
     accountLogic: AccountLogic,
     private val shoppingLogic: ShoppingLogic,
     private val argsStorage: ArgsStorage,
-    private val resultStorage: ResultStorage
+    private val resultStorage: ResultStorage,
+    private val countryLogic: CountryLogic
 ) : BaseAppPresenter<MvpView>(accountLogic), ShoppingSkuDetailsPresenter {
 
     private val state = BehaviorSubject.create(SkuDetailsViewModel())
@@ -86,7 +88,7 @@ class ShoppingSkuDetailsPresenterImpl(
 
     override fun observeState(paramId: String): Observable<SkuDetailsViewModel> {
         argsStorage.getArgs(paramId, ShoppingSkuArgsDto())
-            .map { args = it; model(it.sku) }
+            .flatMap { args = it; countryLogic.getMoneyFormatForClub(it.sku.clubId.toString()).map { format -> model(it.sku, format) } }
             .handleThreads()
             .subscribe({ state.onNext(it) }, { commands.onNext(it) })
         return state
@@ -94,14 +96,14 @@ class ShoppingSkuDetailsPresenterImpl(
 
     override fun observeCommands(): Observable<Any> = commands
 
-    private fun model(sku: ShopSku): SkuDetailsViewModel {
+    private fun model(sku: ShopSku, moneyFormat: MoneyFormat): SkuDetailsViewModel {
         val hasPriceTypes = !sku.priceTypes.isNullOrEmpty()
         return SkuDetailsViewModel(
             title = sku.title,
             description = sku.description.orEmpty(),
             restriction = sku.restriction.orEmpty(),
             price = sku.price?.toBigDecimal() ?: BigDecimal.ZERO,
-            moneyFormat = MoneyFormat(),
+            moneyFormat = moneyFormat,
             hasPriceTypes = hasPriceTypes,
             purchaseAllowed = !hasPriceTypes,
             purchaseAsGiftAllowed = !hasPriceTypes && sku.giftAllowed,
@@ -144,7 +146,8 @@ class ShoppingSkuPriceDetailsPresenterImpl(
     accountLogic: AccountLogic,
     private val shoppingLogic: ShoppingLogic,
     private val argsStorage: ArgsStorage,
-    private val resultStorage: ResultStorage
+    private val resultStorage: ResultStorage,
+    private val countryLogic: CountryLogic
 ) : BaseAppPresenter<ShoppingSkuPriceDetailsView>(accountLogic), ShoppingSkuPriceDetailsPresenter {
 
     private var args = ShoppingSkuArgsDto()
@@ -152,7 +155,8 @@ class ShoppingSkuPriceDetailsPresenterImpl(
 
     override fun setData(paramId: String) {
         argsStorage.getArgs(paramId, ShoppingSkuArgsDto())
-            .map { args ->
+            .flatMap { args -> countryLogic.getMoneyFormatForClub(args.sku.clubId.toString()).map { args to it } }
+            .map { (args, moneyFormat) ->
                 this.args = args
                 val priceType = args.sku.priceTypes?.firstOrNull { it.id == args.priceTypeId }
                 ShoppingSkuPriceDetailsViewModel(
@@ -160,7 +164,7 @@ class ShoppingSkuPriceDetailsPresenterImpl(
                     title = priceType?.title.orEmpty(),
                     description = priceType?.description.orEmpty(),
                     price = args.price(),
-                    moneyFormat = MoneyFormat(),
+                    moneyFormat = moneyFormat,
                     isLoading = false,
                     agreementUrl = args.sku.agreementUrl.orEmpty(),
                     agreementConfirmNeeded = args.sku.agreementConfirmNeeded
@@ -238,7 +242,8 @@ class ShoppingPurchaseRecipientPresenterImpl(
 class ShoppingListPresenterImpl(
     accountLogic: AccountLogic,
     private val shoppingLogic: ShoppingLogic,
-    private val argsStorage: ArgsStorage
+    private val argsStorage: ArgsStorage,
+    private val countryLogic: CountryLogic
 ) : BaseAppPresenter<ShoppingListView>(accountLogic), ShoppingListPresenter {
 
     private var skus = emptyList<ShopSku>()
@@ -246,16 +251,20 @@ class ShoppingListPresenterImpl(
 
     override fun loadItems(paramId: String, priceTypes: Boolean) {
         val items = if (priceTypes) {
-            argsStorage.getArgs(paramId, ShoppingSkuArgsDto()).map { args ->
+            argsStorage.getArgs(paramId, ShoppingSkuArgsDto()).flatMap { args ->
                 skuArgs = args
-                args.sku.priceTypes.orEmpty().map { ShoppingListItem(it.title, priceText(it.price)) }
+                countryLogic.getMoneyFormatForClub(args.sku.clubId.toString())
+                    .map { format -> args.sku.priceTypes.orEmpty().map { ShoppingListItem(it.title, priceText(it.price, format)) } }
             }
         } else {
             argsStorage.getArgs(paramId, ShoppingListArgsDto()).flatMap { args ->
-                shoppingLogic.getSkus(args.clubId).map { all -> all.filter { args.skuIds.isEmpty() || it.id in args.skuIds } }
-            }.map { list ->
-                skus = list
-                list.map { ShoppingListItem(it.title, priceText(it.price)) }
+                Observable.zip(
+                    shoppingLogic.getSkus(args.clubId).map { all -> all.filter { args.skuIds.isEmpty() || it.id in args.skuIds } },
+                    countryLogic.getMoneyFormatForClub(args.clubId.toString())
+                ) { list, format ->
+                    skus = list
+                    list.map { ShoppingListItem(it.title, priceText(it.price, format)) }
+                }
             }
         }
         items.handleThreads().subscribe(object : PresenterRxObserver<List<ShoppingListItem>>() {
@@ -265,7 +274,7 @@ class ShoppingListPresenterImpl(
         })
     }
 
-    private fun priceText(price: String?) = price?.let { MoneyFormat().format(it.toBigDecimal()) }.orEmpty()
+    private fun priceText(price: String?, moneyFormat: MoneyFormat) = price?.let { moneyFormat.format(it.toBigDecimal()) }.orEmpty()
 
     override fun selectItem(position: Int) {
         val args = if (skus.isNotEmpty()) ShoppingSkuArgsDto(skus[position])
