@@ -1,5 +1,6 @@
 package com.elsanor.mobifitnessdemo.dagger
 
+import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ClubLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
@@ -156,8 +157,9 @@ class PresenterModule {
         authPrefs: AuthPrefs,
         clubPrefs: ClubPrefs,
         httpCache: Cache,
+        databaseHelper: DatabaseHelper,
         accountLogic: AccountLogic
-    ): TestPanelPresenter = TestPanelPresenterImpl(appPrefs, authPrefs, clubPrefs, httpCache, accountLogic)
+    ): TestPanelPresenter = TestPanelPresenterImpl(appPrefs, authPrefs, clubPrefs, httpCache, databaseHelper, accountLogic)
 
     @Provides
     fun videoListPresenter(videoLogic: VideoLogic, accountLogic: AccountLogic): VideoListPresenter =

@@ -45,5 +45,12 @@ class DatabaseHelper @Inject constructor(context: Context) :
         items.forEach { dao.createOrUpdate(it) }
     }
 
+    /** Empties every table. */
+    @Synchronized
+    fun clear() {
+        listOf(ScheduleItem::class.java, Trainer::class.java, Workout::class.java, Room::class.java)
+            .forEach { TableUtils.clearTable(connectionSource, it) }
+    }
+
     private fun <T> dao(type: Class<T>): Dao<T, Any> = getDao<Dao<T, Any>, T>(type)
 }

@@ -1,5 +1,6 @@
 package com.elsanor.mobifitnessdemo.mvp.presenter.impl
 
+import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.handleThreads
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
@@ -18,6 +19,7 @@ class TestPanelPresenterImpl(
     private val authPrefs: AuthPrefs,
     private val clubPrefs: ClubPrefs,
     private val httpCache: Cache,
+    private val db: DatabaseHelper,
     accountLogic: AccountLogic
 ) : BaseAppPresenter<TestPanelView>(accountLogic), TestPanelPresenter {
 
@@ -54,7 +56,7 @@ class TestPanelPresenterImpl(
 
     override fun resetAllData() {
         Prefs.clear()
-        Observable.fromCallable { httpCache.evictAll() }
+        Observable.fromCallable { httpCache.evictAll(); db.clear() }
             .handleThreads()
             .subscribe(object : PresenterRxObserver<Unit>() {
                 override fun onNext(o: Unit) {
