@@ -12,12 +12,10 @@ import androidx.appcompat.app.AppCompatActivity
 class VideoPlayerActivity : AppCompatActivity() {
 
     companion object {
-        const val EXTRA_VIDEO_ID = "extra_video_id"
         const val EXTRA_URL = "extra_url"
 
         fun createIntent(activity: Activity, videoId: String?, url: String?): Intent =
             Intent(activity, VideoPlayerActivity::class.java)
-                .putExtra(EXTRA_VIDEO_ID, videoId)
                 .putExtra(EXTRA_URL, url)
     }
 

@@ -6,16 +6,12 @@ import javax.inject.Singleton
 
 /**
  * The app's background services. The push messaging service is not rebuilt here: a token update is
- * recorded and logged.
+ * logged.
  */
 @Singleton
 class ServiceManager @Inject constructor() {
 
-    var isPushMessagingTokenUpdateScheduled = false
-        private set
-
     fun schedulePushMessagingTokenUpdate() {
-        isPushMessagingTokenUpdateScheduled = true
         LogHelper.d(TAG, "push messaging token update scheduled")
     }
 

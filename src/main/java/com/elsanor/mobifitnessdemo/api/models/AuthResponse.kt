@@ -2,7 +2,7 @@ package com.elsanor.mobifitnessdemo.api.models
 
 /**
  * The answer to a code or a registration: [RESULT_SUCCESS] with the token and the customer,
- * [RESULT_REGISTRATION_REQUIRED] with the card to register, or [RESULT_WRONG_CODE].
+ * [RESULT_REGISTRATION_REQUIRED] with the card to register, or another result for a wrong code.
  */
 data class AuthResponse(
     val result: String? = null,
@@ -14,6 +14,5 @@ data class AuthResponse(
     companion object {
         const val RESULT_SUCCESS = "success"
         const val RESULT_REGISTRATION_REQUIRED = "registration_required"
-        const val RESULT_WRONG_CODE = "wrong_code"
     }
 }

@@ -3,7 +3,6 @@ package com.elsanor.mobifitnessdemo.ui.fragment
 import android.view.View
 import com.elsanor.mobifitnessdemo.domain.model.entity.ColorPalette
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
-import com.google.android.material.snackbar.Snackbar
 
 /**
  * The fragments read the palette as a property; DesignFragment's getPalette() implements a Kotlin interface
@@ -11,10 +10,6 @@ import com.google.android.material.snackbar.Snackbar
  */
 val DesignFragment.palette: ColorPalette
     get() = getPalette()
-
-fun DesignFragment.showSnackbar(titleRes: Int) {
-    view?.let { Snackbar.make(it, titleRes, Snackbar.LENGTH_LONG).show() }
-}
 
 /** The view in the design's colours, which its layout takes from the app's theme: the view as it is. */
 fun DesignFragment.withPalette(view: View): View = view
