@@ -1,13 +1,10 @@
 package com.elsanor.mobifitnessdemo.ui.widgets.adapter
 
-import android.graphics.BitmapFactory
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
-import com.elsanor.mobifitnessdemo.utils.LogHelper
-import java.io.IOException
-import java.net.URL
+import com.elsanor.mobifitnessdemo.application.GlideApp
 
 /** Pages of images loaded from their URLs; a tap on one tells the listener its URL and position. */
 class ImagePagerAdapter : PagerAdapter() {
@@ -43,14 +40,9 @@ class ImagePagerAdapter : PagerAdapter() {
             scaleType = this@ImagePagerAdapter.scaleType
             setOnClickListener { onSelectListener?.invoke(url, position) }
         }
-        Thread {
-            try {
-                val bitmap = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
-                view.post { view.setImageBitmap(bitmap) }
-            } catch (e: IOException) {
-                LogHelper.printStackTrace(e)
-            }
-        }.start()
+        GlideApp.with(view)
+            .load(url)
+            .into(view)
         container.addView(view)
         return view
     }
