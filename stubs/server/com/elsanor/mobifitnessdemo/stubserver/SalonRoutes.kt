@@ -8,9 +8,6 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 
-/** How many days from today the salon takes records for. */
-private const val SALON_BOOKING_DAYS = 14L
-
 /**
  * Salon booking: a club's salon ("salons": currency and services with price, duration and specialists), the
  * specialists ("salonStaff": working days of the week and start times), their free times (from now on, not
@@ -69,6 +66,9 @@ internal fun StubServer.salonRoutes(method: String, path: String, query: Map<Str
         else -> null
     }
 }
+
+/** How many days from today the salon takes records for. */
+private const val SALON_BOOKING_DAYS = 14L
 
 private fun StubServer.salons() = state.getAsJsonArray("salons").map { it.asJsonObject }
 

@@ -3,7 +3,7 @@ package com.elsanor.mobifitnessdemo.stubserver
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 
-/** The clubs' videos: those of one club, and one by its id. */
+/** The clubs' videos ("videos"): those of one club, and one by its id. */
 internal fun StubServer.videoRoutes(method: String, path: String, query: Map<String, String>, body: String): JsonElement? {
     val videos = state.getAsJsonArray("videos").map { it.asJsonObject }
     if ("$method $path" == "GET videos") {
