@@ -81,7 +81,8 @@ private fun StubServer.signedIn(customer: JsonObject) = authResult("success").ap
 
 private fun authResult(result: String) = JsonObject().apply { addProperty("result", result) }
 
-private fun StubServer.stateObject(key: String): JsonObject =
+/** The state's object under the key, made empty where it is missing. */
+internal fun StubServer.stateObject(key: String): JsonObject =
     state.getAsJsonObject(key) ?: JsonObject().also { state.add(key, it) }
 
 private fun digits(phone: String) = phone.filter { it.isDigit() }

@@ -210,8 +210,3 @@ private fun StubServer.userSchedule(customer: JsonObject): List<JsonObject> {
 private fun StubServer.visits(): List<JsonObject> = state.getAsJsonArray("visits")?.map { it.asJsonObject }.orEmpty()
 
 private fun signedIn(customer: JsonObject?): JsonObject = customer ?: error("Not signed in")
-
-private fun result(result: String) = JsonObject().apply { addProperty("result", result) }
-
-private fun StubServer.stateObject(key: String): JsonObject =
-    state.getAsJsonObject(key) ?: JsonObject().also { state.add(key, it) }

@@ -1,5 +1,6 @@
 package com.elsanor.mobifitnessdemo.stubserver
 
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -146,7 +147,8 @@ private fun paymentType(type: String, amount: BigDecimal) = JsonObject().apply {
     addProperty("amount", amount)
 }
 
-private fun result(value: JsonElement) = JsonObject().apply { add("result", value) }
+/** The answer that carries its data (a JSON value or a word) under "result". */
+internal fun result(value: Any): JsonObject = JsonObject().apply { add("result", Gson().toJsonTree(value)) }
 
 /** The customer's relatives ("relatives": customer id to the relatives' customer ids, relationships and permissions). */
 internal fun StubServer.relatives(customerId: String?): List<JsonObject> =

@@ -6,18 +6,14 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.domain.model.utils.MoneyFormat
-import com.elsanor.mobifitnessdemo.mvp.presenter.PaymentFormSelectingDepositPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.PaymentFormSelectingVariantPresenter
-import com.elsanor.mobifitnessdemo.mvp.view.PaymentFormSelectingDepositView
 import com.elsanor.mobifitnessdemo.mvp.view.PaymentFormSelectingVariantView
-import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormSelectingDepositViewModel
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormSelectingVariantViewModel
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
 import com.elsanor.mobifitnessdemo.ui.common.DesignMvpFragment
 import com.elsanor.mobifitnessdemo.ui.common.startDesignSelectPaymentDeposit
 import com.elsanor.mobifitnessdemo.ui.widgets.AppMaterialButton
 import com.elsanor.mobifitnessdemo.ui.widgets.AppProgressBar4
-import com.elsanor.mobifitnessdemo.ui.widgets.AppTextView4
 import com.elsanor.mobifitnessdemo.utils.getParamId
 
 /** The ways to pay, one row per payment type with the amount it covers; a deposit type may ask which deposit. */
@@ -66,56 +62,21 @@ class PaymentFormSelectingVariantFragment :
     }
 }
 
-/** The deposits to pay from, under the customer whose they are: the customer's own first, then the relative's. */
-class PaymentFormSelectingDepositFragment :
-    DesignMvpFragment<PaymentFormSelectingDepositView, PaymentFormSelectingDepositPresenter>(), PaymentFormSelectingDepositView {
-
-    override fun onScreenReady() {
-        super.onScreenReady()
-        presenter.setData(arguments?.getParamId() ?: "")
-    }
-
-    override fun onDataChanged(model: PaymentFormSelectingDepositViewModel) {
-        val list = showList(model.isLoading)
-        model.customerDeposits.forEach { customer ->
-            list.addView(AppTextView4(requireContext()).apply { text = customer.customerName })
-            customer.deposits.forEach { deposit ->
-                val text = deposit.name + " · " + formatMoney(model.moneyFormat, deposit.balance)
-                list.addView(createRow(text, deposit.enabled) { presenter.selectVariant(deposit.selectionId) })
-            }
-        }
-    }
-
-    override fun finishWithResult(success: Boolean) = finishScreen(success)
-
-    override fun getComponentName(): String = COMPONENT_NAME
-
-    override fun getCanvasLayoutId(variant: String): Int = R.layout.component_payment_select_canvas
-
-    companion object {
-        const val COMPONENT_NAME = "local/payment_deposits"
-
-        fun newInstance(screen: String, bundle: Bundle? = null) = PaymentFormSelectingDepositFragment().apply {
-            arguments = DesignFragment.getArgBundle(screen).apply { bundle?.let { putAll(it) } }
-        }
-    }
-}
-
-private fun DesignFragment.showList(isLoading: Boolean): LinearLayout {
+internal fun DesignFragment.showList(isLoading: Boolean): LinearLayout {
     requireView().findViewById<AppProgressBar4>(R.id.paymentSelectProgressBar).isVisible = isLoading
     return requireView().findViewById<LinearLayout>(R.id.paymentSelectListView).apply { removeAllViews() }
 }
 
-private fun DesignFragment.createRow(text: String, enabled: Boolean, onClick: () -> Unit) =
+internal fun DesignFragment.createRow(text: String, enabled: Boolean, onClick: () -> Unit) =
     AppMaterialButton(requireContext()).apply {
         this.text = text
         isEnabled = enabled
         setOnClickListener { onClick() }
     }
 
-private fun formatMoney(format: MoneyFormat?, amount: Number) = format?.format(amount) ?: amount.toString()
+internal fun formatMoney(format: MoneyFormat?, amount: Number) = format?.format(amount) ?: amount.toString()
 
-private fun DesignFragment.finishScreen(success: Boolean) {
+internal fun DesignFragment.finishScreen(success: Boolean) {
     activity?.apply {
         setResult(if (success) Activity.RESULT_OK else Activity.RESULT_CANCELED)
         finish()

@@ -6,71 +6,9 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.handleThreads
 import com.elsanor.mobifitnessdemo.mvp.BaseAppPresenter
 import com.elsanor.mobifitnessdemo.mvp.MvpView
-import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterListPresenter
-import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterPartPresenter
-import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterRoomPartPresenter
-import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTimeEditorPresenter
-import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresenter
-import com.elsanor.mobifitnessdemo.mvp.viewmodel.ScheduleFilterPartViewModel
-import com.elsanor.mobifitnessdemo.mvp.viewmodel.ScheduleFilterViewModel
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.ScheduleFilterViewModel.ListRow
 import rx.Observable
-
-/** A filter row of one kind: [picked] gives the titles of the picked ones, [clearAll] turns the kind's "all" switch on. */
-abstract class ScheduleFilterPartPresenterImpl(
-    accountLogic: AccountLogic,
-    protected val editorLogic: ScheduleFilterEditorLogic,
-    private val picked: (ScheduleFilterModel) -> List<String>,
-    private val clearAll: (ScheduleFilterEditorLogic.ScheduleFilterEditor) -> Observable<Boolean>
-) : BaseAppPresenter<MvpView>(accountLogic), ScheduleFilterPartPresenter {
-
-    private var clubId = ""
-
-    override fun observeState(clubId: String): Observable<ScheduleFilterPartViewModel> {
-        this.clubId = clubId
-        return editorLogic.observeModel(clubId)
-            .map { model -> picked(model).let { ScheduleFilterPartViewModel(it.firstOrNull().orEmpty(), it.size, it.isNotEmpty()) } }
-            .handleThreads()
-    }
-
-    override fun clear() {
-        clearAll(editorLogic.getEditor(clubId)).handleThreads().subscribe(PresenterRxObserver())
-    }
-}
-
-class ScheduleFilterInstructorPartPresenterImpl(accountLogic: AccountLogic, editorLogic: ScheduleFilterEditorLogic) :
-    ScheduleFilterPartPresenterImpl(accountLogic, editorLogic,
-        { model -> if (model.filter.allTrainers) emptyList() else model.trainers.filter { it.id in model.filter.trainerIds }.map { it.title } },
-        { it.setAllTrainers(true) }),
-    ScheduleFilterInstructorPartPresenter
-
-class ScheduleFilterRoomPartPresenterImpl(accountLogic: AccountLogic, editorLogic: ScheduleFilterEditorLogic) :
-    ScheduleFilterPartPresenterImpl(accountLogic, editorLogic,
-        { model -> if (model.filter.allRooms) emptyList() else model.rooms.filter { it.id in model.filter.roomIds }.map { it.title } },
-        { it.setAllRooms(true) }),
-    ScheduleFilterRoomPartPresenter
-
-class ScheduleFilterWorkoutPartPresenterImpl(accountLogic: AccountLogic, editorLogic: ScheduleFilterEditorLogic) :
-    ScheduleFilterPartPresenterImpl(accountLogic, editorLogic,
-        { model -> if (model.filter.allWorkouts) emptyList() else model.workouts.filter { it.id in model.filter.workoutIds }.map { it.title } },
-        { it.setAllWorkouts(true) }),
-    ScheduleFilterWorkoutPartPresenter
-
-class ScheduleFilterTimeEditorPresenterImpl(accountLogic: AccountLogic, private val editorLogic: ScheduleFilterEditorLogic) :
-    BaseAppPresenter<MvpView>(accountLogic), ScheduleFilterTimeEditorPresenter {
-
-    private var clubId = ""
-
-    override fun observeState(clubId: String): Observable<ScheduleFilterViewModel.Time> {
-        this.clubId = clubId
-        return editorLogic.observeModel(clubId).map { ScheduleFilterViewModel.Time(it.filter.dayIntervals) }.handleThreads()
-    }
-
-    override fun updatePeriod(period: Int, checked: Boolean) {
-        editorLogic.getEditor(clubId).setDayInterval(period, checked).handleThreads().subscribe(PresenterRxObserver())
-    }
-}
 
 /**
  * The editor of one kind: the "all" row, then the workouts by section, or the rooms or trainers. Picking a row

@@ -1,0 +1,3 @@
+package com.elsanor.mobifitnessdemo.mvp.presenter
+
+interface ScheduleFilterRoomPartPresenter : ScheduleFilterPartPresenter

@@ -1,0 +1,3 @@
+package com.elsanor.mobifitnessdemo.mvp.viewmodel
+
+data class AccountShortPinnableViewModel(val visible: Boolean = false, val title: String = "")
