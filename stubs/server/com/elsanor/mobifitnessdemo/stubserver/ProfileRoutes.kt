@@ -10,8 +10,9 @@ import java.time.temporal.ChronoUnit
 /**
  * The signed-in customer's profile: the customer with the fields scheme ("profileScheme", "profileEditAllowed"),
  * the account flags of "profiles" (by customer id: status, what is allowed), the points, deposits, bonuses and
- * debt that the payment and points routes keep, the relatives with their permissions and debts, the memberships with their freeze rules and visits ("memberships"), card renewal requests ("cardRenewals"),
- * notification settings ("notificationSettings") and sign-out.
+ * debt that the payment and points routes keep, the relatives with their permissions and debts, the memberships
+ * with their freeze rules and visits ("memberships"), card renewal requests ("cardRenewals"), notification
+ * settings ("notificationSettings") and sign-out.
  */
 internal fun StubServer.profileRoutes(method: String, path: String, query: Map<String, String>, body: String, token: String?): JsonElement? {
     val customer = customer(token) ?: return null
