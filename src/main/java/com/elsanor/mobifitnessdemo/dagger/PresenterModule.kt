@@ -283,8 +283,9 @@ class PresenterModule {
         accountLogic: AccountLogic,
         scheduleLogic: ScheduleLogic,
         argsStorage: ArgsStorage,
-        schedulePrefs: SchedulePrefs
-    ): ScheduleItemPresenter = ScheduleItemPresenterImpl(accountLogic, scheduleLogic, argsStorage, schedulePrefs)
+        schedulePrefs: SchedulePrefs,
+        countryLogic: CountryLogic
+    ): ScheduleItemPresenter = ScheduleItemPresenterImpl(accountLogic, scheduleLogic, argsStorage, schedulePrefs, countryLogic)
 
     @Provides
     fun clubReservePresenter(

@@ -45,6 +45,12 @@ class ClubReserveFragment : DesignMvpFragment<ClubReserveView, ClubReservePresen
         presenter.setData(arguments?.let { it.getParamId() } ?: "")
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Back from the payment form, the presenter takes the result it left, which a cancel only reaches on a new subscribe.
+        presenter.onViewAttached()
+    }
+
     override fun onDataChanged(data: ClubReserveViewModel) {
         model = data
         // The logo is refreshed on every data change, before the state switch, so it shows in all

@@ -14,6 +14,7 @@ import com.elsanor.mobifitnessdemo.AppLaunch
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.stubserver.StubServer
 import com.elsanor.mobifitnessdemo.stubserver.bookedPlaces
+import com.elsanor.mobifitnessdemo.ui.activity.PaymentFormActivity
 import com.elsanor.mobifitnessdemo.ui.common.DesignActivity
 import com.elsanor.mobifitnessdemo.ui.common.startDesignScheduleDetails
 import com.google.gson.JsonParser
@@ -131,7 +132,7 @@ class ClassBookingTest {
         AppLaunch.signIn(server, "+79001112233")
         val id = sessionId("c4", day(listOf(1, 3, 5)))
         val activity = details(id)
-        assertEquals("500 ₽", text(activity, R.id.scheduleItemPriceView))
+        assertEquals("500 RUB", text(activity, R.id.scheduleItemPriceView))
 
         click(activity, R.id.scheduleItemReserveButton)
         val booking = AppLaunch.waitFor { shadowOf(activity).nextStartedActivity }!!
@@ -147,6 +148,28 @@ class ClassBookingTest {
         assertEquals(1, server.bookedPlaces(id))
         AppLaunch.waitFor { reserve.findViewById<View>(R.id.reserveSuccessMessageView).takeIf { it.isVisible } }
         assertEquals("You are booked", text(reserve, R.id.reserveSuccessMessageView))
+    }
+
+    @Test
+    fun leavingThePaymentFormUnpaidClosesClubBookingWithNothingBooked() {
+        AppLaunch.signIn(server, "+79001112233")
+        val id = sessionId("c4", day(listOf(1, 3, 5)))
+        val activity = details(id)
+        click(activity, R.id.scheduleItemReserveButton)
+        val reserve = Robolectric.buildActivity(DesignActivity::class.java, AppLaunch.waitFor { shadowOf(activity).nextStartedActivity }!!).setup()
+        val payment = AppLaunch.waitFor { shadowOf(reserve.get()).nextStartedActivity }!!
+        reserve.pause().stop()
+
+        val form = Robolectric.buildActivity(PaymentFormActivity::class.java, payment).setup()
+        AppLaunch.waitFor { form.get().findViewById<View>(R.id.paymentFormTotalAmountView).takeIf { it.isShown } }
+        form.get().onBackPressedDispatcher.onBackPressed()
+        form.pause().stop().destroy()
+        reserve.restart().start().resume()
+
+        assertNotNull(AppLaunch.waitFor { reserve.get().isFinishing.takeIf { it } })
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(reserve.get()).resultCode)
+        assertFalse(server.state.getAsJsonArray("orders").single().asJsonObject["paid"].asBoolean)
+        assertEquals(0, server.bookedPlaces(id))
     }
 
     @Test

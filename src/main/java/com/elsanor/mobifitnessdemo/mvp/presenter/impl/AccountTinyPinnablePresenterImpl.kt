@@ -10,7 +10,7 @@ import com.elsanor.mobifitnessdemo.mvp.view.AccountTinyPinnableView
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.AccountShortPinnableViewModel
 import rx.Observable
 
-/** The account line: shown with the relative's name while paying for a relative. */
+/** The account line: shown with the relative's name while paying for a relative, hidden for the signed-in customer. */
 class AccountTinyPinnablePresenterImpl(
     accountLogic: AccountLogic,
     private val argsStorage: ArgsStorage
@@ -23,7 +23,7 @@ class AccountTinyPinnablePresenterImpl(
                     Observable.just(AccountShortPinnableViewModel())
                 } else {
                     accountLogic.getSettingsDbFirst().map { settings ->
-                        AccountShortPinnableViewModel(true, settings.relatives[args.customerId]?.fullName.orEmpty())
+                        AccountShortPinnableViewModel(args.customerId != settings.customer.id.toString(), settings.relatives[args.customerId]?.fullName.orEmpty())
                     }
                 }
             }

@@ -6,9 +6,11 @@ import com.elsanor.mobifitnessdemo.api.models.ReserveResult
 import com.elsanor.mobifitnessdemo.api.models.ScheduleItemDetails
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.handleThreads
 import com.elsanor.mobifitnessdemo.domain.model.preferences.SchedulePrefs
+import com.elsanor.mobifitnessdemo.domain.model.utils.MoneyFormat
 import com.elsanor.mobifitnessdemo.mvp.BaseAppPresenter
 import com.elsanor.mobifitnessdemo.mvp.model.dto.ClubReserveArgsDto
 import com.elsanor.mobifitnessdemo.mvp.model.dto.ScheduleItemArgsDto
@@ -28,7 +30,8 @@ class ScheduleItemPresenterImpl(
     accountLogic: AccountLogic,
     private val scheduleLogic: ScheduleLogic,
     private val argsStorage: ArgsStorage,
-    private val schedulePrefs: SchedulePrefs
+    private val schedulePrefs: SchedulePrefs,
+    private val countryLogic: CountryLogic
 ) : BaseAppPresenter<ScheduleItemView>(accountLogic), ScheduleItemPresenter {
 
     private var args = ScheduleItemArgsDto()
@@ -36,6 +39,7 @@ class ScheduleItemPresenterImpl(
     private var model = ScheduleItemDetailsViewModel()
     private var selectedCustomerId = ""
     private var comment = ""
+    private var moneyFormat = MoneyFormat()
 
     override fun setData(args: ScheduleItemArgsDto) {
         this.args = args
@@ -45,6 +49,7 @@ class ScheduleItemPresenterImpl(
     private fun load(then: () -> Unit = {}) {
         show(model.copy(isLoading = true, hasError = false))
         scheduleLogic.getScheduleItemDetails(args.sessionId)
+            .flatMap { o -> countryLogic.getMoneyFormatForClub(args.clubId).map { moneyFormat = it; o } }
             .handleThreads()
             .subscribe(object : PresenterRxObserver<ScheduleItemDetails>() {
                 override fun onNext(o: ScheduleItemDetails) {
@@ -165,7 +170,7 @@ class ScheduleItemPresenterImpl(
                 } ?: ScheduleItemDetailsViewModel.Changes(),
                 labels = labels?.let { ScheduleItemDetailsViewModel.Labels(it.popular, it.commercial, it.reserveOnly, it.freeTrial) },
                 hasReserveBlock = !ended,
-                priceText = if (item.price > 0) "${item.price} ₽" else "",
+                priceText = if (item.price > 0) moneyFormat.format(item.price) else "",
                 hookMessage = hookMessage,
                 hasCapacity = item.places > 0,
                 capacity = item.places,
