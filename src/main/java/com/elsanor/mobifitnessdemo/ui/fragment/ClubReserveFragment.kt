@@ -47,7 +47,8 @@ class ClubReserveFragment : DesignMvpFragment<ClubReserveView, ClubReservePresen
 
     override fun onResume() {
         super.onResume()
-        // Back from the payment form, the presenter takes the result it left, which a cancel only reaches on a new subscribe.
+        // Back from the payment form, the presenter subscribes again and takes the result the form
+        // left; a cancel only reaches a new subscribe.
         presenter.onViewAttached()
     }
 
