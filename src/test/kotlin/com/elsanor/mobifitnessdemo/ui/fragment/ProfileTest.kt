@@ -12,13 +12,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elsanor.mobifitnessdemo.AppLaunch
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.activity.SplashActivity
+import com.elsanor.mobifitnessdemo.api.models.NotificationType
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AuthPrefs
+import com.elsanor.mobifitnessdemo.mvp.viewmodel.NotificationSettingsViewModel
 import com.elsanor.mobifitnessdemo.stubserver.StubServer
 import com.elsanor.mobifitnessdemo.stubserver.customers
 import com.elsanor.mobifitnessdemo.ui.activity.ClubListActivity
 import com.elsanor.mobifitnessdemo.ui.common.DesignActivity
 import com.elsanor.mobifitnessdemo.ui.common.createDesignComponentIntent
+import com.elsanor.mobifitnessdemo.utils.Prefs
 import com.elsanor.mobifitnessdemo.utils.putParamId
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
@@ -284,6 +287,8 @@ class ProfileTest {
             .onSingleChoiceDialogResult(1, 2)
         assertEquals("USER_SCHEDULE",
             AppLaunch.waitFor { server.state.getAsJsonObject("notificationSettings")?.get("1")?.asString })
+        // The app keeps the type once the server's answer is back, which can come after the server changed.
+        AppLaunch.waitFor { Prefs.getObject(R.string.pref_notification_settings, NotificationSettingsViewModel::class.java)?.notificationType?.takeIf { it == NotificationType.USER_SCHEDULE } }
         settings.finish()
 
         val reopened = openComponent("notifications_settings")
