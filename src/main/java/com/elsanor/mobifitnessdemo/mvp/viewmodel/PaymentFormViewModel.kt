@@ -46,11 +46,11 @@ data class PaymentFormViewModel(
         }
 
     /**
-     * Truncates rather than rounds: a card amount of 12.345 gives 1234 cents, and any value below
-     * 0.01 gives 0.
+     * Goes through the decimal string as fieldsAmount does, so 2.1 gives 210 cents; it truncates
+     * rather than rounds: a card amount of 12.345 gives 1234 cents, and any value below 0.01 gives 0.
      */
     val cardPaymentAmountCents: Long
-        get() = (this.fields.card.amount.toFloat() * 100).toLong()
+        get() = BigDecimal(this.fields.card.amount.toFloat().toString()).movePointRight(2).toLong()
 
     /**
      * Bonus and account parts may not exceed their balances; the card part has no such cap here.

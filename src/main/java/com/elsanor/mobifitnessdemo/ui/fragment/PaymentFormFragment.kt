@@ -78,7 +78,7 @@ class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresen
     private fun initFields() {
         // The strike-through marks this view as the pre-discount price next to the total.
         requireView().findViewById<AppTextView4>(R.id.paymentFormOriginAmountView)
-            .paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            .apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         paymentFormPromoCodeContainer.setOnClickListener {
             presenter.selectPromoCode()
         }
@@ -190,6 +190,7 @@ class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresen
         paymentFormPromoCodeContainer.isVisible = false
         paymentFormBonusDepositContainer.isVisible = false
         paymentFormAccountDepositContainer.isVisible = false
+        paymentFormAccountFreeContainer.isVisible = false
         paymentFormCardContainer.isVisible = false
         paymentFormDebtContainer.isVisible = false
         paymentFormButtonsContainer.isVisible = false
@@ -482,7 +483,8 @@ class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresen
     }
 
     override fun startSberPayFlow(deepLink: String, fallbackUrl: String) {
-        // The Sber button is not made clickable again anywhere in this class once the flow starts.
+        // Clicks are blocked while SberPay is open; onSberpayPaymentSucceed makes the button
+        // clickable again.
         sberButton.isClickable = false
         val sberIntent = Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))
         // The deep link is opened if some app can handle it; otherwise the fallback URL is opened
@@ -497,6 +499,7 @@ class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresen
 
     override fun onSberpayPaymentSucceed() {
         presenter.onPaymentCompleted("sberPay")
+        sberButton.isClickable = true
     }
 
     /**

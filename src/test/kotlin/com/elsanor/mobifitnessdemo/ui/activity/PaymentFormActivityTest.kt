@@ -12,11 +12,13 @@ import com.elsanor.mobifitnessdemo.api.models.FranchiseSettings
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
 import com.elsanor.mobifitnessdemo.mvp.model.dto.PaymentFormArgsDto
+import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
 import com.elsanor.mobifitnessdemo.stubserver.StubServer
 import com.elsanor.mobifitnessdemo.stubserver.markPaymentPaid
 import com.elsanor.mobifitnessdemo.ui.common.DesignActivity
 import com.elsanor.mobifitnessdemo.ui.common.DesignMvpFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormFragment
+import com.elsanor.mobifitnessdemo.utils.IntentUtils
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Bundle
+import android.content.Intent
+import android.net.Uri
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentFormActivityTest {
@@ -67,10 +71,10 @@ class PaymentFormActivityTest {
     private fun open(intent: android.content.Intent): DesignActivity =
         Robolectric.buildActivity(DesignActivity::class.java, intent).setup().get().also { AppLaunch.idle() }
 
-    private fun openForm(args: PaymentFormArgsDto): PaymentFormActivity {
-        val intent = PaymentFormActivity.createIntent(RuntimeEnvironment.getApplication(), argsStorage.putArgs(args).toBlocking().single())
-        return Robolectric.buildActivity(PaymentFormActivity::class.java, intent).setup().get()
-    }
+    private fun openForm(args: PaymentFormArgsDto): PaymentFormActivity = formController(args).get()
+
+    private fun formController(args: PaymentFormArgsDto) = Robolectric.buildActivity(PaymentFormActivity::class.java,
+        PaymentFormActivity.createIntent(RuntimeEnvironment.getApplication(), argsStorage.putArgs(args).toBlocking().single())).setup()
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -164,5 +168,47 @@ class PaymentFormActivityTest {
         val form = openForm(classArgs.copy(customerId = "2"))
         waitForText(form, R.id.accountTinyInfoTitleView, "Account: Ivan Sidorov")
         waitForText(form, R.id.paymentFormTotalAmountView, "500 RUB")
+    }
+
+    @Test
+    fun theVariantScreenForARelativeShowsTheirAccountLine() {
+        server.state.getAsJsonObject("bonuses").addProperty("1", 100)
+        val form = openForm(classArgs.copy(customerId = "2"))
+        val variants = AppLaunch.waitFor { shadowOf(form).nextStartedActivity }!!.let { open(it) }
+        waitForText(variants, R.id.accountTinyInfoTitleView, "Account: Ivan Sidorov")
+    }
+
+    @Test
+    fun aFreeBookingShowsOnlyTheResultOncePaid() {
+        server.state.getAsJsonArray("classes").map { it.asJsonObject }.first { it["id"].asString == "c4" }.addProperty("price", 0)
+        val form = openForm(classArgs)
+        assertNotNull(AppLaunch.waitFor { form.shown(R.id.paymentFormAccountFreeContainer).takeIf { it } })
+        form.findViewById<View>(R.id.paymentFormPayButton).performClick()
+        waitForText(form, R.id.paymentFormResultMessageView, "The payment went through")
+        assertFalse(form.shown(R.id.paymentFormAccountFreeContainer))
+    }
+
+    @Test
+    fun sberPayCanBeStartedAgainOnceBackOnTheForm() {
+        deposit("d1").addProperty("balance", 0)
+        deposit("d3").addProperty("balance", 0)
+        val controller = formController(classArgs)
+        val form = controller.get()
+        waitForText(form, R.id.paymentFormCardValueField, "500 RUB")
+        val sber = AppLaunch.waitFor {
+            listOf(R.id.paymentFormSberPayButton, R.id.paymentFormSberPayButtonBlack).map { form.findViewById<View>(it) }.firstOrNull { it.isShown }
+        }!!
+        sber.performClick()
+        assertNotNull(AppLaunch.waitFor { shadowOf(form).nextStartedActivity })
+        // SberPay hands back to the form through the app's deep link, paid or not.
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(IntentUtils.getSberDeepLink())))
+        assertNotNull(AppLaunch.waitFor { sber.takeIf { it.isShown } })
+        assertTrue(sber.isClickable)
+    }
+
+    @Test
+    fun theCardShareInCentsIsTheWholeCardAmount() {
+        val card = PaymentFormViewModel.FieldCard(amount = 2.1)
+        assertEquals(210L, PaymentFormViewModel(fields = PaymentFormViewModel.Fields(card = card)).cardPaymentAmountCents)
     }
 }

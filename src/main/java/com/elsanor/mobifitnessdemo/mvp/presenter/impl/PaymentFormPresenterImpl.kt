@@ -176,7 +176,7 @@ class PaymentFormPresenterImpl(
     }
 
     private fun createPaymentTypeSelectingArgs(): PaymentTypeSelectingArgs {
-        return PaymentTypeSelectingArgs(paymentModel.args.customerId, resultKey = paymentTypeSelectingResultKey)
+        return PaymentTypeSelectingArgs(args.customerId, resultKey = paymentTypeSelectingResultKey)
     }
 
     internal fun handlePaymentTypeSelectingResult(result: ResultDto<Any?>) {
