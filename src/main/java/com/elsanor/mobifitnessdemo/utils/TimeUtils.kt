@@ -171,8 +171,8 @@ object TimeUtils {
     }
 
     fun formatTimeMillisToBirthDay(date: Date?): String {
-        // Month names follow the device locale; a null date is passed straight to format.
-        return SimpleDateFormat(BIRTHDAY_TEMPLATE, Locale.getDefault()).format(date)
+        // Month names follow the device locale; a null date gives an empty string.
+        return date?.let { SimpleDateFormat(BIRTHDAY_TEMPLATE, Locale.getDefault()).format(it) } ?: ""
     }
 
     fun getDayMonthShortWithYear(dateTime: DateTime): String {

@@ -20,4 +20,9 @@ class TimeUtilsTest {
         assertEquals(0, dayStart[Calendar.MILLISECOND])
         assertEquals(afternoon, TimeUtils.getCalendar(afternoon).timeInMillis)
     }
+
+    @Test
+    fun noBirthdayGivesEmptyText() {
+        assertEquals("", TimeUtils.formatTimeMillisToBirthDay(null))
+    }
 }
