@@ -96,9 +96,9 @@ class VisitsHistoryCalendarFragment
 
     // Packs year, month and day into a single comparable key
     private fun getDayId(year: Int, month: Int, day: Int): Long {
-        // Example: 15 March 2024 gives 2024*400 + 3*40 + 15 = 809735. isActiveDay and the
+        // Example: 15 March 2024 gives 2024*10000 + 3*100 + 15 = 20240315. isActiveDay and the
         // event-day mapping must both use this formula, or lookups stop matching.
-        return year * 400L + month * 40L + day.toLong()
+        return year * 10000L + month * 100L + day.toLong()
     }
 
     companion object {

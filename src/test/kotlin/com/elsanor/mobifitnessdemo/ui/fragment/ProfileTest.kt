@@ -227,6 +227,16 @@ class ProfileTest {
     }
 
     @Test
+    fun aNovemberVisitMarksNoDayOfTheNextYear() {
+        val november = LocalDate.now().minusYears(1).withMonthOfYear(11)
+        membership.addProperty("startDate", november.withDayOfMonth(1).toString())
+        membership.add("visits", JsonArray().apply { add(november.withDayOfMonth(5).toString()) })
+        val view = openComponent("fitnessmania_membership_visits_history_calendar").findViewById<ViewGroup>(R.id.visitsHistoryCalendarView)
+
+        assertEquals(listOf("5"), AppLaunch.waitFor { selected(view).takeIf { it.isNotEmpty() } })
+    }
+
+    @Test
     fun theVisitsCalendarIsHiddenWithoutVisits() {
         membership.add("visits", JsonArray())
         val calendar = openComponent("fitnessmania_membership_visits_history_calendar")
