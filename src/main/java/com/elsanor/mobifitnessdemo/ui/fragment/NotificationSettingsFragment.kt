@@ -26,6 +26,7 @@ class NotificationSettingsFragment : DesignMvpFragment<NotificationSettingsView,
 
     private var remindBeforeWorkoutVariants: List<String> = listOf()
     private var remindBeforeWorkoutSelectedVariant = -1
+    private var isScheduleFrameUpdating = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -52,9 +53,7 @@ class NotificationSettingsFragment : DesignMvpFragment<NotificationSettingsView,
             displayedValues = notifyAboutWorkoutDayVariants.toTypedArray()
         }
 
-        // The schedule frame starts hidden until onDataLoaded says whether it is enabled. Through
-        // the radio listeners, this call can only report NONE once those listeners exist, and they
-        // are attached after initViews.
+        // The schedule frame starts hidden until onDataLoaded says whether it is enabled.
         updateNotificationsScheduleFrame(false, false)
     }
 
@@ -90,10 +89,10 @@ class NotificationSettingsFragment : DesignMvpFragment<NotificationSettingsView,
         }
 
         view!!.findViewById<AppRadioButton>(R.id.notificationSettingsNotNotifyAboutScheduleChangesButton).setOnCheckedChangeListener { _, checked ->
-            if (checked) setNotificationType(NotificationType.NONE)
+            if (checked && !isScheduleFrameUpdating) setNotificationType(NotificationType.NONE)
         }
         view!!.findViewById<AppRadioButton>(R.id.notificationSettingsNotifyAboutMyScheduleChangesButton).setOnCheckedChangeListener { _, checked ->
-            if (checked) setNotificationType(NotificationType.USER_SCHEDULE)
+            if (checked && !isScheduleFrameUpdating) setNotificationType(NotificationType.USER_SCHEDULE)
         }
     }
 
@@ -106,11 +105,12 @@ class NotificationSettingsFragment : DesignMvpFragment<NotificationSettingsView,
 
     private fun updateNotificationsScheduleFrame(isEnabled: Boolean, isUserScheduleEnabled: Boolean) {
         notifyScheduleFrame.visibility = if (isEnabled) View.VISIBLE else View.GONE
-        // Both radio buttons are set explicitly, and the "not notify" button is checked last when
-        // the user schedule is off. Their checked listeners fire and call setNotificationType, so
-        // loading data or initializing can also send the type to the presenter.
+        // Both radio buttons are set explicitly. Their checked listeners skip these changes, so
+        // only the user's own choice sends a type to the presenter.
+        isScheduleFrameUpdating = true
         view!!.findViewById<AppRadioButton>(R.id.notificationSettingsNotNotifyAboutScheduleChangesButton).isChecked = !isUserScheduleEnabled
         view!!.findViewById<AppRadioButton>(R.id.notificationSettingsNotifyAboutMyScheduleChangesButton).isChecked = isUserScheduleEnabled
+        isScheduleFrameUpdating = false
     }
 
     /**

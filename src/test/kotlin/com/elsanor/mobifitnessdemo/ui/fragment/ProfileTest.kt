@@ -306,4 +306,14 @@ class ProfileTest {
         assertEquals("1 hour before", reopened.findViewById<TextView>(R.id.notificationSettingsRemindInterval).text.toString())
         assertTrue(reopened.findViewById<android.widget.RadioButton>(R.id.notificationSettingsNotifyAboutMyScheduleChangesButton).isChecked)
     }
+
+    @Test
+    fun signedOutTheScheduleChoiceStaysHiddenWhateverTypeIsKept() {
+        AuthPrefs().accessToken = null
+        Prefs.putObject(R.string.pref_notification_settings, NotificationSettingsViewModel(notificationType = NotificationType.USER_SCHEDULE))
+
+        val settings = openComponent("notifications_settings")
+
+        assertEquals(View.GONE, settings.findViewById<View>(R.id.notificationSettingsScheduleFrame).visibility)
+    }
 }
