@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentManager
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileNewEditPresenter
 import com.elsanor.mobifitnessdemo.mvp.view.ProfileNewEditView
@@ -31,6 +32,7 @@ class ProfileNewEditFragment :
     private lateinit var customerFieldsHelper: CustomerFieldsHelper
 
     private var isEditMode = false
+    private lateinit var backStackListener: FragmentManager.OnBackStackChangedListener
 
     private lateinit var profileClubTitle: TextView
     private lateinit var profileClubButton: TextView
@@ -59,7 +61,7 @@ class ProfileNewEditFragment :
 
         parentFragmentManager.apply {
             // Leave edit mode once its back stack entry is no longer on top
-            addOnBackStackChangedListener {
+            backStackListener = FragmentManager.OnBackStackChangedListener {
                 val lastIndex = backStackEntryCount - 1
                 val backStackName = if (lastIndex >= 0) {
                     getBackStackEntryAt(lastIndex).name
@@ -72,7 +74,13 @@ class ProfileNewEditFragment :
                     setEditMode(false)
                 }
             }
+            addOnBackStackChangedListener(backStackListener)
         }
+    }
+
+    override fun onDestroy() {
+        parentFragmentManager.removeOnBackStackChangedListener(backStackListener)
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

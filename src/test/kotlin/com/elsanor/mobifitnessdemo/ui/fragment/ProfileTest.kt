@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -142,6 +143,17 @@ class ProfileTest {
         AppLaunch.waitFor { (!field.isEnabled).takeIf { it } }
         assertEquals("Smirnova", field.text.toString())
         assertFalse(field.isEnabled)
+    }
+
+    @Test
+    fun theEditScreenTakesItsBackStackListenerAwayWhenDestroyed() {
+        val manager = openComponent("profile_edit").supportFragmentManager
+        val listeners = ReflectionHelpers.getField<List<*>>(manager, "mBackStackChangeListeners")
+        val count = listeners.size
+
+        manager.beginTransaction().remove(manager.findFragmentByTag("profile_edit")!!).commitNow()
+
+        assertEquals(count - 1, listeners.size)
     }
 
     @Test
