@@ -25,8 +25,9 @@ class AppUsageLogicImpl : AppUsageLogic {
         // give zero days.
         val threshold = TimeUtils.getDayStart(getLastDay().timeInMillis)
         updateLastDay()
-        // number of whole days since the last launch
-        val days = (TimeUtils.getDayStart(System.currentTimeMillis()) - threshold) / 86400000L
+        // number of whole days since the last launch, rounded so a 23- or 25-hour day across a
+        // daylight-saving change still counts as one
+        val days = Math.round((TimeUtils.getDayStart(System.currentTimeMillis()) - threshold) / 86400000.0)
         // Zero days (a second launch the same day) leaves the counter unchanged; a gap over one
         // day restarts the streak at 1.
         when {
