@@ -129,7 +129,7 @@ class AchievementsWeightChartFragment : DesignMvpFragment<WeightChartView, Weigh
         private fun getDesiredWeightLine(): LineDataSet {
             val values = ArrayList<Entry>()
             val xCount = getXCount()
-            (0..xCount).forEach { i -> values.add(Entry(desiredWeight, i)) }
+            (0 until xCount).forEach { i -> values.add(Entry(desiredWeight, i)) }
             val line = LineDataSet(values, "")
 
             line.setDrawValues(false)
