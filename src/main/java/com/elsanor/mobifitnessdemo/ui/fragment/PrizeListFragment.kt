@@ -188,11 +188,12 @@ class PrizeListFragment : DesignMvpFragment<PrizesView, PrizesPresenter>(), Priz
                 warningView.text = resources.getString(R.string.not_enough_points, pointsLeft)
                 warningView.visibility = View.VISIBLE
             }
-            if (item.imageUrl.isBlank())
-                // Clearing the image keeps a recycled holder from showing the previous prize's
-                // picture when this item has no URL.
+            if (item.imageUrl.isBlank()) {
+                // Cancelling any earlier load and clearing the image keep a recycled holder from
+                // showing the previous prize's picture when this item has no URL.
+                GlideApp.with(imageView).clear(imageView)
                 imageView.setImageResource(0)
-            else {
+            } else {
                 GlideApp.with(imageView)
                     .load(item.imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
