@@ -40,9 +40,10 @@ class VideoListFragment : DesignMvpFragment<VideoListView, VideoListPresenter>()
         // selection survive rotation without reloading.
         retainInstance = true
         if (savedInstanceState != null) {
-            // Only present in the bundle if an id was saved, so a null bundle leaves the selection
+            // Only present in the bundle if an id was saved, so a missing key leaves the selection
             // as null rather than 0.
             lastSelectedVideo = savedInstanceState.getLong(STATE_LAST_SELECTED_VIDEO)
+                .takeIf { savedInstanceState.containsKey(STATE_LAST_SELECTED_VIDEO) }
         }
     }
 
