@@ -75,14 +75,15 @@ class ConfirmSmsFragment : DesignMvpFragment<ConfirmSmsView, ConfirmSmsPresenter
     private var state : AuthConfirmViewState = AuthConfirmViewState.EMPTY
 
     /**
-     * View references and the timer are dropped so the fragment holds no views after its view is
-     * destroyed.
+     * View references are dropped and the timer is cancelled so the fragment holds no views after
+     * its view is destroyed.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         confirmSmsContentContainer = null
         confirmSmsFormContainer = null
         confirmSmsPrepareView = null
+        confirmSmsTimer?.cancel()
         confirmSmsTimer = null
     }
 
