@@ -99,6 +99,18 @@ class BarcodeFragment: DesignFragment(), ViewTreeObserver.OnPreDrawListener {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // onScreenReady sets both again for a new view; the rest of the activity gets the usual
+        // brightness and screen timeout back.
+        activity?.window?.run {
+            clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            val attributes = attributes
+            attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+            this.attributes = attributes
+        }
+    }
+
     override fun onPreDraw(): Boolean {
         // The listener is removed first so the barcode is encoded once, not on every frame.
         // Returning true lets this frame draw.
