@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -145,6 +146,17 @@ class ProfileTest {
     }
 
     @Test
+    fun theEditScreenTakesItsBackStackListenerAwayWhenDestroyed() {
+        val manager = openComponent("profile_edit").supportFragmentManager
+        val listeners = ReflectionHelpers.getField<List<*>>(manager, "mBackStackChangeListeners")
+        val count = listeners.size
+
+        manager.beginTransaction().remove(manager.findFragmentByTag("profile_edit")!!).commitNow()
+
+        assertEquals(count - 1, listeners.size)
+    }
+
+    @Test
     fun anEmptyRequiredFieldSendsNothing() {
         val edit = openComponent("profile_old_edit")
         val field = edit.findViewById<EditText>(R.id.customerFirstNameField)
@@ -227,6 +239,16 @@ class ProfileTest {
     }
 
     @Test
+    fun aNovemberVisitMarksNoDayOfTheNextYear() {
+        val november = LocalDate.now().minusYears(1).withMonthOfYear(11)
+        membership.addProperty("startDate", november.withDayOfMonth(1).toString())
+        membership.add("visits", JsonArray().apply { add(november.withDayOfMonth(5).toString()) })
+        val view = openComponent("fitnessmania_membership_visits_history_calendar").findViewById<ViewGroup>(R.id.visitsHistoryCalendarView)
+
+        assertEquals(listOf("5"), AppLaunch.waitFor { selected(view).takeIf { it.isNotEmpty() } })
+    }
+
+    @Test
     fun theVisitsCalendarIsHiddenWithoutVisits() {
         membership.add("visits", JsonArray())
         val calendar = openComponent("fitnessmania_membership_visits_history_calendar")
@@ -295,5 +317,15 @@ class ProfileTest {
 
         assertEquals("1 hour before", reopened.findViewById<TextView>(R.id.notificationSettingsRemindInterval).text.toString())
         assertTrue(reopened.findViewById<android.widget.RadioButton>(R.id.notificationSettingsNotifyAboutMyScheduleChangesButton).isChecked)
+    }
+
+    @Test
+    fun signedOutTheScheduleChoiceStaysHiddenWhateverTypeIsKept() {
+        AuthPrefs().accessToken = null
+        Prefs.putObject(R.string.pref_notification_settings, NotificationSettingsViewModel(notificationType = NotificationType.USER_SCHEDULE))
+
+        val settings = openComponent("notifications_settings")
+
+        assertEquals(View.GONE, settings.findViewById<View>(R.id.notificationSettingsScheduleFrame).visibility)
     }
 }
