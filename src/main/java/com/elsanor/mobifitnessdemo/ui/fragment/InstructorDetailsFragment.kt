@@ -201,9 +201,9 @@ class InstructorDetailsFragment : DesignMvpFragment<TrainerDetailsView, TrainerD
         }
         requireView().findViewById<View>(R.id.instructorDetailsSelectButton).setOnClickListener {
             activity?.apply {
-                // The result carries a default InstructorDetailsResultDto. The caller gets
-                // RESULT_OK and the activity closes.
-                setResult(Activity.RESULT_OK, InstructorDetailsResultDto().toIntentData())
+                // The result carries the chosen instructor's id. The caller gets RESULT_OK and the
+                // activity closes.
+                setResult(Activity.RESULT_OK, InstructorDetailsResultDto(args.instructorId).toIntentData())
                 finish()
             }
         }

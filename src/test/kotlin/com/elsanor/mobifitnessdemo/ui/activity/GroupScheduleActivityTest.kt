@@ -6,8 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanor.mobifitnessdemo.AppLaunch
 import com.elsanor.mobifitnessdemo.R
+import com.elsanor.mobifitnessdemo.mvp.model.dto.InstructorDetailsArgsDto
+import com.elsanor.mobifitnessdemo.mvp.model.dto.InstructorDetailsResultDto
 import com.elsanor.mobifitnessdemo.stubserver.StubServer
 import com.elsanor.mobifitnessdemo.ui.common.DesignActivity
+import com.elsanor.mobifitnessdemo.ui.common.createDesignComponentIntent
 import com.elsanor.mobifitnessdemo.ui.common.startDesignInstructorDetails
 import com.elsanor.mobifitnessdemo.ui.widgets.AppWeekView
 import org.joda.time.DateTime
@@ -101,5 +104,18 @@ class GroupScheduleActivityTest {
         val schedule = Robolectric.buildActivity(GroupScheduleActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
         assertEquals(listOf("08:00 Yoga", "19:00 Yoga"), rows(schedule))
         assertEquals("Trainer: Anna Smirnova", schedule.findViewById<TextView>(R.id.groupScheduleInstructorTitle).text.toString())
+    }
+
+    @Test
+    fun selectingTheTrainerReturnsTheirId() {
+        val start = AppLaunch.start()!!
+        val intent = createDesignComponentIntent(start, "instructors_detail", InstructorDetailsArgsDto("", "t1", true).toBundle())
+        val details = Robolectric.buildActivity(DesignActivity::class.java, intent).setup().get()
+
+        details.findViewById<View>(R.id.instructorDetailsSelectButton).performClick()
+
+        assertTrue(details.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)
+        assertEquals("t1", shadowOf(details).resultIntent.getStringExtra(InstructorDetailsResultDto.EXTRA_INSTRUCTOR_ID))
     }
 }
