@@ -2,6 +2,8 @@ package com.elsanor.mobifitnessdemo.ui.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +20,7 @@ import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -93,6 +96,14 @@ class PersonalTrainingTest {
 
     /** Opens the slots screen, goes to tomorrow and selects that time. */
     private fun pickSlot(summary: DesignActivity, time: String) {
+        val slots = selectSlot(summary, time)
+        slots.findViewById<View>(R.id.personalTrainingSlotSelect).performClick()
+        assertTrue(slots.isFinishing)
+        AppLaunch.idle()
+    }
+
+    /** Opens the slots screen, goes to tomorrow and taps that time, which enables the select button. */
+    private fun selectSlot(summary: DesignActivity, time: String): DesignActivity {
         summary.findViewById<View>(R.id.personalTrainingSummarySlotLayout).performClick()
         val slots = open(shadowOf(summary).nextStartedActivity)
         AppLaunch.waitFor { slotViews(slots).takeIf { it.isNotEmpty() } }
@@ -106,9 +117,7 @@ class PersonalTrainingTest {
         (slot.parent as View).performClick()
         AppLaunch.idle()
         assertTrue(select.isEnabled)
-        select.performClick()
-        assertTrue(slots.isFinishing)
-        AppLaunch.idle()
+        return slots
     }
 
     private fun trainings() = server.state.getAsJsonArray("personalTrainings").map { it.asJsonObject }
@@ -137,6 +146,16 @@ class PersonalTrainingTest {
         val slots = open(createDesignComponentIntent(summary, "personal_training_dates"))
         val times = AppLaunch.waitFor { slotViews(slots).map { it.text.toString() }.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("13:00", "18:00"), times)
+    }
+
+    @Test
+    fun onlyTheSelectedSlotTakesTheSelectedColour() {
+        val slots = selectSlot(openSummary(), "09:00")
+        val colour = { time: String ->
+            ((slotViews(slots).first { it.text == time }.background as LayerDrawable).getDrawable(0) as GradientDrawable).color!!.defaultColor
+        }
+        assertNotEquals(colour("13:00"), colour("09:00"))
+        assertEquals(colour("13:00"), colour("18:00"))
     }
 
     @Test

@@ -38,7 +38,7 @@ class PersonalTrainingSlotViewHolder(
      * The layer list is mutated per holder; layer 0 must be a GradientDrawable or the cast fails
      * at construction.
      */
-    private val slotDrawable = ContextCompat.getDrawable(itemView.context, R.drawable.shape_item_selectable_with_borders) as LayerDrawable
+    private val slotDrawable = ContextCompat.getDrawable(itemView.context, R.drawable.shape_item_selectable_with_borders)?.mutate() as LayerDrawable
     private val solid = slotDrawable.getDrawable(0) as GradientDrawable
     /**
      * The stroke width reuses the corner radius dimension, so changing that dimension also changes
