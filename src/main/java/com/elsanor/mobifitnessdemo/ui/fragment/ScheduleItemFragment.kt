@@ -368,7 +368,7 @@ class ScheduleItemFragment : DesignMvpFragment<ScheduleItemView, ScheduleItemPre
 
     private fun updateActionButtonsBlockState() {
         scheduleItemActionButtonsContainer.isVisible =
-            model.data.hasActionsBlock && model.data.canAddToCalendar && model.data.canEditFavorites
+            model.data.hasActionsBlock && model.data.canEditFavorites
         requireView().findViewById<AppMaterialButton>(R.id.scheduleItemToCalendarButton).isVisible =
             model.data.canAddToCalendar
         requireView().findViewById<AppMaterialButton>(R.id.scheduleItemToFavoritesButton).isVisible =

@@ -206,6 +206,15 @@ class ClassBookingTest {
     }
 
     @Test
+    fun endedClassStillOffersMySchedule() {
+        AppLaunch.signIn(server, "+79001112233")
+        val activity = details(sessionId("c1", day().minusWeeks(1)))
+
+        assertTrue(activity.findViewById<View>(R.id.scheduleItemToFavoritesButton).isShown)
+        assertFalse(activity.findViewById<View>(R.id.scheduleItemToCalendarButton).isShown)
+    }
+
+    @Test
     fun calendarButtonGivesAnInsertIntentWithTheClassStart() {
         val date = day()
         val activity = details(sessionId("c1", date))
