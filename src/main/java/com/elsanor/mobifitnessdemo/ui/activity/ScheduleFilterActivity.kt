@@ -77,7 +77,7 @@ class ScheduleFilterActivity : DesignMvpActivity<ScheduleFilterView, ScheduleFil
         val result = super.onPrepareOptionsMenu(menu)
         // The title and the reset item follow the latest model, and onStateChanged calls
         // invalidateOptionsMenu, which brings this method back after each state change.
-        title = model.clubTitle
+        title = getActivityTitle()
         menu.findItem(R.id.menu_reset)?.let { it.isVisible = model.resetEnabled }
         return result
     }
