@@ -93,7 +93,7 @@ class ScheduleFilterTimeEditorFragment : DesignMvpFragment<MvpView, ScheduleFilt
                 this,
                 presenter.observeState(argsClubId),
                 ::onDataLoaded,
-                { }
+                ::handleError
         )
     }
 
