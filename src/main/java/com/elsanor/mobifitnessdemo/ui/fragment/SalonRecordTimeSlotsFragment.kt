@@ -53,9 +53,9 @@ class SalonRecordTimeSlotsFragment : DesignMvpFragment<SalonRecordSlotsView, Sal
         super.onViewCreated(view, savedInstanceState)
         initWeekView()
         initRecyclerView()
-        // The refresh reloads the currently selected date. It does nothing until the model has a
+        // The refresh reloads the currently selected date, or the dates while the model has no
         // selectedDate.
-        requireView().findViewById<AppSwipeRefreshLayout>(R.id.salonRecordTimeSlotsSwipeRefreshLayout).setOnRefreshListener { model.selectedDate?.let { presenter.setDate(it) } }
+        requireView().findViewById<AppSwipeRefreshLayout>(R.id.salonRecordTimeSlotsSwipeRefreshLayout).setOnRefreshListener { model.selectedDate?.let { presenter.setDate(it) } ?: presenter.getDates() }
         requireView().findViewById<AppMaterialButton>(R.id.salonBookingTimeSlotConfirmButton).setOnClickListener { presenter.confirmSlot() }
     }
 
