@@ -540,6 +540,9 @@ class ScheduleItemFragment : DesignMvpFragment<ScheduleItemView, ScheduleItemPre
         model.data.instructors.forEachIndexed { index, trainer ->
             updateTrainerItemBlockState(index, trainer)
         }
+        requireView().findViewById<AppLinearLayout>(R.id.scheduleItemTrainerListLayout).apply {
+            removeViews(model.data.instructors.size, childCount - model.data.instructors.size)
+        }
     }
 
     private fun updateVideoPreviewBlockState() {
@@ -613,7 +616,7 @@ class ScheduleItemFragment : DesignMvpFragment<ScheduleItemView, ScheduleItemPre
     private fun updateTrainerItemBlockState(index: Int, instructor: ScheduleItemDetailsViewModel.Instructor) {
         // Trainer rows are reused by index: an existing child is rebound only when its instructor
         // id differs, and new children are inflated only past the current child count. Rows past
-        // the instructor count are never removed.
+        // the instructor count are removed in updateTrainersBlockState.
         val trainerView = if (index < requireView().findViewById<AppLinearLayout>(R.id.scheduleItemTrainerListLayout).childCount) {
             requireView().findViewById<AppLinearLayout>(R.id.scheduleItemTrainerListLayout).getChildAt(index).apply {
                 // Every child of this layout is tagged with a TrainerViewHolder when it is created
