@@ -31,7 +31,7 @@ class ScheduleFilterEditorLogicImpl(
                 val subject = getSubject(change.clubId)
                 // A change that arrives before observeModel has loaded a model for this club fails
                 // through its applySubject instead of editing a placeholder.
-                if (!subject.hasValue()) {
+                if (subject.value?.clubId != change.clubId) {
                     throw NoSuchElementException("Has not loaded ScheduleFilterModel for club ${change.clubId}")
                 }
                 // Changes are applied one at a time from a single stream, so each action sees the
@@ -54,7 +54,7 @@ class ScheduleFilterEditorLogicImpl(
             getSubject(clubId).also { subject ->
                 if (!subject.hasValue()) {
                     // EMPTY is pushed first so the subject has a value and a second call skips the
-                    // load; it also lets changes land on EMPTY until the real model replaces it.
+                    // load; changes fail on it until the real model replaces it.
                     subject.onNext(ScheduleFilterModel.EMPTY)
                     createFilterModel(clubId)
                         .doOnNext { subject.onNext(it) }
