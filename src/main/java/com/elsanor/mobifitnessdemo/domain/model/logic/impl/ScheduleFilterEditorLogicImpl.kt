@@ -103,8 +103,9 @@ class ScheduleFilterEditorLogicImpl(
 
     override fun applyFilter(clubId: String): Observable<Boolean> {
         // Reads the map directly rather than via getSubject, so a club that was never observed or
-        // edited returns false instead of creating a subject.
-        val subject = subjectsMap[clubId]
+        // edited returns false instead of creating a subject, and so does one whose subject holds
+        // no model yet.
+        val subject = subjectsMap[clubId]?.takeIf { it.hasValue() }
         return if (subject == null) {
             Observable.just(false)
         } else {
