@@ -45,16 +45,16 @@ object TimeUtils {
         val offset = date.substring(19)
         //An offset string looks like +13:00
         if (offset.length == 0) return 0L
-        val temp = offset.split(":".toRegex()).toTypedArray()
+        val offsetParts = offset.split(":".toRegex()).toTypedArray()
         // Anything other than exactly "hh:mm" after the prefix is treated as no offset.
-        if (temp.size != 2) return 0L
+        if (offsetParts.size != 2) return 0L
 
         try {
             // The minutes take the sign of the hours part, e.g. -05:30
-            val sign = if (temp[0].startsWith("-")) -1 else 1
+            val sign = if (offsetParts[0].startsWith("-")) -1 else 1
             // Hours keep their own sign from toInt(); minutes get the sign explicitly, so "-05:30"
             // gives -5*3600000 - 30*60000 = -19800000 ms.
-            return temp[0].toInt() * 60L * 60L * 1000L + sign * temp[1].toInt() * 60L * 1000L
+            return offsetParts[0].toInt() * DateUtils.HOUR_IN_MILLIS + sign * offsetParts[1].toInt() * DateUtils.MINUTE_IN_MILLIS
         } catch (ex: NumberFormatException) {
             return 0L
         }
@@ -138,7 +138,7 @@ object TimeUtils {
     /**
      * Whole seconds are truncated: 1999 becomes "1s", 999 stays "999ms".
      */
-    private fun formatTimeForEvent(value: Long) = if (value >= 1000) "${value / 1000}s" else "${value}ms"
+    private fun formatTimeForEvent(value: Long) = if (value >= DateUtils.SECOND_IN_MILLIS) "${value / DateUtils.SECOND_IN_MILLIS}s" else "${value}ms"
 
     fun getDateWithoutTime(dateTime: DateTime): DateTime {
         return dateTime.withMillisOfDay(0)
@@ -278,8 +278,8 @@ object TimeUtils {
         val hour = parts.getOrNull(0)?.toLong(10) ?: 0
         val minute = parts.getOrNull(1)?.toLong(10) ?: 0
         val second = parts.getOrNull(2)?.toLong(10) ?: 0
-        val time = hour * 60L
-        val hourMinutes = ((time + minute) * 60L + second)
-        return hourMinutes * DateUtils.SECOND_IN_MILLIS
+        val hoursInMinutes = hour * 60L
+        val totalSeconds = ((hoursInMinutes + minute) * 60L + second)
+        return totalSeconds * DateUtils.SECOND_IN_MILLIS
     }
 }

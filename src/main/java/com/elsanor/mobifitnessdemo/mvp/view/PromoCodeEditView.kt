@@ -4,5 +4,5 @@ import com.elsanor.mobifitnessdemo.mvp.MvpView
 
 interface PromoCodeEditView : MvpView {
     fun onDataChanged(promoCode: String)
-    fun finishWithResult(close: Boolean)
+    fun finishWithResult(success: Boolean)
 }

@@ -12,7 +12,7 @@ import org.joda.time.DateTime
 class DatePickerDialogFragment : DesignDialogFragment() {
 
     interface OnFragmentListener {
-        fun onTimePickerResult(requestCode: Int, year: Int, month: Int, day: Int)
+        fun onDatePickerResult(requestCode: Int, year: Int, month: Int, day: Int)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -21,7 +21,7 @@ class DatePickerDialogFragment : DesignDialogFragment() {
             val listener = activity as? OnFragmentListener
                 ?: parentFragment as? OnFragmentListener
                 ?: targetFragment as? OnFragmentListener
-            listener?.onTimePickerResult(args.getInt(PARAM_DIALOG_ID), year, month + 1, day)
+            listener?.onDatePickerResult(args.getInt(PARAM_DIALOG_ID), year, month + 1, day)
         }, args.getInt(PARAM_YEAR), args.getInt(PARAM_MONTH) - 1, args.getInt(PARAM_DAY))
         args.getString(PARAM_TITLE)?.takeIf { it.isNotEmpty() }?.let { dialog.setTitle(it) }
         if (args.containsKey(PARAM_MIN_DATE)) dialog.datePicker.minDate = args.getLong(PARAM_MIN_DATE)

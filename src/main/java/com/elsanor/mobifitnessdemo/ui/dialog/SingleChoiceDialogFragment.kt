@@ -24,22 +24,22 @@ class SingleChoiceDialogFragment : DesignDialogFragment() {
         val adapter: ArrayAdapter<String> = DesignArrayAdapter(context, R.layout.design_single_choice_dialog_item, paramItems)
         return AlertDialog.Builder(context)
                 .setSingleChoiceItems(adapter, paramSelectedItem) { _, which ->
-                    onPositiveButtonClicked(which)
+                    onItemClicked(which)
                     dismiss()
                 }
                 .setNegativeButton(R.string.cancel) { _, _ -> dismiss() }
                 .create()
     }
 
-    private fun onPositiveButtonClicked(item: Int) {
+    private fun onItemClicked(item: Int) {
         // The listener is looked up as the activity, then the parent fragment, then the target
         // fragment. If none of them implements it, the selection is dropped.
-        val fragment = activity as? OnFragmentListener
+        val listener = activity as? OnFragmentListener
                 ?: parentFragment as? OnFragmentListener
                 ?: targetFragment as? OnFragmentListener
                 ?: return
 
-        fragment.onSingleChoiceDialogResult(paramDialogId, item)
+        listener.onSingleChoiceDialogResult(paramDialogId, item)
     }
 
     private val paramItems: List<String>

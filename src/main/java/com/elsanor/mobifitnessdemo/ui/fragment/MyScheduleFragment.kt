@@ -37,7 +37,7 @@ class MyScheduleFragment : DesignFragment() {
             this,
             Triple(R.layout.design_base_empty_layout, R.layout.component_schedule_list_item_1, R.layout.design_base_empty_layout),
             { items.size }, { items[it] }, { spellingResHelper },
-            { activity?.let { a -> startDesignScheduleDetails(a, classes[it].id, classes[it].clubId.toString()) } }
+            { activity?.let { hostActivity -> startDesignScheduleDetails(hostActivity, classes[it].id, classes[it].clubId.toString()) } }
         )
     }
 

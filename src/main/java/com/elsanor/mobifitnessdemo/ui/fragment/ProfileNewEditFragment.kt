@@ -215,7 +215,7 @@ class ProfileNewEditFragment :
         if (requestCode == REQUEST_CHANGE_CLUB && clubId != null) presenter.changeClub(clubId)
     }
 
-    override fun onTimePickerResult(requestCode: Int, year: Int, month: Int, dayOfMonth: Int) {
+    override fun onDatePickerResult(requestCode: Int, year: Int, month: Int, dayOfMonth: Int) {
         customerFieldsHelper.handleDatePickerResult(requestCode, year, month, dayOfMonth)
     }
 

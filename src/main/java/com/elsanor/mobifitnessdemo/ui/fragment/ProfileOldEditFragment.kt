@@ -139,8 +139,8 @@ class ProfileOldEditFragment :
      * Date results are routed by requestCode inside the helper, which knows which field opened the
      * picker.
      */
-    override fun onTimePickerResult(year: Int, month: Int, dayOfMonth: Int, requestCode: Int) {
-        customerFieldsHelper.handleDatePickerResult(year, month, dayOfMonth, requestCode)
+    override fun onDatePickerResult(requestCode: Int, year: Int, month: Int, dayOfMonth: Int) {
+        customerFieldsHelper.handleDatePickerResult(requestCode, year, month, dayOfMonth)
     }
 
     override fun onSingleChoiceDialogResult(requestCode: Int, which: Int) {

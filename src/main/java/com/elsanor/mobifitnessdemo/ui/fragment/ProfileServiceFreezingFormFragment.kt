@@ -64,7 +64,7 @@ class ProfileServiceFreezingFormFragment : DesignMvpFragment<ProfileServiceFreez
             .show(childFragmentManager, "choose_end_date")
     }
 
-    override fun onTimePickerResult(tag: Int, year: Int, month: Int, day: Int) {
+    override fun onDatePickerResult(tag: Int, year: Int, month: Int, day: Int) {
         // The picker returns only a date, so the time is fixed at midnight in the default zone,
         // the same form the end-date minimum uses.
         val date = DateTime(year, month, day, 0, 0)
@@ -127,7 +127,7 @@ class ProfileServiceFreezingFormFragment : DesignMvpFragment<ProfileServiceFreez
     companion object {
 
         /**
-         * These ids are passed to the picker and come back as the tag in onTimePickerResult. A tag
+         * These ids are passed to the picker and come back as the tag in onDatePickerResult. A tag
          * matching neither id is ignored.
          */
         private const val DIALOG_ID_START_DATE = 1

@@ -109,10 +109,10 @@ class PromoCodeEditFragment : DesignMvpFragment<PromoCodeEditView, PromoCodeEdit
         }
     }
 
-    override fun finishWithResult(close: Boolean) {
+    override fun finishWithResult(success: Boolean) {
         // Passing true reports RESULT_OK; false reports RESULT_CANCELED, and the activity finishes
         // either way.
-        activity?.setResult(if (close) Activity.RESULT_OK else Activity.RESULT_CANCELED)
+        activity?.setResult(if (success) Activity.RESULT_OK else Activity.RESULT_CANCELED)
         activity?.finish()
     }
 

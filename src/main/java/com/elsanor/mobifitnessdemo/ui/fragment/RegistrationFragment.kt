@@ -83,12 +83,12 @@ class RegistrationFragment : DesignMvpFragment<RegistrationFormView, Registratio
         }
     }
 
-    override fun onTimePickerResult(year: Int, month: Int, day: Int, requestCode: Int) {
-        customerFieldsHelper.handleDatePickerResult(year, month, day, requestCode)
+    override fun onDatePickerResult(requestCode: Int, year: Int, month: Int, day: Int) {
+        customerFieldsHelper.handleDatePickerResult(requestCode, year, month, day)
     }
 
-    override fun onSingleChoiceDialogResult(selection: Int, requestCode: Int) {
-        customerFieldsHelper.handleGenderPickerResult(selection, requestCode)
+    override fun onSingleChoiceDialogResult(requestCode: Int, which: Int) {
+        customerFieldsHelper.handleGenderPickerResult(requestCode, which)
     }
 
     override fun onRegisterSuccess() {

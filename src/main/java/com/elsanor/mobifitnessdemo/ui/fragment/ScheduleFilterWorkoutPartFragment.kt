@@ -25,12 +25,12 @@ class ScheduleFilterWorkoutPartFragment : DesignMvpFragment<MvpView, ScheduleFil
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val spelling = spellingResHelper.getString(R.string.filter_by_class)
-        view.findViewById<AppTextView4>(R.id.scheduleFilterPartWorkoutLabelView).text = spelling
-        view.findViewById<AppTextView4>(R.id.scheduleFilterPartWorkoutValueView).hint = spelling
+        val title = spellingResHelper.getString(R.string.filter_by_class)
+        view.findViewById<AppTextView4>(R.id.scheduleFilterPartWorkoutLabelView).text = title
+        view.findViewById<AppTextView4>(R.id.scheduleFilterPartWorkoutValueView).hint = title
         // The whole part opens the editor; nothing opens if the fragment is detached from its
         // activity.
-        view.setOnClickListener { activity?.let { it1 -> startScheduleFilterWorkoutsEditor(it1, argsClubId) } }
+        view.setOnClickListener { activity?.let { hostActivity -> startScheduleFilterWorkoutsEditor(hostActivity, argsClubId) } }
         view.findViewById<AppIconView>(R.id.scheduleFilterPartWorkoutClearView).setOnClickListener { presenter.clear() }
     }
 

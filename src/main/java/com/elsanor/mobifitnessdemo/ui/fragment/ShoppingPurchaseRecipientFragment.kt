@@ -129,11 +129,11 @@ class ShoppingPurchaseRecipientFragment : DesignMvpFragment<MvpView, ShoppingPur
         requireView().findViewById<AppProgressBar4>(R.id.purchaseRecipientProgressBar).isVisible = model.isLoading
     }
 
-    internal fun onCommand(any: Any?) {
+    internal fun onCommand(command: Any?) {
         // Commands of any other type are ignored.
-        when (any) {
-            is Throwable -> onError(any)
-            is NavigationCommand -> onNavigate(any)
+        when (command) {
+            is Throwable -> onError(command)
+            is NavigationCommand -> onNavigate(command)
         }
     }
 

@@ -72,8 +72,7 @@ class ProfileTest {
     /** The profile screen as the start screen's Profile button opens it, once the launch has loaded the design. */
     private fun openProfile(): DesignActivity {
         AppLaunch.start()!!.findViewById<View>(R.id.fitnessmaniaStartButtonsProfileButton).performClick()
-        val start = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        return open(start)
+        return open(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -194,7 +193,7 @@ class ProfileTest {
         AppLaunch.waitFor { send.isEnabled.takeIf { it } }
         val end = LocalDate.now().plusDays(3)
         (form.supportFragmentManager.findFragmentByTag("profile_membership_add_freeze") as ProfileServiceFreezingFormFragment)
-            .onTimePickerResult(2, end.year, end.monthOfYear, end.dayOfMonth)
+            .onDatePickerResult(2, end.year, end.monthOfYear, end.dayOfMonth)
         assertTrue(texts(form.window.decorView).any { it.endsWith("(3 days)") })
 
         send.performClick()

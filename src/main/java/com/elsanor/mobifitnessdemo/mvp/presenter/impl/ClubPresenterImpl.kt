@@ -64,14 +64,14 @@ class ClubPresenterImpl(private val franchisePrefs: FranchisePrefs,
             .subscribe(PresenterRxObserver())
     }
 
-    private fun updateViewModel(ump: FullClub) {
-        val club = ump.club
+    private fun updateViewModel(fullClub: FullClub) {
+        val club = fullClub.club
         val isSpa = franchisePrefs.features.isSpa
         val showTrainersData = customerProperties.showTrainersInClubActivity()
         modelSubject.update {
             it.copy(
                 id = club.id.toString(),
-                fullClub = ump,
+                fullClub = fullClub,
                 isDefault = isDefaultClub(club.id),
                 hasSchedule = hasClubSchedule(club.id),
                 isSpa = isSpa,

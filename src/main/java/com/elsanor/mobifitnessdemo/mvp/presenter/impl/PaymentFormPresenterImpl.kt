@@ -382,11 +382,11 @@ class PaymentFormPresenterImpl(
         balance: Number,
         max: Number
     ): Number {
-        val avatMax = if (max.toFloat() > 0.0f) max.toFloat() else balance.toFloat()
+        val limit = if (max.toFloat() > 0.0f) max.toFloat() else balance.toFloat()
         // Returns the smallest of limit, balance, requested amount and remaining sum, so a field
         // never takes more than is left to pay. Example: max 0, balance 300, payment 500, sum 200
         // gives 200.
-        return minOf(avatMax, balance.toFloat(), payment.toFloat(), sum.toFloat())
+        return minOf(limit, balance.toFloat(), payment.toFloat(), sum.toFloat())
     }
 
     override fun setBonusAmount(amount: Number) {

@@ -49,7 +49,7 @@ class ScheduleItemPresenterImpl(
     private fun load(then: () -> Unit = {}) {
         show(model.copy(isLoading = true, hasError = false))
         scheduleLogic.getScheduleItemDetails(args.sessionId)
-            .flatMap { o -> countryLogic.getMoneyFormatForClub(args.clubId).map { moneyFormat = it; o } }
+            .flatMap { itemDetails -> countryLogic.getMoneyFormatForClub(args.clubId).map { moneyFormat = it; itemDetails } }
             .handleThreads()
             .subscribe(object : PresenterRxObserver<ScheduleItemDetails>() {
                 override fun onNext(o: ScheduleItemDetails) {

@@ -259,7 +259,7 @@ class PaymentLogicImpl(
         val objectIds = if (model.args.flow == "refill") null else model.args.objectIds
         // In refill the first object id is sent as depositId; otherwise it is the deposit of the
         // first account or account_free payment in the selected variant.
-        val entityId = if (model.args.flow == "refill") {
+        val depositId = if (model.args.flow == "refill") {
             model.args.objectIds.firstOrNull()
         } else {
             model.selectedVariant.payments.firstOrNull { PAYMENTS_WITH_DEPOSIT_ID.contains(it.type) }?.depositId
@@ -278,7 +278,7 @@ class PaymentLogicImpl(
         return PaymentArgsJson(
                 objectsIds = objectIds,
                 flow = model.args.flow,
-                depositId = entityId,
+                depositId = depositId,
                 entityId = model.entityId.takeIfNotBlank(),
                 clubId = model.args.clubId.toLongOrNull(),
                 promoCode = model.promoCode.takeIfNotBlank(),

@@ -140,8 +140,8 @@ class ScheduleFilterEditorLogicImpl(
             Change(clubId, action = { it.copy(onlyAvailableSlots = applied) }).also(applyChange).applySubject.asObservable()
         }
 
-        override fun setDayInterval(dayOfWeek: Int, applied: Boolean): Observable<Boolean> = Observable.defer {
-            Change(clubId, action = { it.copy(dayIntervals = changeExists(it.dayIntervals, applied, dayOfWeek)) }).also(applyChange).applySubject.asObservable()
+        override fun setDayInterval(dayIndex: Int, applied: Boolean): Observable<Boolean> = Observable.defer {
+            Change(clubId, action = { it.copy(dayIntervals = changeExists(it.dayIntervals, applied, dayIndex)) }).also(applyChange).applySubject.asObservable()
         }
 
         override fun setAllTrainers(applied: Boolean): Observable<Boolean> = Observable.defer {

@@ -12,7 +12,7 @@ import com.elsanor.mobifitnessdemo.ui.widgets.viewholder.SimpleRecyclerViewHolde
 class ProfileDebtViewHolder(view: View,
                             private val dataProvider: (position: Int) -> String,
                             private val paymentsEnabled: (position: Int) -> Boolean,
-                            private val onClockListener: (position: Int) -> Unit) : SimpleRecyclerViewHolder(view) {
+                            private val onClickListener: (position: Int) -> Unit) : SimpleRecyclerViewHolder(view) {
 
     private val debtValueView = view.findViewById<TextView>(R.id.debtValueView)
     private val debtPayButton = view.findViewById<TextView>(R.id.debtPayButton)
@@ -21,7 +21,7 @@ class ProfileDebtViewHolder(view: View,
         // The same callback is used for both labels, so it must handle the pay and details cases
         // itself.
         debtPayButton.setOnClickListener {
-            onClockListener(dataPosition)
+            onClickListener(dataPosition)
         }
     }
 
