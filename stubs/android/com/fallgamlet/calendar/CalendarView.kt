@@ -71,7 +71,7 @@ open class CalendarView @JvmOverloads constructor(context: Context, attrs: Attri
         var row: LinearLayout? = null
         for (day in 1..month.dayOfMonth().maximumValue) {
             val date = month.withDayOfMonth(day)
-            if (row == null || date.dayOfWeek == 1) {
+            if (row == null || date.dayOfWeek == org.joda.time.DateTimeConstants.MONDAY) {
                 row = LinearLayout(context).also { page.addView(it) }
                 repeat(if (day == 1) date.dayOfWeek - 1 else 0) { row.addView(dayView(""), LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)) }
             }

@@ -1,6 +1,7 @@
 package com.elsanor.mobifitnessdemo.views
 
 import android.os.CountDownTimer
+import android.text.format.DateUtils
 import android.widget.TextView
 import com.elsanor.mobifitnessdemo.R
 
@@ -14,7 +15,7 @@ class RepeatConfirmSmsTimer(
     timeoutMs: Long,
     private val warningColor: Int,
     private val linkColor: Int
-) : CountDownTimer(timeoutMs, 1000) {
+) : CountDownTimer(timeoutMs, DateUtils.SECOND_IN_MILLIS) {
 
     override fun onTick(millisUntilFinished: Long) {
         timerView.setTextColor(warningColor)

@@ -3,6 +3,7 @@ package com.elsanor.mobifitnessdemo.ui.fragment
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.View
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
@@ -110,7 +111,7 @@ class AchievementsWeightChartFragment : DesignMvpFragment<WeightChartView, Weigh
         private fun getXCount(): Int {
             val delta = maxDate - minDate
             // one point per day
-            return ((delta / 86400000L) + 1).toInt()
+            return ((delta / DateUtils.DAY_IN_MILLIS) + 1).toInt()
         }
 
         private fun getXValues(): List<String> {

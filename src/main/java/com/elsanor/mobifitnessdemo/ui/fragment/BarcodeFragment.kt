@@ -91,7 +91,7 @@ class BarcodeFragment: DesignFragment(), ViewTreeObserver.OnPreDrawListener {
             activity?.window?.run {
                 addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 val attributes = attributes
-                attributes.screenBrightness = 1f
+                attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
                 this.attributes = attributes
             }
         } catch (ex: Exception) {

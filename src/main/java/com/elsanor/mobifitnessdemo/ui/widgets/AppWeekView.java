@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.elsanor.mobifitnessdemo.R;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 
@@ -92,7 +93,7 @@ public class AppWeekView extends LinearLayout {
 
     private void createDays() {
         removeAllViews();
-        DateTime weekStart = firstAllowedDay.withDayOfWeek(1);
+        DateTime weekStart = firstAllowedDay.withDayOfWeek(DateTimeConstants.MONDAY);
         for (int i = 0; i < getWeeksCount(weekStart) * 7; i++) {
             final DateTime day = weekStart.plusDays(i);
             TextView view = new TextView(getContext());

@@ -202,7 +202,7 @@ class PointsTest {
 
         assertNotNull(image.drawable)
         assertEquals("Member card\nAnna Petrova", barcode.text(R.id.barcodeLabelView))
-        assertEquals(1f, barcode.window.attributes.screenBrightness)
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL, barcode.window.attributes.screenBrightness)
         assertTrue(barcode.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
     }
 

@@ -1,5 +1,6 @@
 package com.elsanor.mobifitnessdemo.domain.model.logic.impl
 
+import android.text.format.DateUtils
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.domain.model.logic.AppUsageLogic
 import com.elsanor.mobifitnessdemo.utils.LogHelper
@@ -27,7 +28,7 @@ class AppUsageLogicImpl : AppUsageLogic {
         updateLastDay()
         // number of whole days since the last launch, rounded so a 23- or 25-hour day across a
         // daylight-saving change still counts as one
-        val days = Math.round((TimeUtils.getDayStart(System.currentTimeMillis()) - threshold) / 86400000.0)
+        val days = Math.round((TimeUtils.getDayStart(System.currentTimeMillis()) - threshold) / DateUtils.DAY_IN_MILLIS.toDouble())
         // Zero days (a second launch the same day) leaves the counter unchanged; a gap over one
         // day restarts the streak at 1.
         when {
