@@ -267,9 +267,7 @@ class InstructorDetailsFragment : DesignMvpFragment<TrainerDetailsView, TrainerD
     }
 
     private fun updateRatingView() {
-        // The non-null assertion throws if normalizeRatingToFive returns null for this rating, and
-        // this runs on every updateViewState call, including the one before any data arrives.
-        val rating = RatingHelper.normalizeRatingToFive(data.rating)?.toFloat()!!
+        val rating = RatingHelper.normalizeRatingToFive(data.rating)
         // The label shows the raw rating, not the normalized one, so the number can differ from
         // the stars when the source scale is not five. The pattern keeps at most two fraction
         // digits, for example 4.567 becomes "4.57" and 4.0 becomes "4".

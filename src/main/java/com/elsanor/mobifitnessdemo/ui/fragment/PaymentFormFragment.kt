@@ -258,7 +258,7 @@ class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresen
         requireView().findViewById<AppSlider>(R.id.paymentFormBonusDepositSlider).valueTo = min(balanceBonus, maxBonus).toFloat()
         // The value is assigned only when it differs. The range is set just before, so the amount
         // is expected to lie within 0..min(balance, max).
-        if (requireView().findViewById<AppSlider>(R.id.paymentFormBonusDepositSlider).value != amountBonus.toFloat()) requireView().findViewById<AppSlider>(R.id.paymentFormBonusDepositSlider).value = amountBonus.toFloat()
+        if (requireView().findViewById<AppSlider>(R.id.paymentFormBonusDepositSlider).value != amountBonus) requireView().findViewById<AppSlider>(R.id.paymentFormBonusDepositSlider).value = amountBonus
     }
 
     private fun updateAccountFree() {

@@ -139,7 +139,7 @@ class PersonalTrainingInstructorDetailsFragment : DesignMvpFragment<PersonalTrai
     private fun updateRatingView() {
         // The stars use the rating normalized to a five-point scale, while the text below prints
         // the raw model.rating.
-        val normalizeRating = RatingHelper.normalizeRatingToFive(model.rating).toFloat()
+        val normalizeRating = RatingHelper.normalizeRatingToFive(model.rating)
         val info = StringBuilder().apply {
             append(ratingValueFormat.format(model.rating))
             val reviews = model.commentsCount

@@ -30,8 +30,7 @@ class PointsHistoryFragment : DesignMvpFragment<PointsHistoryView, PointsHistory
     companion object {
         fun newInstance(screenName: String): PointsHistoryFragment {
             val fragment = PointsHistoryFragment()
-            val args = DesignFragment.getArgBundle(screenName)
-            fragment.arguments = args
+            fragment.arguments = DesignFragment.getArgBundle(screenName)
             return fragment
         }
     }

@@ -130,10 +130,10 @@ class ScheduleItemFragment : DesignMvpFragment<ScheduleItemView, ScheduleItemPre
         }
         requireView().findViewById<AppMaterialEditText4>(R.id.scheduleItemCommentField)
             .addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(text: CharSequence?, i: Int, i1: Int, i2: Int) {
+                override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
-                override fun onTextChanged(text: CharSequence?, i: Int, i1: Int, i2: Int) {
+                override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 }
 
                 override fun afterTextChanged(editable: Editable?) {
@@ -298,9 +298,8 @@ class ScheduleItemFragment : DesignMvpFragment<ScheduleItemView, ScheduleItemPre
         // case.
         if (!model.hasError) return
 
-        val error = model.error
         requireView().findViewById<AppTextView4>(R.id.scheduleItemErrorView).text = ErrorUtils.getErrorMessageText(
-            error,
+            model.error,
             spellingResHelper
         )
     }

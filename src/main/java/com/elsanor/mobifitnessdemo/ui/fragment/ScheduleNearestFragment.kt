@@ -75,7 +75,7 @@ class ScheduleNearestFragment : DesignMvpFragment<ScheduleNearestView, ScheduleN
     override fun onScreenReady() {
         super.onScreenReady()
         // A missing amount is sent as 0.
-        presenter.loadData(componentInfo.amount?.toInt() ?: 0)
+        presenter.loadData(componentInfo.amount ?: 0)
     }
 
     override fun onDataLoaded(data: ScheduleNearestViewModel) {

@@ -60,8 +60,7 @@ class ShoppingSkuPriceDetailsFragment : DesignMvpFragment<ShoppingSkuPriceDetail
         super.onScreenReady()
         // Missing arguments or id fall back to an empty string, which leaves the purchase button
         // hidden once data arrives.
-        val paramId = arguments?.getParamId() ?: ""
-        presenter.setData(paramId)
+        presenter.setData(arguments?.getParamId() ?: "")
     }
 
     override fun onDataChanged(data: ShoppingSkuPriceDetailsViewModel) {

@@ -144,8 +144,7 @@ class VideoListFragment : DesignMvpFragment<VideoListView, VideoListPresenter>()
                 startActivityForResult(VideoPlayerActivity.createIntent(activity, item.videoId, item.url), REQUEST_VIDEO_PLAYER)
             }
             2 -> {
-                val intent = VideoVKActivity.createIntent(activity, item.videoUrl)
-                startActivityForResult(intent, REQUEST_VIDEO_PLAYER)
+                startActivityForResult(VideoVKActivity.createIntent(activity, item.videoUrl), REQUEST_VIDEO_PLAYER)
             }
             // The external browser is not started for a result, so no preview follows it; any
             // other type is ignored.

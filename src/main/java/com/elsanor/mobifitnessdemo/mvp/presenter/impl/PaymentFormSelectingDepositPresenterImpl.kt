@@ -134,8 +134,7 @@ class PaymentFormSelectingDepositPresenterImpl(
                 // Variants without an account payment map to a blank id and are dropped by the
                 // filter below; if two variants share a deposit id, toMap keeps the last one.
                 val depositId = payments.find { it.type == "account" }?.depositId ?: ""
-                val depositIdWithPaymentsCount = depositId to (payments.size > 1)
-                depositIdWithPaymentsCount
+                depositId to (payments.size > 1)
             }
             .filter { it.first.isNotBlank() }
             .toMap()
