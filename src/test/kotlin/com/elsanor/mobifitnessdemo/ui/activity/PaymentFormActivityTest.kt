@@ -182,6 +182,8 @@ class PaymentFormActivityTest {
     fun aFreeBookingShowsOnlyTheResultOncePaid() {
         server.state.getAsJsonArray("classes").map { it.asJsonObject }.first { it["id"].asString == "c4" }.addProperty("price", 0)
         val form = openForm(classArgs)
+        // The total shows once the form has loaded; before that the containers stand as the layout has them.
+        waitForText(form, R.id.paymentFormTotalAmountView, "0 RUB")
         assertNotNull(AppLaunch.waitFor { form.shown(R.id.paymentFormAccountFreeContainer).takeIf { it } })
         form.findViewById<View>(R.id.paymentFormPayButton).performClick()
         waitForText(form, R.id.paymentFormResultMessageView, "The payment went through")
